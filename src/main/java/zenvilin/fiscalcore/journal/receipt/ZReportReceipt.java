@@ -1,0 +1,25 @@
+package zenvilin.fiscalcore.journal.receipt;
+
+import zenvilin.fiscalcore.journal.receipt.totals.DayTotals;
+import zenvilin.fiscalcore.journal.receipt.totals.GrandTotals;
+
+public class ZReportReceipt extends NumberedReportReceipt {
+
+	public ZReportReceipt(int number) {
+		super(RecType.ZReport, number);
+	}
+
+	private static final long serialVersionUID = 4873620830098408636L;
+
+	/**
+	 * Counters are zeroed before the day is marked closed. Grand totals are left as they are.
+	 */
+	@Override
+	protected void ProcessClose(DayTotals dayTotals, GrandTotals grandTotals) {
+		// reset daily total counters
+		dayTotals.Reset();
+		// process day specific closing routines
+		dayTotals.CloseDay();
+	}
+
+}

@@ -1,0 +1,36 @@
+package zenvilin.text.encoding;
+
+import zenvilin.text.BaseEncoding;
+
+public class UTF8 extends BaseEncoding {
+    @Override
+    public byte[] GetBytes(String s) {
+        return s.getBytes();
+    }
+
+    @Override
+    public int GetBytes(String s, int charIndex, int charCount, byte[] bytes, int byteIndex) {
+        // charIndex and charCount index the encoded bytes, not chars; the platform default charset
+        // does the encoding.
+        byte[] buf = s.getBytes();
+
+        System.arraycopy(buf, charIndex, bytes, byteIndex, charCount);
+
+        return charCount;
+    }
+
+    @Override
+    protected char getChar(byte b) {
+        return (char) b;
+    }
+
+    @Override
+    protected char[] getCharsTable() {
+        return new char[0];
+    }
+
+    @Override
+    protected int GetByte(char aChar) {
+        return aChar;
+    }
+}
