@@ -35,13 +35,31 @@ public class BA {
     /** The object whose subs the events call; null for a module of static subs. */
     public final Object target;
     public final String className;
+    /** The process BA of an activity BA; null for a process or class BA. */
+    public final BA processBA;
     public HashMap<String, Method> htSubs;
     private Exception lastException;
 
-    public BA(Context context, Object target, String className) {
+    /** A process BA (layout and processBA null) or an activity's BA, whose subs are static. */
+    public BA(Context context, BALayout layout, BA processBA, String packageName, String className) {
         this.context = context;
+        this.target = null;
+        this.className = className;
+        this.processBA = processBA;
+        if (processBA != null)
+            this.htSubs = processBA.htSubs;
+    }
+
+    /** The BA of a class module instance: events call the target's subs. */
+    public BA(BA parent, Object target, HashMap<String, Method> htSubs, String className) {
+        this.context = parent.context;
         this.target = target;
         this.className = className;
+        this.processBA = null;
+        if (htSubs == null || htSubs.isEmpty())
+            loadHtSubs(target.getClass());
+        else
+            this.htSubs = htSubs;
     }
 
     public static void Log(String message) {
@@ -78,6 +96,11 @@ public class BA {
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Raises the event later on the main thread (for work that ends on another thread). */
+    public void raiseEventFromUI(final Object sender, final String event, final Object... params) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> raiseEvent(sender, event, params));
     }
 
     public void setLastException(Exception e) {
