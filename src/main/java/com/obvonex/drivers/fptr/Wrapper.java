@@ -87,10 +87,10 @@ public class Wrapper {
     	if(fptr.get_SessionOpened()){
     		fptr.put_SessionEnd(fptr.get_Session());
     	}
-    	fptr.OpenCheck();
     	fptr.put_UserPassword("30");
     	fptr.put_Mode(1);
     	fptr.SetMode();
+    	fptr.OpenCheck();
     	// On -3822 the check is closed and <eventname>_askforzreport is raised, but only if the
     	// host defines it. Any exception from the event is logged, not rethrown.
     	if (fptr.get_ResultCode() == -3822) {
@@ -110,11 +110,8 @@ public class Wrapper {
     
     public void Payment(int PayType){
     	fptr.put_TypeClose(PayType);
-    	// CloseCheck is called before Payment. destroy ends this fptr, so Initialize must run
-    	// again before the next check.
-    	fptr.CloseCheck();
     	fptr.Payment();
-    	fptr.destroy();
+    	fptr.CloseCheck();
     }
     
     public void WriteText(String value){
