@@ -101,15 +101,16 @@ public class DeviceSettings {
 		return ret;
 	}
 	/**
-	 * Each line must end with '\n'. A final line without one is ignored, so toString() output
-	 * loses its last pair unless a newline is appended. The key runs up to the first '=', so
-	 * values may contain '='. Lines with no '=' are skipped. Current values are kept.
+	 * Lines end with '\n'; the final line may lack one, as toString() writes it. The key runs up
+	 * to the first '=', so values may contain '='. Lines with no '=' are skipped. Current values
+	 * are kept.
 	 */
 	public void fromString(String settings) {
 		if (settings != null) {
 			int startIndex = 0;
 			while (startIndex < settings.length()) {
 				int index = settings.indexOf(SETTINGS_EOL, startIndex);
+				if (index == -1) index = settings.length();
 				if (index != -1) {
 					int indexDelimiter = settings.indexOf(SETTINGS_DELIMITER, startIndex );
 					if (indexDelimiter != -1 && indexDelimiter < index) {
