@@ -29,7 +29,16 @@ public class BA {
     @Target(ElementType.TYPE)
     public @interface Version { float value(); }
 
+    /** What a for-each loop of B4A code walks through. */
+    public interface IterableList {
+        Object Get(int index);
+
+        int getSize();
+    }
+
     public static final Locale cul = Locale.US;
+    /** The application of the running process; set by each BA that is given a context. */
+    public static android.app.Application applicationContext;
 
     public final Context context;
     /** The object whose subs the events call; null for a module of static subs. */
@@ -43,6 +52,7 @@ public class BA {
     /** A process BA (layout and processBA null) or an activity's BA, whose subs are static. */
     public BA(Context context, BALayout layout, BA processBA, String packageName, String className) {
         this.context = context;
+        applicationContext = (android.app.Application) context.getApplicationContext();
         this.target = null;
         this.className = className;
         this.processBA = processBA;
