@@ -17,6 +17,7 @@ public class BALayout extends ViewGroup {
 
     public static void setDeviceScale(float scale) {
         deviceScale = scale;
+        anywheresoftware.b4a.keywords.Common.Density = scale;
     }
 
     public static float getDeviceScale() {
@@ -36,18 +37,25 @@ public class BALayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             ViewGroup.LayoutParams lp = child.getLayoutParams();
-            child.measure(spec(lp.width), spec(lp.height));
+            int left = lp instanceof LayoutParams ? ((LayoutParams) lp).left : 0;
+            int top = lp instanceof LayoutParams ? ((LayoutParams) lp).top : 0;
+            child.measure(spec(lp.width, width - left), spec(lp.height, height - top));
         }
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+        setMeasuredDimension(width, height);
     }
 
-    private static int spec(int size) {
-        return size >= 0 ? MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
-                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+    /** A given size exactly; -1 (fill) the room that is left; -2 (wrap) at most that room. */
+    private static int spec(int size, int room) {
+        if (size >= 0)
+            return MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+        if (size == ViewGroup.LayoutParams.MATCH_PARENT)
+            return MeasureSpec.makeMeasureSpec(Math.max(room, 0), MeasureSpec.EXACTLY);
+        return MeasureSpec.makeMeasureSpec(Math.max(room, 0), MeasureSpec.AT_MOST);
     }
 
     @Override
