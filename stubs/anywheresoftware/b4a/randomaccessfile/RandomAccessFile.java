@@ -136,11 +136,13 @@ public class RandomAccessFile {
                 write(out, Array.get(o, i));
         } else if (o instanceof List) {
             out.writeByte(LIST);
+            out.writeUTF(o.getClass().getName());
             out.writeInt(((List<?>) o).size());
             for (Object e : (List<?>) o)
                 write(out, e);
         } else if (o instanceof Map) {
             out.writeByte(MAP);
+            out.writeUTF(o.getClass().getName());
             out.writeInt(((Map<?, ?>) o).size());
             for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
                 write(out, e.getKey());
@@ -182,15 +184,17 @@ public class RandomAccessFile {
                 return a;
             }
             case LIST: {
+                @SuppressWarnings("unchecked")
+                List<Object> l = (List<Object>) newInstance(in.readUTF(), ArrayList.class);
                 int n = in.readInt();
-                List<Object> l = new ArrayList<>(n);
                 for (int i = 0; i < n; i++)
                     l.add(read(in));
                 return l;
             }
             case MAP: {
+                @SuppressWarnings("unchecked")
+                Map<Object, Object> m = (Map<Object, Object>) newInstance(in.readUTF(), LinkedHashMap.class);
                 int n = in.readInt();
-                Map<Object, Object> m = new LinkedHashMap<>();
                 for (int i = 0; i < n; i++)
                     m.put(read(in), read(in));
                 return m;
@@ -221,6 +225,15 @@ public class RandomAccessFile {
             }
         }
         return list;
+    }
+
+    /** A new collection of the class written, or of fallback where that class has no public no-argument constructor. */
+    private static Object newInstance(String className, Class<?> fallback) throws Exception {
+        try {
+            return classFor(className).getConstructor().newInstance();
+        } catch (NoSuchMethodException e) {
+            return fallback.getConstructor().newInstance();
+        }
     }
 
     private static Class<?> classFor(String name) throws ClassNotFoundException {
