@@ -232,7 +232,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 		try {	        	
 			Log.d(TAG, String.format("PrintRecItem %f * %f", ToBigDecimal(price), ToBigDecimal(qty)));
 			Core core = (Core) getObject();
-			return core.PrintRecItem(ToBigDecimal(price),ToBigDecimal(qty));	        	
+			return core.PrintRecItem(ToBigDecimal(qty), ToBigDecimal(price));	        	
 		} catch (Exception e) {
 			return CatchLastError(e);
 		}
@@ -241,7 +241,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 		try {	        	
 			Log.d(TAG, String.format("PrintRecItem %s %f * %f", discountText, ToBigDecimal(price), ToBigDecimal(qty)));
 			Core core = (Core) getObject();
-			return core.PrintRecItem(ToBigDecimal(price), ToBigDecimal(qty), discountText);
+			return core.PrintRecItem(ToBigDecimal(qty), ToBigDecimal(price), discountText);
 		} catch (Exception e) {
 			return CatchLastError(e);			
 		}

@@ -211,6 +211,7 @@ public class DocPrinter {
 					printer.PrintLine(partVal);
 				}
 			}
+			last = current;
 		}
 
 		// Text after the last tag, or the whole line if it has no tags.

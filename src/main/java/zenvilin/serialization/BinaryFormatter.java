@@ -84,8 +84,10 @@ public class BinaryFormatter {
 
 	private static Object Deserialize(Class<?> t, ByteArrayInputStream memStream, boolean littleEndian) throws NoSuchMethodException,
 			InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchFieldException {
-		// The class needs a public no-argument constructor.
-		Object o = t.getConstructor().newInstance(new Object[0]);
+		// The class needs a public no-argument constructor; its class may be a private nested one.
+		java.lang.reflect.Constructor<?> ctor = t.getConstructor();
+		ctor.setAccessible(true);
+		Object o = ctor.newInstance(new Object[0]);
 		for (Field fi : GetFields(t)) {
 			Object value = DeserializeField(fi.getType(), memStream, o, fi, littleEndian);
 			fi.set(o, value);
@@ -117,8 +119,10 @@ public class BinaryFormatter {
 
 		for (Field currField : t.getDeclaredFields()) {
 			OrderAttribute oa = currField.getAnnotation(OrderAttribute.class);
-			if (oa != null)
+			if (oa != null) {
+				currField.setAccessible(true);
 				fields.put(Integer.valueOf(oa.O()), currField);
+			}
 		}
 		return fields;
 	}

@@ -14,7 +14,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос фискализации ЭКЛЗ для 16-литерного индикатора ККМ
  * 
  */
-@StructLayoutAttribute(Size = Activate16RequestLength)
+@StructLayoutAttribute(Size = Activate16Request.Activate16RequestLength)
 public class Activate16Request extends ActivateRequest {
 
 	private static final long serialVersionUID = -5058177532213455861L;

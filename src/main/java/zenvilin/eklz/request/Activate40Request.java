@@ -14,7 +14,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос фискализации ЭКЛЗ для 40-литерного индикатора ККМ
  * 
  */
-@StructLayoutAttribute(Size = Activate40RequestLength)
+@StructLayoutAttribute(Size = Activate40Request.Activate40RequestLength)
 public class Activate40Request extends ActivateRequest {
 
 	private static final long serialVersionUID = 3861129567651817273L;

@@ -7,7 +7,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос состояния фискализации
  * 
  */
-@StructLayoutAttribute(Size = ActivateStatusRequestLength)
+@StructLayoutAttribute(Size = ActivateStatusRequest.ActivateStatusRequestLength)
 public class ActivateStatusRequest extends Request {
 	
 	private static final long serialVersionUID = -4380495192023325331L;

@@ -12,7 +12,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос на добавление единичной надбавки / скидки
  * 
  */
-@StructLayoutAttribute(Size = AdjItemRequestLength)
+@StructLayoutAttribute(Size = AdjItemRequest.AdjItemRequestLength)
 public abstract class AdjItemRequest extends Request {
 
 	private static final long serialVersionUID = 4381091916679136432L;

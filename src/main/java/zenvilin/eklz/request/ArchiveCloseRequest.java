@@ -8,7 +8,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос на закрытие архива
  * 
  */
-@StructLayoutAttribute(Size = ArchiveCloseRequestLength)
+@StructLayoutAttribute(Size = ArchiveCloseRequest.ArchiveCloseRequestLength)
 public class ArchiveCloseRequest extends Request {
 
 	private static final long serialVersionUID = 6982204738990711623L;

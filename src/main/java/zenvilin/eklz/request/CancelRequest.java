@@ -8,7 +8,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос на отмену документа
  * 
  */
-@StructLayoutAttribute(Size = CancelRequestLength)
+@StructLayoutAttribute(Size = CancelRequest.CancelRequestLength)
 public class CancelRequest extends Request {
 	
 	private static final long serialVersionUID = 6658583769263761582L;

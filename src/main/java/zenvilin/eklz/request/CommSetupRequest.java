@@ -10,7 +10,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос настройки коммуникационного порта ЭКЛЗ
  * 
  */
-@StructLayoutAttribute(Size = CommSetupRequestLength)
+@StructLayoutAttribute(Size = CommSetupRequest.CommSetupRequestLength)
 public class CommSetupRequest extends Request {
 
 	private static final long serialVersionUID = 111525820991805462L;

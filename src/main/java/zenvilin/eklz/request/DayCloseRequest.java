@@ -12,7 +12,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос на закрытие смены ЭКЛЗ
  * 
  */
-@StructLayoutAttribute(Size = DayCloseReqestLength)
+@StructLayoutAttribute(Size = DayCloseRequest.DayCloseReqestLength)
 public class DayCloseRequest extends Request {
 
 	private static final long serialVersionUID = 4523058531663433142L;

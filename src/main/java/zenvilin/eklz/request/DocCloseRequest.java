@@ -13,7 +13,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос на закрытие документа
  * 
  */
-@StructLayoutAttribute(Size = DocCloseRequestLength)
+@StructLayoutAttribute(Size = DocCloseRequest.DocCloseRequestLength)
 public class DocCloseRequest extends Request {
 
 	private static final long serialVersionUID = 3549925614841744887L;

@@ -9,7 +9,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос данных
  * (используется класс-надстройка)
  */
-@StructLayoutAttribute(Size = GetDataRequestLength)
+@StructLayoutAttribute(Size = GetDataRequest.GetDataRequestLength)
 public class GetDataRequest extends Request {
 
 	private static final long serialVersionUID = 4250140169593710758L;

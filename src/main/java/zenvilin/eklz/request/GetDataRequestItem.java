@@ -23,7 +23,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос данных
  * 
  */
-@StructLayoutAttribute(Size = GetDataRequestLength)
+@StructLayoutAttribute(Size = GetDataRequest.GetDataRequestLength)
 public class GetDataRequestItem extends GetDataRequest {
 	
 	private static final long serialVersionUID = -7609100984241024327L;

@@ -8,7 +8,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос на получение итогов смены ЭКЛЗ
  * 
  */
-@StructLayoutAttribute(Size = GetDayTotalsRequestLength)
+@StructLayoutAttribute(Size = GetDayTotalsRequest.GetDayTotalsRequestLength)
 public class GetDayTotalsRequest extends Request {
 
 	private static final long serialVersionUID = -344961649044923619L;

@@ -9,7 +9,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос документа ЭКЛЗ
  * 
  */
-@StructLayoutAttribute(Size = GetDocRequestLength)
+@StructLayoutAttribute(Size = GetDocRequest.GetDocRequestLength)
 public class GetDocRequest extends Request {
 
 	private static final long serialVersionUID = -5519561572427489989L;

@@ -9,7 +9,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос дампа ЭКЛЗ
  * 
  */
-@StructLayoutAttribute(Size = GetDumpReqestLength)
+@StructLayoutAttribute(Size = GetDumpRequest.GetDumpReqestLength)
 public class GetDumpRequest extends Request {
 
 	private static final long serialVersionUID = -9060466604339468921L;

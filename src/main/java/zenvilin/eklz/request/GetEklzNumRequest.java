@@ -8,7 +8,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос на номер ЭКЛЗ
  * 
  */
-@StructLayoutAttribute(Size = GetEklzNumRequestLength)
+@StructLayoutAttribute(Size = GetEklzNumRequest.GetEklzNumRequestLength)
 public class GetEklzNumRequest extends Request {
 
 	private static final long serialVersionUID = -1934788150584363057L;

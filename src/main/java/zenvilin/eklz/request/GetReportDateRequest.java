@@ -11,7 +11,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос отчета по дате
  * 
  */
-@StructLayoutAttribute(Size = GetReportDateRequestLength)
+@StructLayoutAttribute(Size = GetReportDateRequest.GetReportDateRequestLength)
 public class GetReportDateRequest extends GetReportRequest {
 	
 	private static final long serialVersionUID = 681251702645524297L;

@@ -8,7 +8,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос отчета по числу
  * 
  */
-@StructLayoutAttribute(Size = GetReportNumRequestLength)
+@StructLayoutAttribute(Size = GetReportNumRequest.GetReportNumRequestLength)
 public class GetReportNumRequest extends GetReportRequest {
 	
 	private static final long serialVersionUID = 7836376512116763603L;

@@ -237,7 +237,7 @@ public abstract class RecJournal  implements ConfigNode.IOnNodeEvent
 	{
 		boolean result = false;
 		
-		if(isRecItemValid() && OnPrintRecItem(total))
+		if(isRecItemValid() && OnPrintRecItem(total, itemText))
 		{
 			Receipt rec = getReceipt();	
 			
@@ -282,7 +282,7 @@ public abstract class RecJournal  implements ConfigNode.IOnNodeEvent
 	{
 		boolean result = false;
 		
-		if(isRecItemValid() && OnPrintRecItem(count, price, count.multiply(price)))
+		if(isRecItemValid() && OnPrintRecItem(count, price, count.multiply(price), itemText))
 		{
 			Receipt rec = getReceipt();	
 			

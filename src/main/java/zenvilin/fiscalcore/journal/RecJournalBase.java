@@ -106,7 +106,7 @@ public abstract class RecJournalBase extends RecJournal
 
    @Override
    public int getZReportNum() 
-   { return getGrandTotals().getZReportNum(); }
+   { return getGrandTotals().getZReportNum() + 1; }
 
    @Override
    protected boolean OnOpenDoc(RecType recType, Date openDate) 

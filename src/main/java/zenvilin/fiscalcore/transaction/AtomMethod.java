@@ -33,6 +33,8 @@ public class AtomMethod implements Serializable {
 			types[i++] = param.getClass();
 		}
 		Method mi = cls.getDeclaredMethod(name, types);
+		// The declaring classes are private nested classes, which a JVM refuses to call into.
+		mi.setAccessible(true);
 		_mMi = mi;
 		_mTypes = types;
 		_mParams = args;
@@ -51,7 +53,9 @@ public class AtomMethod implements Serializable {
 	// The method is transient, so after deserialization it is looked up again by name.
 	private Method restoreMethod() throws NoSuchMethodException,
 			ClassNotFoundException {
-		return Class.forName(_mClassName).getMethod(_mMethodName, _mTypes);
+		Method mi = Class.forName(_mClassName).getMethod(_mMethodName, _mTypes);
+		mi.setAccessible(true);
+		return mi;
 	}
 
 	public final void invoke() throws IllegalAccessException,

@@ -2,6 +2,7 @@ package zenvilin.fiscalcore.journal.receipt;
 
 import zenvilin.fiscalcore.journal.receipt.totals.DayTotals;
 import zenvilin.fiscalcore.journal.receipt.totals.GrandTotals;
+import zenvilin.fiscalcore.journal.receipt.totals.counters.Counter;
 
 public class ZReportReceipt extends NumberedReportReceipt {
 
@@ -16,6 +17,7 @@ public class ZReportReceipt extends NumberedReportReceipt {
 	 */
 	@Override
 	protected void ProcessClose(DayTotals dayTotals, GrandTotals grandTotals) {
+		grandTotals.Inc(Counter.Z_REPORT_NUM);
 		// reset daily total counters
 		dayTotals.Reset();
 		// process day specific closing routines

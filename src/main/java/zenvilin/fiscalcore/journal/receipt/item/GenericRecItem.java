@@ -64,8 +64,8 @@ public class GenericRecItem extends RecItem {
 
 	@Override
 	public void ProcessRecTotals(RecTotals recTotals, Counter saleCounter) {
-		// The whole total is booked as a payment under saleCounter.
-		recTotals.Pay(saleCounter, _total);
+		// The whole total is booked as a sale under its context and saleCounter.
+		recTotals.Add(_context, saleCounter, _total);
 	}
 
 }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the SDK of the remote fiscal service (com.libvpm) that RecJournalVpm calls: a small
+ * working replacement that keeps its state under the instance-states directory.
+ */
+package com.libvpm;
+
+public enum vpmMode_t {
+    MODE_BLOCKED, MODE_NORMAL, MODE_RESCUE
+}
