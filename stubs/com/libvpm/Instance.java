@@ -84,8 +84,12 @@ public class Instance {
         else if (ticket.operation == vpmOperation_t.VPM_OPERATION_SELL_RETURN)
             revenue -= ticket.total;
         tickets++;
-        append("ticket " + tickets + " " + ticket.operation + " time=" + ticket.time + " user=" + ticket.userId
-                + " items=" + ticket.commodities.size() + " payments=" + ticket.payments.size() + " total=" + ticket.total);
+        StringBuilder line = new StringBuilder("ticket " + tickets + " " + ticket.operation + " time=" + ticket.time + " user=" + ticket.userId);
+        for (Commodity c : ticket.commodities)
+            line.append(" item=").append(c.name).append(':').append(c.quantity).append('x').append(c.price).append('=').append(c.total);
+        for (Payment p : ticket.payments)
+            line.append(" payment=").append(p.type).append(':').append(p.amount);
+        append(line.append(" total=").append(ticket.total).toString());
         save();
         return new TicketResponse(tickets);
     }

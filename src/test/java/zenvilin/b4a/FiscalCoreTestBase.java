@@ -7,6 +7,8 @@ import org.robolectric.RuntimeEnvironment;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.agraham.bignumbers.BigDecimalWrapper;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -55,6 +57,12 @@ public abstract class FiscalCoreTestBase {
 		fc = init(config());
 	}
 
+	/** Starts again on the same config, as after a restart of the app. */
+	protected void reinit() {
+		fc.UnInitialize();
+		fc = init(config());
+	}
+
 	protected FiscalCore init(String config) {
 		FiscalCore core = new FiscalCore();
 		if (!core.Initialize(new ByteArrayInputStream(config.getBytes(StandardCharsets.UTF_8)), ba))
@@ -73,8 +81,37 @@ public abstract class FiscalCoreTestBase {
 	protected String printed() {
 		String s = new String(printed.toByteArray(), StandardCharsets.UTF_8).replace("\0", "");
 		printed.reset();
-		stdout.println(s);
 		return s;
+	}
+
+	/** A sale of two items, 10.50 and 3 at 2.00, paid with 20.00; returns what it printed. */
+	protected String sale() {
+		assertTrue(fc.OpenDoc(FiscalCore.DOC_TYPE_SELL));
+		assertTrue(fc.PrintRecItem2(bd("10.50"), "Tea"));
+		assertTrue(fc.PrintRecItem4(bd("2.00"), bd("3"), "Bun"));
+		assertTrue(fc.PrintRecTotal(bd("16.50")));
+		assertTrue(fc.PrintRecItem(bd("20.00")));
+		assertTrue(fc.CloseDoc());
+		return printed();
+	}
+
+	/** A refund of 2 at 2.50; returns what it printed. */
+	protected String refund() {
+		assertTrue(fc.OpenDoc(FiscalCore.DOC_TYPE_SELL_REFUND));
+		assertTrue(fc.PrintRecItem3(bd("2.50"), bd("2")));
+		assertTrue(fc.PrintRecTotal(bd("5.00")));
+		assertTrue(fc.CloseDoc());
+		return printed();
+	}
+
+	protected static void assertContains(String text, String... parts) {
+		for (String part : parts)
+			assertTrue("no \"" + part + "\" in:\n" + text, text.contains(part));
+	}
+
+	/** A line that ends with the amount, e.g. "ПРОДАЖ:" ... "=16.50", as X and Z print it. */
+	protected static String line(String left, String amount) {
+		return "\n" + left + " ".repeat(48 - left.length() - amount.length()) + amount + "\n";
 	}
 
 	protected static BigDecimalWrapper bd(String value) {

@@ -455,7 +455,7 @@ public class RecJournalVpm extends RecJournalBase
 	@Override
 	public int getZReportNum()
 	{
-		return 0;
+		return super.getZReportNum();
 	}
 
 	/**

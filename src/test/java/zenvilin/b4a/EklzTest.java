@@ -1,0 +1,114 @@
+package zenvilin.b4a;
+
+import static org.junit.Assert.*;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The jobs of FiscalCore on the app's own config_core.xml: the fiscal journal with the EKLZ
+ * emulator and the fiscal memory in a file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EklzTest extends FiscalCoreTestBase {
+	@Override
+	protected String journal() {
+		return null;
+	}
+
+	@Override
+	protected String config() {
+		try (InputStream in = context.getAssets().open("config_core.xml")) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A fresh fiscal memory is formatted, then the core starts again on it. */
+	private void format() {
+		assertTrue(fc.FiscalMemoryFormat("0000012345"));
+		reinit();
+		printed();
+	}
+
+	private void register() {
+		format();
+		assertTrue(fc.Register("7701234567", "123456789012", "12345"));
+		assertContains(printed(), "Фискализация ККМ №0000012345", "Фискализация выполнена КПК");
+	}
+
+	@Test
+	public void freshStartIsBlockedUntilFormatted() {
+		assertTrue(fc.SelfTest());
+		assertContains(printed(), "СБОЙ ИНИЦИАЛИЗАЦИИ!", "CrcErr", "ККМ БЛОКИРОВАНА");
+		format();
+		assertFalse(fc.SelfTest());
+		assertContains(printed(), "ККМ: 0000012345", "ЭКЛЗ:0000012345", "ККМ НЕ ФИСКАЛИЗИРОВАНА", "ККМ ГОТОВА К РАБОТЕ");
+	}
+
+	@Test
+	public void eklzActivation() {
+		format();
+		assertTrue(fc.EKLZActivate());
+		assertContains(printed(), "АКТИВИЗАЦИЯ ЭКЛЗ", "ЭКЛЗ:0000012345");
+		assertTrue(fc.EKLZActivateReport());
+		assertContains(printed(), "ИТОГ АКТИВИЗАЦИИ ЭКЛЗ", "MSTAR-TK");
+	}
+
+	@Test
+	public void registeredSaleRefundCancelAndZ() {
+		register();
+		assertContains(sale(), "ИНН: 7701234567", "РЕГ: 123456789012", line("Bun 3*2.00", "=6.00"), "***Фискальный документ***");
+		assertContains(refund(), "ВОЗВРАТ ПРОДАЖИ", "***Фискальный документ***");
+		assertTrue(fc.OpenDoc(FiscalCore.DOC_TYPE_SELL));
+		assertTrue(fc.PrintRecItem(bd("7.00")));
+		assertTrue(fc.CancelDoc());
+		assertContains(printed(), "***ДОКУМЕНТ СТОРНИРОВАН***");
+		assertTrue(fc.PrintXReport());
+		assertContains(printed(), "X-ОТЧЕТ №1", line("ПРОДАЖ:", "=16.50"), line("ВОЗВРАТОВ ПРОДАЖ:", "=5.00"));
+		assertTrue(fc.PrintZReport());
+		assertContains(printed(), "Z-ОТЧЕТ №1", line("ПРОДАЖ:", "=16.50"));
+		assertFalse(fc.SelfTest());
+		assertContains(printed(), "ККМ ГОТОВА К РАБОТЕ");
+	}
+
+	@Test
+	public void fiscalMemoryReports() {
+		register();
+		sale();
+		assertTrue(fc.PrintZReport());
+		printed();
+		assertTrue(fc.FiscalReportByNum(true, 1, 5));
+		String byNum = printed();
+		assertContains(byNum, "ФИСКАЛИЗАЦИЯ", "ИНН: 7701234567", "АКТИВИЗАЦИЯ ЭКЛЗ №0001", "СМЕНА №0001", line("ПРОДАЖ:", "=16.50"));
+		assertTrue(fc.FiscalReportByDate(true, 0, System.currentTimeMillis() + 86400000L));
+		assertContains(printed(), "СМЕНА №0001", line("ПРОДАЖ:", "=16.50"));
+	}
+
+	@Test
+	public void eklzReports() {
+		register();
+		sale();
+		assertTrue(fc.EKLZActivateReport());
+		assertContains(printed(), "ИТОГ АКТИВИЗАЦИИ ЭКЛЗ", "MSPOS-K");
+		assertTrue(fc.EKLZByNumReport(true, 1, 5));
+		assertContains(printed(), "ЭКЛЗ ПО НОМЕРАМ СМЕН");
+		assertTrue(fc.EKLZByDateReport(true, 0, System.currentTimeMillis()));
+		assertContains(printed(), "ЭКЛЗ ПО ДАТАМ СМЕН");
+		assertTrue(fc.EKLZDocByKPKReport(2));
+		assertContains(printed(), "ДОКУМЕНТ ИЗ ЭКЛЗ ПО НОМЕРУ КПК", "MSPOS-K");
+		assertTrue(fc.EKLZTotalsByNum(1));
+		assertContains(printed(), "ИТОГИ СМЕНЫ ПО НОМЕРУ СМЕНЫ");
+		assertTrue(fc.EKLZJournalByNum(1));
+		assertContains(printed(), "КОНТРОЛЬНАЯ ЛЕНТА ПО НОМЕРУ СМЕНЫ");
+		assertTrue(fc.EKLZDebugInitialize());
+		assertTrue(fc.EKLZClose());
+		assertContains(printed(), "АРХИВ ЭКЛЗ ЗАКРЫТ");
+	}
+}
