@@ -170,8 +170,14 @@ public class Common {
         anywheresoftware.b4a.Msgbox.runDueMessages();
     }
 
+    /** The running application (the process BA's one where the host gives none). */
+    private static Context app() {
+        Context a = android.app.ActivityThread.currentApplication();
+        return a != null ? a : BA.applicationContext;
+    }
+
     public static void ToastMessageShow(CharSequence message, boolean longDuration) {
-        Toast.makeText(BA.applicationContext, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(app(), message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     private static Activity activityOf(BA ba) {
@@ -225,7 +231,7 @@ public class Common {
     }
 
     /** Starts an activity given by its class (a module's getObject()), its class name or an Intent. */
-    public static void StartActivity(BA ba, Object activity) throws ClassNotFoundException {
+    public static void StartActivity(BA ba, Object activity) {
         BA a = ba.activityBA();
         Context from = a.activity != null ? a.activity : ba.context;
         Intent intent;
@@ -234,7 +240,11 @@ public class Common {
         else if (activity instanceof Class)
             intent = new Intent(from, (Class<?>) activity);
         else
-            intent = new Intent(from, Class.forName(String.valueOf(activity)));
+            try {
+                intent = new Intent(from, Class.forName(String.valueOf(activity)));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException("No activity " + activity, e);
+            }
         if (!(from instanceof Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         from.startActivity(intent);
@@ -242,7 +252,7 @@ public class Common {
 
     /** Ends the application: its activities close and its process is killed. */
     public static void ExitApplication() {
-        android.app.ActivityManager am = (android.app.ActivityManager) BA.applicationContext
+        android.app.ActivityManager am = (android.app.ActivityManager) app()
                 .getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null)
             for (android.app.ActivityManager.AppTask t : am.getAppTasks())
@@ -255,7 +265,7 @@ public class Common {
      * The BA whose subs a call by name reaches on component: a class module instance's own BA, or
      * the process BA of an activity module given by its class (null while that activity has none).
      */
-    private static BA targetBA(Object component) throws IllegalAccessException {
+    private static BA targetBA(Object component) {
         if (component instanceof B4AClass.ImplB4AClass)
             return ((B4AClass.ImplB4AClass) component).ba;
         if (component instanceof Class) {
@@ -264,12 +274,14 @@ public class Common {
                 return (BA) f.get(null);
             } catch (NoSuchFieldException e) {
                 return null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
         }
         throw new IllegalArgumentException("Not a module: " + component);
     }
 
-    public static boolean SubExists(BA ba, Object component, String sub) throws IllegalAccessException {
+    public static boolean SubExists(BA ba, Object component, String sub) {
         BA t = targetBA(component);
         return t != null && t.subExists(sub);
     }
