@@ -13,7 +13,7 @@ public class ZReportReceipt extends NumberedReportReceipt {
 	private static final long serialVersionUID = 4873620830098408636L;
 
 	/**
-	 * Counters are zeroed before the day is marked closed. Grand totals are left as they are.
+	 * The Z report count advances; the day counters are zeroed before the day is marked closed.
 	 */
 	@Override
 	protected void ProcessClose(DayTotals dayTotals, GrandTotals grandTotals) {
