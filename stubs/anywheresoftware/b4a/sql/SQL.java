@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.objects.collections.List;
 
 import java.io.File;
 
@@ -25,6 +26,11 @@ public class SQL {
 
     public void ExecNonQuery(String statement) {
         db.execSQL(statement);
+    }
+
+    /** The statement with its ? placeholders bound to the list's items, in order. */
+    public void ExecNonQuery2(String statement, List args) {
+        db.execSQL(statement, args.getObject().toArray());
     }
 
     public Cursor ExecQuery(String query) {
