@@ -10,8 +10,6 @@ package ice.zxing;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 
 import anywheresoftware.b4a.BA;
 
@@ -29,7 +27,7 @@ public class b4aZXingLib {
     public static boolean useFrontCam;
 
     public void BeginScan(final BA ba, final String eventName) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        BA.handler.post(() -> {
             try {
                 Result r = decode(System.getProperty("b4a.zxing.picture"));
                 ba.raiseEvent(this, eventName.toLowerCase(BA.cul) + "_result",

@@ -5,9 +5,6 @@
  */
 package anywheresoftware.b4a.samples.httputils2;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import anywheresoftware.b4a.BA;
 
 import java.io.ByteArrayOutputStream;
@@ -19,11 +16,9 @@ import java.net.URL;
 import java.util.Map;
 
 public class httputils2service {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     /** Sends the job's request once the calling code has returned (it may still set headers). */
     static void _submitjob(final httpjob job) {
-        MAIN.post(() -> new Thread(() -> {
+        BA.handler.post(() -> new Thread(() -> {
             try {
                 job.response = send(job.request);
                 job._success = true;
@@ -31,7 +26,7 @@ public class httputils2service {
                 job._success = false;
                 job._errormessage = e.getMessage() != null ? e.getMessage() : e.toString();
             }
-            MAIN.post(() -> new BA(job.ba, job.target, null, job.target.getClass().getName())
+            BA.handler.post(() -> new BA(job.ba, job.target, null, job.target.getClass().getName())
                     .raiseEvent(job, "jobdone", job));
         }).start());
     }
