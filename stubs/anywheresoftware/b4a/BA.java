@@ -58,6 +58,8 @@ public class BA {
         public WeakReference<BA> activityBA;
         boolean activityPaused;
         IOnActivityResult onActivityResult;
+        /** The last exception caught by B4A code of this process, its class modules included. */
+        Exception lastException;
     }
 
     /** Who waits for the result of an activity started through startActivityForResult. */
@@ -87,7 +89,6 @@ public class BA {
     public final BA processBA;
     public final SharedProcessBA sharedProcessBA;
     public HashMap<String, Method> htSubs;
-    private Exception lastException;
 
     /** A process BA (layout and processBA null) or an activity's BA, whose subs are static. */
     public BA(Context context, BALayout layout, BA processBA, String packageName, String className) {
@@ -225,11 +226,11 @@ public class BA {
     }
 
     public void setLastException(Exception e) {
-        lastException = e;
+        sharedProcessBA.lastException = e;
     }
 
     public Exception getLastException() {
-        return lastException;
+        return sharedProcessBA.lastException;
     }
 
     /** The sub names that callSub compares: equal whatever their case. */
