@@ -147,6 +147,12 @@ public int  _getcornerradius() throws Exception{
 return (int) (3);
 }
 /**
+ * The gap left between neighbouring buttons, 4 dip.
+ */
+public int  _getbuttonmargin() throws Exception{
+return anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4));
+}
+/**
  * _fontindex must be in 0..99, the size of _fontsizes. A positive value loaded from
  * DeviceModelConfig.csv always wins over the table below.
  */

@@ -447,14 +447,14 @@ _line[(int) (1)] = BA.NumberToString(2);
 _line[(int) (2)] = BA.NumberToString(active._activevalue1);
 _line[(int) (3)] = BA.NumberToString(active._activevalue0);
 _line[(int) (4)] = BA.NumberToString(active._activevalue2);
-_line[(int) (5)] = BA.NumberToString(sales._salesitems[_i].ItemID);
-_line[(int) (6)] = BA.NumberToString(__c.Round2(sales._salesitems[_i].Qtty,(int) (3)));
-_line[(int) (7)] = BA.NumberToString(__c.Round2(sales._salesitems[_i].Price,(int) (2)));
+_line[(int) (5)] = BA.NumberToString(sales._items[_i].ItemID);
+_line[(int) (6)] = BA.NumberToString(__c.Round2(sales._items[_i].Qtty,(int) (3)));
+_line[(int) (7)] = BA.NumberToString(__c.Round2(sales._items[_i].Price,(int) (2)));
 _line[(int) (8)] = main._utils._formatdatetime(__c.DateTime.getNow(),"SQL");
 _line[(int) (9)] = _getcodebyid("Locations",active._activevalue1);
 _line[(int) (10)] = _getcodebyid("Partners",active._activevalue0);
 _line[(int) (11)] = _getcodebyid("Users",active._activevalue2);
-_line[(int) (12)] = _getcodebyid("Items",sales._salesitems[_i].ItemID);
+_line[(int) (12)] = _getcodebyid("Items",sales._items[_i].ItemID);
  } else {
 _line = new String[(int) (9)];
 Arrays.fill(_line,"");
@@ -463,9 +463,9 @@ _line[(int) (1)] = BA.NumberToString(2);
 _line[(int) (2)] = BA.NumberToString(active._activevalue1);
 _line[(int) (3)] = BA.NumberToString(active._activevalue0);
 _line[(int) (4)] = BA.NumberToString(active._activevalue2);
-_line[(int) (5)] = BA.NumberToString(sales._salesitems[_i].ItemID);
-_line[(int) (6)] = BA.NumberToString(__c.Round2(sales._salesitems[_i].Qtty,(int) (3)));
-_line[(int) (7)] = BA.NumberToString(__c.Round2(sales._salesitems[_i].Price,(int) (2)));
+_line[(int) (5)] = BA.NumberToString(sales._items[_i].ItemID);
+_line[(int) (6)] = BA.NumberToString(__c.Round2(sales._items[_i].Qtty,(int) (3)));
+_line[(int) (7)] = BA.NumberToString(__c.Round2(sales._items[_i].Price,(int) (2)));
 _line[(int) (8)] = main._utils._formatdatetime(__c.DateTime.getNow(),"SQL");
  }
 ;
@@ -478,7 +478,7 @@ final int step62 = 1;
 final int limit62 = sales._getitemcount(getActivityBA());
 _i = (int) (0) ;
 for (;(step62 > 0 && _i <= limit62) || (step62 < 0 && _i >= limit62) ;_i = ((int)(0 + _i + step62))  ) {
-_price_total = _price_total+(sales._salesitems[_i].Qtty*sales._salesitems[_i].Price);
+_price_total = _price_total+(sales._items[_i].Qtty*sales._items[_i].Price);
  }
 };
 _sale_discount = new double[(int) (5)];
@@ -490,7 +490,7 @@ final int step67 = -1;
 final int limit67 = (int) (1);
 _level = (int) (4) ;
 for (;(step67 > 0 && _level <= limit67) || (step67 < 0 && _level >= limit67) ;_level = ((int)(0 + _level + step67))  ) {
-_sale_discount[_level] = sales._discountlevels[_level];
+_sale_discount[_level] = sales._paymentamounts[_level];
 if ((_price_total>=_sale_discount[_level])) { 
 _price_remainder = _price_remainder-_sale_discount[_level];
  }else if((_price_total==0)) { 

@@ -366,7 +366,7 @@ _nextacct = BA.NumberToString(0);
 _syncstep = (int) (_syncstep+1);
 _query = "SELECT MAX(Acct)+1 AS NextAcct FROM Operations WHERE (OperType = 2 OR OperType = 16)";
 if (main._config._isperobjectnumbering()) { 
-_query = "SELECT MAX(Acct)+1 AS NextAcct FROM Operations WHERE (OperType = 2 OR OperType = 16) AND ObjectID = "+BA.NumberToString(active.activeValue1 /*int*/ );
+_query = "SELECT MAX(Acct)+1 AS NextAcct FROM Operations WHERE (OperType = 2 OR OperType = 16) AND ObjectID = "+BA.NumberToString(active._activevalue1 /*int*/ );
  };
 _runquery(_query,_table_salestep1);
 return "";
@@ -389,7 +389,7 @@ return "";
 public String  _buildcashbooksql(String _acctnum) throws Exception{
 String _sqlstring = "";
 _sqlstring = "";
-if (sales._payments[posscreen._payment_type_cash]>0.0) { 
+if (sales._paymentamounts[posscreen._payment_type_cash]>0.0) { 
 _sqlstring = "INSERT INTO CashBook "+"(Date";
 if ((main._config._gatewayinfo.Server /*String*/ ).equals("mysql")) { 
 _sqlstring = _sqlstring+",`Desc`";
@@ -404,9 +404,9 @@ _sqlstring = _sqlstring+"("+main._utils._formatdate(DateTime.getNow(),"SQLMini")
 _sqlstring = _sqlstring+", '"+main._localizer._gettext("msgCashBook")+" "+main._utils._fixlength(_acctnum,(int) (10))+"'";
 _sqlstring = _sqlstring+",8";
 _sqlstring = _sqlstring+",1";
-_sqlstring = _sqlstring+","+_formatnumber(sales._payments[posscreen._payment_type_cash]);
-_sqlstring = _sqlstring+","+BA.NumberToString(active.activeValue1 /*int*/ );
-_sqlstring = _sqlstring+","+BA.NumberToString(active.activeValue2 /*int*/ );
+_sqlstring = _sqlstring+","+_formatnumber(sales._paymentamounts[posscreen._payment_type_cash]);
+_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue1 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
 _sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
  };
@@ -428,8 +428,8 @@ _sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQLMini")
 _sqlstring = _sqlstring+",1";
 _sqlstring = _sqlstring+",'"+main._license._getdeviceid()+"'";
 _sqlstring = _sqlstring+",' '";
-_sqlstring = _sqlstring+","+_formatnumber(sales._payments[(int) (0)]);
-_sqlstring = _sqlstring+","+BA.NumberToString(active.activeValue2 /*int*/ );
+_sqlstring = _sqlstring+","+_formatnumber(sales._paymentamounts[(int) (0)]);
+_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
 _sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
 return _sqlstring;
@@ -449,7 +449,7 @@ _query = _query+",MessageSource"+",UserID"+",UserRealTime)";
 _query = _query+" VALUES";
 _query = _query+"('"+logger.events[_i].Event /*String*/ .replace("'","''")+"'";
 _query = _query+",'Example Restaurant For Android'";
-_query = _query+","+BA.NumberToString(active.activeValue2 /*int*/ );
+_query = _query+","+BA.NumberToString(active._activevalue2 /*int*/ );
 _query = _query+","+main._utils._formatdate((long) logger.events[_i].TimeStamp,"SQL")+")";
 _sqlblock = _sqlblock+_query+"|";
  }
@@ -466,30 +466,30 @@ double _remainvalue = 0;
 double _tempremain = 0;
 int _i = 0;
 _sqlstring = "";
-sales._payments[(int) (0)] = 0;
+sales._paymentamounts[(int) (0)] = 0;
 {
 final int step123 = 1;
 final int limit123 = sales._getitemcount(getActivityBA());
 for (_i = (int) (0) ; (step123 > 0 && _i <= limit123) || (step123 < 0 && _i >= limit123); _i = ((int)(0 + _i + step123))) {
-sales._payments[(int) (0)] = sales._payments[(int) (0)]+sales._items[_i].Qtty*sales._items[_i].Price;
+sales._paymentamounts[(int) (0)] = sales._paymentamounts[(int) (0)]+sales._items[_i].Qtty*sales._items[_i].Price;
  }
 };
 _remainvalue = 0;
-_remainvalue = sales._payments[(int) (0)];
+_remainvalue = sales._paymentamounts[(int) (0)];
 // fit the payment types from the last one down into the sale total
 {
 final int step125 = -1;
 final int limit125 = (int) (1);
 for (_i = (int) (4) ; (step125 > 0 && _i <= limit125) || (step125 < 0 && _i >= limit125); _i = ((int)(0 + _i + step125))) {
-if (_remainvalue>=sales._payments[_i]) { 
-_remainvalue = _remainvalue-sales._payments[_i];
+if (_remainvalue>=sales._paymentamounts[_i]) { 
+_remainvalue = _remainvalue-sales._paymentamounts[_i];
  }else if(_remainvalue==0) { 
-sales._payments[_i] = 0;
+sales._paymentamounts[_i] = 0;
  }else {
 _tempremain = 0;
 _tempremain = _remainvalue;
 _remainvalue = 0;
-sales._payments[_i] = _tempremain;
+sales._paymentamounts[_i] = _tempremain;
  };
  }
 };
@@ -497,7 +497,7 @@ sales._payments[_i] = _tempremain;
 final int step137 = 1;
 final int limit137 = (int) (4);
 for (_i = (int) (0) ; (step137 > 0 && _i <= limit137) || (step137 < 0 && _i >= limit137); _i = ((int)(0 + _i + step137))) {
-if (sales._payments[_i]>0) { 
+if (sales._paymentamounts[_i]>0) { 
 _sqlstring = _sqlstring+"INSERT INTO Payments "+"(OperType";
 _sqlstring = _sqlstring+",Acct"+",PartnerID";
 _sqlstring = _sqlstring+",ObjectID"+",Qtty";
@@ -507,9 +507,9 @@ _sqlstring = _sqlstring+",EndDate"+",UserID"+",UserRealTime)";
 _sqlstring = _sqlstring+" VALUES";
 _sqlstring = _sqlstring+"("+"2";
 _sqlstring = _sqlstring+", "+_acctnum;
-_sqlstring = _sqlstring+","+BA.NumberToString(active.activeValue0 /*int*/ );
-_sqlstring = _sqlstring+","+BA.NumberToString(active.activeValue1 /*int*/ );
-_sqlstring = _sqlstring+","+_formatnumber(sales._payments[_i]);
+_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue0 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue1 /*int*/ );
+_sqlstring = _sqlstring+","+_formatnumber(sales._paymentamounts[_i]);
 if (_i==0) { 
 _sqlstring = _sqlstring+",-1";}
 else {
@@ -522,7 +522,7 @@ else {
 _sqlstring = _sqlstring+","+BA.NumberToString(_i);};
 _sqlstring = _sqlstring+",' '";
 _sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQLMini");
-_sqlstring = _sqlstring+","+BA.NumberToString(active.activeValue2 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
 _sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
  };
@@ -550,9 +550,9 @@ _sqlstring = _sqlstring+" VALUES";
 _sqlstring = _sqlstring+"("+"2";
 _sqlstring = _sqlstring+", "+_acctnum;
 _sqlstring = _sqlstring+","+BA.NumberToString(sales._items[_i].ItemID);
-_sqlstring = _sqlstring+","+BA.NumberToString(active.activeValue0 /*int*/ );
-_sqlstring = _sqlstring+","+BA.NumberToString(active.activeValue1 /*int*/ );
-_sqlstring = _sqlstring+","+BA.NumberToString(active.activeValue2 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue0 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue1 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
 _sqlstring = _sqlstring+","+_formatnumber(sales._items[_i].Qtty);
 _sqlstring = _sqlstring+","+"-1";
 _sqlstring = _sqlstring+","+"(SELECT PriceIn FROM Goods WHERE ID = "+BA.NumberToString(sales._items[_i].ItemID)+")";
@@ -567,7 +567,7 @@ _sqlstring = _sqlstring+",' '";
 _sqlstring = _sqlstring+",1";
 _sqlstring = _sqlstring+",'"+main._license._getdeviceid()+"'";
 _sqlstring = _sqlstring+",0";
-_sqlstring = _sqlstring+","+BA.NumberToString(active.activeValue2 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
 _sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
  }
@@ -612,7 +612,7 @@ _newlysql = "UPDATE Store SET  Qtty = Qtty + "+_formatnumber(Common.Abs(sales._i
  }else {
 _newlysql = "UPDATE Store SET  Qtty = Qtty - "+_formatnumber(Common.Abs(sales._items[_i].Qtty));
  };
-_newlysql = _newlysql+" WHERE ObjectID = "+BA.NumberToString(active.activeValue1 /*int*/ );
+_newlysql = _newlysql+" WHERE ObjectID = "+BA.NumberToString(active._activevalue1 /*int*/ );
 _newlysql = _newlysql+" AND GoodID = "+BA.NumberToString(sales._items[_i].ItemID);
 _resultstring = _resultstring+_newlysql+"|";
  }

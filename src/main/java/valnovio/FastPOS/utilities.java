@@ -408,6 +408,12 @@ _offset = (int) (-Common.Round((_mynow-DateTime.DateParse(_gmt))/(double)3600000
 DateTime.setDateFormat(_oldsdf);
 return _offset;
 }
+/**
+ * True while the licence runs as the unregistered trial (demo), or is locked.
+ */
+public boolean  _istrial() throws Exception{
+return _main._license._getlicensestatus()==_main._license._ls_demo || _main._license._getlicensestatus()==_main._license._ls_locked;
+}
 public String  _getwifiip() throws Exception{
 SocketWrapper.ServerSocketWrapper _ss = null;
 String _thisip = "";
