@@ -520,9 +520,9 @@ return "";
 		// Index 0 means no line is selected, so selected lines start at 1.
 		if (selectedSaleIndex > 0) {
 			if (posscreen.mostCurrent._sales._items[selectedSaleIndex].Qtty == 1.0) {
-				posscreen.mostCurrent._sales._removeitem(posscreen.mostCurrent.activityBA, selectedSaleIndex);
 				posscreen.mostCurrent._lblwelcome.setText(posscreen.mostCurrent._main._localizer._translate("msgItemDeleted") + ": " + _formatvalue(posscreen.mostCurrent._sales._items[selectedSaleIndex].Price, posscreen.mostCurrent._sales._items[selectedSaleIndex].ItemName, posscreen.mostCurrent._sales._items[selectedSaleIndex].Qtty));
                 logger._recordevent(posscreen.mostCurrent.activityBA, posscreen.mostCurrent._lblwelcome.getText());
+				posscreen.mostCurrent._sales._removeitem(posscreen.mostCurrent.activityBA, selectedSaleIndex);
                 selectedSaleIndex = 0;
 				clearSelection();
 			}
@@ -1401,6 +1401,7 @@ LayoutLoaded = false;
 		// Uses the list value, not the row position, because the value is the index into
 		// sales.items.
 		mostCurrent._lblwelcome.setText(_formatvalue(mostCurrent._sales._items[selectedSaleIndex].Price, mostCurrent._sales._items[selectedSaleIndex].ItemName, mostCurrent._sales._items[selectedSaleIndex].Qtty));
+		_additemactions();
 		return "";
 	}
 	public static String refreshPartnerName() throws Exception{
@@ -1425,6 +1426,7 @@ LayoutLoaded = false;
 		int _i = 0;
 		// Totals are updated before the row text is rebuilt.
 		_updatetotals();
+		_additemactions();
 		mostCurrent._lblwelcome.setText(_formatvalue(mostCurrent._sales._items[_id].Price, mostCurrent._sales._items[_id].ItemName, mostCurrent._sales._items[_id].Qtty));
 		_item = _formatvalueforsize(mostCurrent._sales._items[_id].Price,mostCurrent._sales._items[_id].ItemName,mostCurrent._sales._items[_id].Qtty);
 		if (mostCurrent._itemslist.getSize()>0) {

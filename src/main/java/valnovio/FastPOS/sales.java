@@ -39,6 +39,7 @@ public static String  _process_globals() throws Exception{
 _items = new _tsale[(int) (1001)];
 for (int i = 0;i < _items.length;i++) {
 _items[i] = new _tsale();
+_items[i].Initialize();
 }
 _paymentamounts = new double[(int) (5)];
 _fo_firstsale = (int) (1);
@@ -83,6 +84,7 @@ for (int _i = _index;_i < _itemcount;_i++) {
 _items[_i] = _items[_i+1];
 }
 _items[_itemcount] = new _tsale();
+_items[_itemcount].Initialize();
 _itemcount = (int) (_itemcount-1);
 return "";
 }
@@ -111,6 +113,7 @@ return 0;
 public static String  _resetsale(BA _ba) throws Exception{
 for (int _i = 1;_i <= _itemcount;_i++) {
 _items[_i] = new _tsale();
+_items[_i].Initialize();
 }
 _itemcount = 0;
 for (int _i = 0;_i < _paymentamounts.length;_i++) {
