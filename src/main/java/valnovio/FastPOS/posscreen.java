@@ -1055,6 +1055,7 @@ mostCurrent._main._config._applyskin(_button.getObject(),mostCurrent._main._conf
 _results.AddView((android.view.View)(_button.getObject()),_subgroupx,(int) (_row_index*_celht+_subgroupy),_celwt-mostCurrent._main._config._getbuttonmargin(),_celht-mostCurrent._main._config._getbuttonmargin());
 mostCurrent._subgroupbuttons[_row_index] = _button;
 }
+_currentrow.Close();
 break; }
 case 1: {
 _celwt = (int) ((anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_splitx-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)))/(double)5);
