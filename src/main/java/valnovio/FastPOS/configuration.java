@@ -87,9 +87,6 @@ public valnovio.FastPOS.servicescreen _servicescreen = null;
 public valnovio.FastPOS.sales _sales = null;
 public valnovio.FastPOS.licensescreen _licensescreen = null;
 public valnovio.FastPOS.setupscreen _setupscreen = null;
-public valnovio.FastPOS.kioskservice _kioskservice = null;
-public valnovio.FastPOS.aboutscreen _aboutscreen = null;
-public valnovio.FastPOS.informationscreen _informationscreen = null;
 public valnovio.FastPOS.databasesql _databasesql = null;
 public valnovio.FastPOS.active _active = null;
 public valnovio.FastPOS.logger _logger = null;
@@ -145,6 +142,14 @@ return _ct_demo;
  */
 public int  _getcornerradius() throws Exception{
 return (int) (3);
+}
+/**
+ * Styles an input field (EditText, CheckBox) as the labels are styled, with the button padding.
+ */
+public String  _applytextskin(Object _this) throws Exception{
+_applyskin(_this,_skin_labels);
+_setviewpadding(_this);
+return "";
 }
 /**
  * The gap left between neighbouring buttons, 4 dip.
@@ -754,8 +759,8 @@ try {
 _rf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Example FastPOS.config",anywheresoftware.b4a.keywords.Common.False);
 // Each object is read from where the previous one ended, so reading out of order or skipping one
 // misreads everything after it.
-_main._splashscreen.License = (valnovio.FastPOS.licenseclass._tlicense)(_rf.ReadObject(0));
-_main._splashscreen.Owner = (valnovio.FastPOS.licenseclass._townerinfo)(_rf.ReadObject(_rf.CurrentPosition));
+_main._license._license = (valnovio.FastPOS.licenseclass._tlicense)(_rf.ReadObject(0));
+_main._license._ownerinfo = (valnovio.FastPOS.licenseclass._townerinfo)(_rf.ReadObject(_rf.CurrentPosition));
 _config = (valnovio.FastPOS.configuration._tconfig)(_rf.ReadObject(_rf.CurrentPosition));
  } 
        catch (Exception e) {
@@ -875,8 +880,8 @@ _rf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _rf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Example FastPOS.config",anywheresoftware.b4a.keywords.Common.False);
 // Each object is written compressed and placed directly after the previous one by passing
 // CurrentPosition.
-_rf.WriteObject((Object)(_main._splashscreen.License),anywheresoftware.b4a.keywords.Common.True,(long) (0));
-_rf.WriteObject((Object)(_main._splashscreen.Owner),anywheresoftware.b4a.keywords.Common.True,_rf.CurrentPosition);
+_rf.WriteObject((Object)(_main._license._license),anywheresoftware.b4a.keywords.Common.True,(long) (0));
+_rf.WriteObject((Object)(_main._license._ownerinfo),anywheresoftware.b4a.keywords.Common.True,_rf.CurrentPosition);
 _rf.WriteObject((Object)(_config),anywheresoftware.b4a.keywords.Common.True,_rf.CurrentPosition);
 _rf.Close();
 return "";
@@ -1103,7 +1108,7 @@ if (_skinpart>0 && _index>0) {
 // A missing row or a row with too few columns throws here rather than falling back to black.
 _hex = ((String[])(_skintable.Get(_skinpart)))[_index];
  }else {
-_logger._log(getActivityBA(),"Skin Index Error: "+BA.NumberToString(_skinpart)+":"+BA.NumberToString(_index));
+_logger._logmessage(getActivityBA(),"Skin Index Error: "+BA.NumberToString(_skinpart)+":"+BA.NumberToString(_index));
 // A part or index of 0 or less is logged and yields opaque black.
 _hex = "000000";
  };

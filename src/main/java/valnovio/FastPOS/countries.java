@@ -41,9 +41,6 @@ public class countries
   public sales salesScreen = null;
   public licensescreen licenseScreen = null;
   public setupscreen setupScreen = null;
-  public kioskservice kioskService = null;
-  public aboutscreen aboutScreen = null;
-  public informationscreen informationScreen = null;
   public databasesql databaseSql = null;
   public active activeState = null;
   public logger appLogger = null;

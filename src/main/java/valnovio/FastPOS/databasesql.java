@@ -25,9 +25,6 @@ public class databasesql
     public sales _sales = null;
     public licensescreen _licensescreen = null;
     public setupscreen _setupscreen = null;
-    public kioskservice _keypresser = null;
-    public aboutscreen _aboutscreen = null;
-    public informationscreen _informationscreen = null;
     public active _active = null;
     public logger _logger = null;
     public version _version = null;
@@ -236,12 +233,12 @@ public class databasesql
         {
         	// The base directory comes from the main config, either internal or root external
         	// storage. The database then lives in <base>/<version directory>/FastPOS.db.
-        	dir = (mostCurrent._main._config.useInternalDirectory() == true ? Common.File.getDirInternal() : Common.File.getDirRootExternal());
+        	dir = (mostCurrent._main._config._getuseinternalstorage() == true ? Common.File.getDirInternal() : Common.File.getDirRootExternal());
             // A failed MakeDir is only logged. The open below still runs and reports the failure
             // to the user.
             try
             {
-                Common.File.MakeDir(dir, mostCurrent._version._getdirectory(ba));
+                Common.File.MakeDir(dir, mostCurrent._version.getDirectory(ba));
             }
             catch (Exception e)
             {
@@ -252,14 +249,14 @@ public class databasesql
             try
             {
                 // The final argument allows the file to be created when it is missing.
-                db.Initialize(dir, mostCurrent._version._getdirectory(ba) + "/FastPOS.db", true);
+                db.Initialize(dir, mostCurrent._version.getDirectory(ba) + "/FastPOS.db", true);
             }
             catch (Exception e)
             {
                 (ba.processBA == null ? ba : ba.processBA).setLastException(e);
                 mostCurrent._logger._writelogfile(ba, "OpenDB: " + Common.LastException(ba).getMessage());
-                Common.Msgbox(mostCurrent._main.localizer.getString("msgCannotCreateDB"), 
-                		mostCurrent._main.localizer.getString("msgCannotCreateDBHeader"), ba);
+                Common.Msgbox(mostCurrent._main._localizer._translate("msgCannotCreateDB"), 
+                		mostCurrent._main._localizer._translate("msgCannotCreateDBHeader"), ba);
                 // Returns before any table is created. The inserts then fail on the missing
                 // tables.
                 return "";

@@ -44,9 +44,6 @@ public servicescreen _servicescreen = null;
 public sales _sales = null;
 public licensescreen _licensescreen = null;
 public setupscreen _setupscreen = null;
-public kioskservice _kioskservice = null;
-public aboutscreen _aboutscreen = null;
-public informationscreen _informationscreen = null;
 public databasesql _databasesql = null;
 public active _active = null;
 public logger _logger = null;
@@ -131,28 +128,28 @@ public String  _getdomain() throws Exception{
 String[] _info = null;
 _info = new String[(int) (0)];
 Arrays.fill(_info,"");
-_info = __c.Regex.Split(",",main._config._getconnectionstring()+", , , , ");
+_info = __c.Regex.Split(",",main._config._getserver()+", , , , ");
 return _info[(int) (3)].trim();
 }
 public String  _getpassword() throws Exception{
 String[] _info = null;
 _info = new String[(int) (0)];
 Arrays.fill(_info,"");
-_info = __c.Regex.Split(",",main._config._getconnectionstring()+", , , , ");
+_info = __c.Regex.Split(",",main._config._getserver()+", , , , ");
 return _info[(int) (2)].trim();
 }
 public String  _gethost() throws Exception{
 String[] _info = null;
 _info = new String[(int) (0)];
 Arrays.fill(_info,"");
-_info = __c.Regex.Split(",",main._config._getconnectionstring()+", , , , ");
+_info = __c.Regex.Split(",",main._config._getserver()+", , , , ");
 return _info[(int) (0)].toUpperCase().replace("FTP://","").toLowerCase().replace("ftp://","").toUpperCase().replace("1C://","").toLowerCase().replace("1c://","").trim();
 }
 public String  _getusername() throws Exception{
 String[] _info = null;
 _info = new String[(int) (0)];
 Arrays.fill(_info,"");
-_info = __c.Regex.Split(",",main._config._getconnectionstring()+", , , , ");
+_info = __c.Regex.Split(",",main._config._getserver()+", , , , ");
 return _info[(int) (1)].trim();
 }
 public String  _initialize(BA ba) throws Exception{
@@ -204,7 +201,7 @@ _list = _su.LoadCSV(__c.File.getDirInternal(),_itemgroupsfile,BA.ObjectToChar(";
 logger._writelogfile(getActivityBA(),"ItemGroups Load failed");
  };
 if (_list.IsInitialized()) { 
-databasesql._recreateitemgroupstable(getActivityBA());
+databasesql.recreateItemGroupsTable(getActivityBA());
 _upb = _list.getSize()-1;
 // row 0 holds the column headers
 for (_i = 1; _i <= _upb; _i++) {
@@ -242,7 +239,7 @@ _list = _su.LoadCSV(__c.File.getDirInternal(),_itemsfile,BA.ObjectToChar(";"));
 logger._writelogfile(getActivityBA(),"Items Load failed");
  };
 if (_list.IsInitialized()) { 
-databasesql._recreateitemstable(getActivityBA());
+databasesql.recreateItemsTable(getActivityBA());
 _upb = _list.getSize()-1;
 for (_i = 1; _i <= _upb; _i++) {
 _rec = new String[(int) (0)];
@@ -285,7 +282,7 @@ _list = _su.LoadCSV(__c.File.getDirInternal(),_locationsfile,BA.ObjectToChar(";"
 logger._writelogfile(getActivityBA(),"Locations Load failed");
  };
 if (_list.IsInitialized()) { 
-databasesql._recreatelocationstable(getActivityBA());
+databasesql.recreateLocationsTable(getActivityBA());
 _upb = _list.getSize()-1;
 for (_i = 1; _i <= _upb; _i++) {
 _rec = new String[(int) (0)];
@@ -323,7 +320,7 @@ _list = _su.LoadCSV(__c.File.getDirInternal(),_partnersfile,BA.ObjectToChar(";")
 logger._writelogfile(getActivityBA(),"Partners Load failed");
  };
 if (_list.IsInitialized()) { 
-databasesql._recreatepartnerstable(getActivityBA());
+databasesql.recreatePartnersTable(getActivityBA());
 _upb = _list.getSize()-1;
 for (_i = 1; _i <= _upb; _i++) {
 _rec = new String[(int) (0)];
@@ -364,7 +361,7 @@ _list = _su.LoadCSV(__c.File.getDirInternal(),_usersfile,BA.ObjectToChar(";"));
 logger._writelogfile(getActivityBA(),"Users Load failed");
  };
 if (_list.IsInitialized()) { 
-databasesql._recreateuserstable(getActivityBA());
+databasesql.recreateUsersTable(getActivityBA());
 _upb = _list.getSize()-1;
 for (_i = 1; _i <= _upb; _i++) {
 _rec = new String[(int) (0)];
@@ -428,9 +425,9 @@ _sutils = new StringUtils();
 if ((sales._getitemcount(getActivityBA())!=0)) { 
 // advance the document counter until neither output file exists yet
 while (true) {
-_filename = main._license._getlicensekey()+"_S"+__c.NumberFormat(main._config._configrecord.Acct,(int) (6),(int) (0))+".csv";
-_filenameb = main._license._getlicensekey()+"_P"+__c.NumberFormat(main._config._configrecord.Acct,(int) (6),(int) (0))+".csv";
-main._config._configrecord.Acct = main._config._configrecord.Acct+1;
+_filename = main._license._getlicensekey()+"_S"+__c.NumberFormat(main._config._config.Acct,(int) (6),(int) (0))+".csv";
+_filenameb = main._license._getlicensekey()+"_P"+__c.NumberFormat(main._config._config.Acct,(int) (6),(int) (0))+".csv";
+main._config._config.Acct = main._config._config.Acct+1;
 main._config._saveconfig();
 if ((__c.Not(__c.File.Exists(__c.File.getDirInternal(),_filename)) && __c.Not(__c.File.Exists(__c.File.getDirInternal(),_filenameb)))) { 
 _list.Initialize();
@@ -442,7 +439,7 @@ for (;_i <= limit50 ;_i = _i + step50 ) {
 if (main._config._getconnectiontype() == main._config._ct_1c) {
 _line = new String[(int) (13)];
 Arrays.fill(_line,"");
-_line[(int) (0)] = BA.NumberToString(main._config._configrecord.Acct);
+_line[(int) (0)] = BA.NumberToString(main._config._config.Acct);
 _line[(int) (1)] = BA.NumberToString(2);
 _line[(int) (2)] = BA.NumberToString(active._activevalue1);
 _line[(int) (3)] = BA.NumberToString(active._activevalue0);
@@ -458,7 +455,7 @@ _line[(int) (12)] = _getcodebyid("Items",sales._items[_i].ItemID);
  } else {
 _line = new String[(int) (9)];
 Arrays.fill(_line,"");
-_line[(int) (0)] = BA.NumberToString(main._config._configrecord.Acct);
+_line[(int) (0)] = BA.NumberToString(main._config._config.Acct);
 _line[(int) (1)] = BA.NumberToString(2);
 _line[(int) (2)] = BA.NumberToString(active._activevalue1);
 _line[(int) (3)] = BA.NumberToString(active._activevalue0);
@@ -513,7 +510,7 @@ for (;(step83 > 0 && _count <= limit83) || (step83 < 0 && _count >= limit83) ;_c
 if (_sale_discount[_count]>0) { 
 _line = new String[(int) (4)];
 Arrays.fill(_line,"");
-_line[(int) (0)] = BA.NumberToString(main._config._configrecord.Acct);
+_line[(int) (0)] = BA.NumberToString(main._config._config.Acct);
 _line[(int) (1)] = BA.NumberToString(2);
 _line[(int) (2)] = BA.NumberToString(_count);
 _line[(int) (3)] = BA.NumberToString(__c.Round2(_sale_discount[_count],(int) (2)));
@@ -524,7 +521,7 @@ _listb.Add((Object)(_line));
 if ((_listb.getSize()==0)) { 
 _line = new String[(int) (4)];
 Arrays.fill(_line,"");
-_line[(int) (0)] = BA.NumberToString(main._config._configrecord.Acct);
+_line[(int) (0)] = BA.NumberToString(main._config._config.Acct);
 _line[(int) (1)] = BA.NumberToString(2);
 _line[(int) (2)] = BA.NumberToString(1);
 _line[(int) (3)] = BA.NumberToString(0);

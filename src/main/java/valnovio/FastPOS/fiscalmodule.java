@@ -40,9 +40,6 @@ public class fiscalmodule extends B4AClass.ImplB4AClass implements BA.SubDelegat
     public sales _sales = null;
     public licensescreen _licensescreen = null;
     public setupscreen _setupscreen = null;
-    public kioskservice _keypresser = null;
-    public aboutscreen _aboutscreen = null;
-    public informationscreen _informationscreen = null;
     public databasesql _databasesql = null;
     public active _active = null;
     public logger _logger = null;

@@ -52,9 +52,6 @@ public valnovio.FastPOS.servicescreen _servicescreen = null;
 public valnovio.FastPOS.sales _sales = null;
 public valnovio.FastPOS.licensescreen _licensescreen = null;
 public valnovio.FastPOS.setupscreen _setupscreen = null;
-public valnovio.FastPOS.kioskservice _kioskservice = null;
-public valnovio.FastPOS.aboutscreen _aboutscreen = null;
-public valnovio.FastPOS.informationscreen _informationscreen = null;
 public valnovio.FastPOS.databasesql _databasesql = null;
 public valnovio.FastPOS.active _active = null;
 public valnovio.FastPOS.logger _logger = null;
@@ -197,7 +194,7 @@ if (anywheresoftware.b4a.keywords.Common.Abs(_ts)>36) {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(_main._localizer._translate("msgSetClock")),BA.ObjectToCharSequence(_main._localizer._translate("infLicenseService")),getActivityBA());
 anywheresoftware.b4a.keywords.Common.ExitApplication();
  };
-_logger._logdebug(getActivityBA(),"Time Difference in Hours = "+BA.NumberToString(_ts));
+_logger._logmessage(getActivityBA(),"Time Difference in Hours = "+BA.NumberToString(_ts));
 return "";
 }
 public String  _clearownerinfo() throws Exception{
@@ -394,6 +391,12 @@ _v = _getandroidid();
  };
 return _v.toUpperCase();
 }
+/**
+ * The key that names this device's export files: its device id.
+ */
+public String  _getlicensekey() throws Exception{
+return _getdeviceid();
+}
 public int  _getlicensestatus() throws Exception{
 int _vart = 0;
 _vart = _ls_locked;
@@ -445,7 +448,7 @@ _gatewayinfo.Initialize();
  };
 _gatewayinfo.Version = BA.ObjectToString(_resp.Get((Object)("GatewayVersion")));
 _gatewayinfo.ServerRealTime = BA.ObjectToString(_resp.Get((Object)("ServerRealTime")));
-_main._config._savelicensesettings();
+_main._config._saveconfig();
 _checkserverclock(BA.ObjectToString(_resp.Get((Object)("ServerRealTime"))));
 _resp.Clear();
 return "";
@@ -457,7 +460,7 @@ _resp.Put((Object)("Details"),(Object)(_decrypt(BA.ObjectToString(_resp.Get((Obj
 switch (BA.switchObjectToInt(_resp.Get((Object)("Result")),"Success","Error","HardwareFingerprintMismatch","Expired","DaysLeftMismatch","Blocked","Message")) {
 case 0: {
 _license.RegistrationEndDate = anywheresoftware.b4a.keywords.Common.DateTime.Date(_parseserverdate(BA.ObjectToString(_resp.Get((Object)("Details")))));
-_main._config._savelicensesettings();
+_main._config._saveconfig();
  break; }
 case 1: {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(_main._localizer._translate("msgHeartBeatError")),BA.ObjectToCharSequence(_main._localizer._translate("infLicenseService")),getActivityBA());
@@ -471,13 +474,13 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(_main._local
 case 4: {
 _beepandwait();
 _license.RegistrationEndDate = anywheresoftware.b4a.keywords.Common.DateTime.Date(_parseserverdate(BA.ObjectToString(_resp.Get((Object)("Details")))));
-_main._config._savelicensesettings();
+_main._config._saveconfig();
 _resp.Put((Object)("HeartBeatRate"),(Object)("Panic"));
  break; }
 case 5: {
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd.MM.yyyy");
 _license.RegistrationEndDate = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_main._config._savelicensesettings();
+_main._config._saveconfig();
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(_main._localizer._translate("msgHeartBeatBlocked")+" UserID: "+BA.NumberToString(_license.UserNumber)),BA.ObjectToCharSequence(_main._localizer._translate("infLicenseService")),getActivityBA());
 anywheresoftware.b4a.keywords.Common.ExitApplication();
  break; }
@@ -531,7 +534,7 @@ _license.NextHeartBeat = anywheresoftware.b4a.keywords.Common.DateTime.Date(anyw
 }
 ;
 _heartbeatretries = (int) (0);
-_main._config._savelicensesettings();
+_main._config._saveconfig();
 _checkserverclock(BA.ObjectToString(_resp.Get((Object)("ServerRealTime"))));
 _resp.Clear();
 return "";
@@ -568,7 +571,7 @@ anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd.MM.yyyy");
 _license.GUID = BA.ObjectToString(_resp.Get((Object)("GUID")));
 _license.UserNumber = (int) (BA.ObjectToNumber(_resp.Get((Object)("UserNumber"))));
 _license.RegistrationEndDate = anywheresoftware.b4a.keywords.Common.DateTime.Date(_parseserverdate(BA.ObjectToString(_resp.Get((Object)("Details")))));
-_main._config._savelicensesettings();
+_main._config._saveconfig();
  break; }
 case 1: {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(_main._localizer._translate("msgRegisterProductError")),BA.ObjectToCharSequence(_main._localizer._translate("infLicenseService")),getActivityBA());
@@ -582,7 +585,7 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(_main._local
 case 4: {
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd.MM.yyyy");
 _license.RegistrationEndDate = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_main._config._savelicensesettings();
+_main._config._saveconfig();
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(_main._localizer._translate("msgHeartBeatBlocked")+" UserID: "+BA.NumberToString(_license.UserNumber)),BA.ObjectToCharSequence(_main._localizer._translate("infLicenseService")),getActivityBA());
 anywheresoftware.b4a.keywords.Common.ExitApplication();
  break; }
@@ -655,7 +658,7 @@ public String  _jobdone(anywheresoftware.b4a.samples.httputils2.httpjob _job) th
 if (_job._success==anywheresoftware.b4a.keywords.Common.True) { 
 _processresponse(_job);
  }else {
-_logger._logdebug(getActivityBA(),"HttpJob Error = "+_job._errormessage);
+_logger._logmessage(getActivityBA(),"HttpJob Error = "+_job._errormessage);
  };
 _job._release();
 return "";
@@ -790,7 +793,7 @@ _s = _s+"<UserName>"+_xmlescape(_encrypt(_ownerinfo.Email))+"</UserName>";
 _s = _s+"<Password>"+_xmlescape(_encrypt(_ownerinfo.Password))+"</Password>";
 _s = _s+"<DeviceInfo>"+_xmlescape(_encrypt(_getdeviceid()))+"</DeviceInfo>";
 _s = _s+"<DeviceInfoExtended>"+_xmlescape(_encrypt(_getdeviceinfo()+"\n"+_getmemoryinfo()))+"</DeviceInfoExtended>";
-_s = _s+"<ProductID>"+_xmlescape(BA.NumberToString(_version.versionCode))+"</ProductID>";
+_s = _s+"<ProductID>"+_xmlescape(BA.NumberToString(_version._versioncode))+"</ProductID>";
 _s = _s+"</RegisterProduct>";
 _s = _s+"</s:Body>";
 _s = _s+"</s:Envelope>";

@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 /**
  * License registration form: company, country, city, phone, e-mail, password, comment and a
- * message. It is filled from and saved back to main._license._curlicense.
+ * message. It is filled from and saved back to main._license._ownerinfo.
  */
 public class licensescreen extends Activity implements B4AActivity{
 	public static licensescreen mostCurrent;
@@ -60,9 +60,6 @@ public valnovio.FastPOS.posscreen _posscreen = null;
 public valnovio.FastPOS.servicescreen _servicescreen = null;
 public valnovio.FastPOS.sales _sales = null;
 public valnovio.FastPOS.setupscreen _setupscreen = null;
-public valnovio.FastPOS.kioskservice _kioskservice = null;
-public valnovio.FastPOS.aboutscreen _aboutscreen = null;
-public valnovio.FastPOS.informationscreen _informationscreen = null;
 public valnovio.FastPOS.databasesql _databasesql = null;
 public valnovio.FastPOS.active _active = null;
 public valnovio.FastPOS.logger _logger = null;
@@ -159,7 +156,7 @@ Object _field = null;
 mostCurrent._activity.setColor(Common.Colors.Black);
 // Must come before the rows, because the country row turns the stored ISO code into a name through
 // this object.
-mostCurrent._countries._initialize(processBA,mostCurrent._main._config._getprocesscontext());
+mostCurrent._countries._initialize(processBA,mostCurrent._main._config._getlangid());
 _pmaster = new PanelWrapper();
 _pmaster.Initialize(mostCurrent.activityBA,"");
 mostCurrent._main._config._applyskin(_pmaster.getObject(),mostCurrent._main._config._skin_masterpanel);
@@ -175,68 +172,68 @@ _lbl = new LabelWrapper();
 _lbl.Initialize(mostCurrent.activityBA,"");
 switch (_i) {
 case 0: {
-_lbl.setText(mostCurrent._main._localizer.translate("lblCompany"));
+_lbl.setText(mostCurrent._main._localizer._translate("lblCompany"));
 mostCurrent._ecompany.Initialize(mostCurrent.activityBA,"eCompany");
-mostCurrent._ecompany.setTextSize(mostCurrent._main._config._s(mostCurrent._main._config._fs_small));
-mostCurrent._ecompany.setText(mostCurrent._main._license._curlicense.Company);
+mostCurrent._ecompany.setTextSize(mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small));
+mostCurrent._ecompany.setText(mostCurrent._main._license._ownerinfo.Company);
 mostCurrent._main._config._applytextskin(mostCurrent._ecompany.getObject());
 _field = mostCurrent._ecompany.getObject();
 break; }
 case 1: {
-_lbl.setText(mostCurrent._main._localizer.translate("lblCountry"));
+_lbl.setText(mostCurrent._main._localizer._translate("lblCountry"));
 mostCurrent._lcountry.Initialize(mostCurrent.activityBA,"lCountry");
-mostCurrent._lcountry.setTextSize(mostCurrent._main._config._s(mostCurrent._main._config._fs_small));
-mostCurrent._lcountry.setTag(mostCurrent._main._license._curlicense.CountryISO);
+mostCurrent._lcountry.setTextSize(mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small));
+mostCurrent._lcountry.setTag(mostCurrent._main._license._ownerinfo.CountryISO);
 mostCurrent._lcountry.setText(mostCurrent._countries._getcountryname(BA.ObjectToString(mostCurrent._lcountry.getTag())));
 mostCurrent._lcountry.setGravity(Common.Gravity.CENTER);
 _field = mostCurrent._lcountry.getObject();
 break; }
 case 2: {
-_lbl.setText(mostCurrent._main._localizer.translate("lblCity"));
+_lbl.setText(mostCurrent._main._localizer._translate("lblCity"));
 mostCurrent._ecity.Initialize(mostCurrent.activityBA,"eCity");
-mostCurrent._ecity.setTextSize(mostCurrent._main._config._s(mostCurrent._main._config._fs_small));
-mostCurrent._ecity.setText(mostCurrent._main._license._curlicense.City);
+mostCurrent._ecity.setTextSize(mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small));
+mostCurrent._ecity.setText(mostCurrent._main._license._ownerinfo.City);
 mostCurrent._main._config._applytextskin(mostCurrent._ecity.getObject());
 _field = mostCurrent._ecity.getObject();
 break; }
 case 3: {
-_lbl.setText(mostCurrent._main._localizer.translate("lblPhone"));
+_lbl.setText(mostCurrent._main._localizer._translate("lblPhone"));
 mostCurrent._ephone.Initialize(mostCurrent.activityBA,"ePhone");
-mostCurrent._ephone.setTextSize(mostCurrent._main._config._s(mostCurrent._main._config._fs_small));
-mostCurrent._ephone.setText(mostCurrent._main._license._curlicense.Phone);
+mostCurrent._ephone.setTextSize(mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small));
+mostCurrent._ephone.setText(mostCurrent._main._license._ownerinfo.Phone);
 mostCurrent._main._config._applytextskin(mostCurrent._ephone.getObject());
 _field = mostCurrent._ephone.getObject();
 break; }
 case 4: {
-_lbl.setText(mostCurrent._main._localizer.translate("lblEmail"));
+_lbl.setText(mostCurrent._main._localizer._translate("lblEmail"));
 mostCurrent._eemail.Initialize(mostCurrent.activityBA,"eEmail");
-mostCurrent._eemail.setTextSize(mostCurrent._main._config._s(mostCurrent._main._config._fs_small));
+mostCurrent._eemail.setTextSize(mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small));
 mostCurrent._main._config._applytextskin(mostCurrent._eemail.getObject());
-mostCurrent._eemail.setText(mostCurrent._main._license._curlicense.Email);
+mostCurrent._eemail.setText(mostCurrent._main._license._ownerinfo.Email);
 _field = mostCurrent._eemail.getObject();
 break; }
 case 5: {
-_lbl.setText(mostCurrent._main._localizer.translate("lblPassword"));
+_lbl.setText(mostCurrent._main._localizer._translate("lblPassword"));
 mostCurrent._epassword.Initialize(mostCurrent.activityBA,"ePassword");
-mostCurrent._epassword.setTextSize(mostCurrent._main._config._s(mostCurrent._main._config._fs_small));
+mostCurrent._epassword.setTextSize(mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small));
 mostCurrent._epassword.setPasswordMode(Common.True);
 mostCurrent._main._config._applytextskin(mostCurrent._epassword.getObject());
-mostCurrent._epassword.setText(mostCurrent._main._license._curlicense.Password);
+mostCurrent._epassword.setText(mostCurrent._main._license._ownerinfo.Password);
 _field = mostCurrent._epassword.getObject();
 break; }
 case 6: {
-_lbl.setText(mostCurrent._main._localizer.translate("lblComment"));
+_lbl.setText(mostCurrent._main._localizer._translate("lblComment"));
 mostCurrent._ecomment.Initialize(mostCurrent.activityBA,"eComment");
-mostCurrent._ecomment.setTextSize(mostCurrent._main._config._s(mostCurrent._main._config._fs_small));
-mostCurrent._ecomment.setText(mostCurrent._main._license._curlicense.Comment);
+mostCurrent._ecomment.setTextSize(mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small));
+mostCurrent._ecomment.setText(mostCurrent._main._license._ownerinfo.Comment);
 mostCurrent._main._config._applytextskin(mostCurrent._ecomment.getObject());
 _field = mostCurrent._ecomment.getObject();
 break; }
 case 7: {
-_lbl.setText(mostCurrent._main._localizer.translate("lblMessage"));
+_lbl.setText(mostCurrent._main._localizer._translate("lblMessage"));
 mostCurrent._lblmessage.Initialize(mostCurrent.activityBA,"");
-mostCurrent._lblmessage.setTextSize(mostCurrent._main._config._s(mostCurrent._main._config._fs_small));
-mostCurrent._lblmessage.setText(mostCurrent._main._license._curlicense.Message);
+mostCurrent._lblmessage.setTextSize(mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small));
+mostCurrent._lblmessage.setText(mostCurrent._main._license._ownerinfo.Message);
 mostCurrent._lblmessage.setGravity(Common.Gravity.CENTER);
 mostCurrent._main._config._applytextskin(mostCurrent._lblmessage.getObject());
 _field = mostCurrent._lblmessage.getObject();
@@ -251,8 +248,8 @@ _pmaster.AddView((android.view.View)(_lbl.getObject()),Common.PerXToCurrent((flo
 _pmaster.AddView((View)(_field),Common.PerXToCurrent((float) (30),mostCurrent.activityBA),Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_i,Common.PerXToCurrent((float) (70),mostCurrent.activityBA),Common.PerYToCurrent((float) (9),mostCurrent.activityBA));
  }
 mostCurrent._bregister.Initialize(mostCurrent.activityBA,"bRegister");
-mostCurrent._bregister.setText(mostCurrent._main._localizer.translate("btnRegister"));
-mostCurrent._bregister.setTextSize(mostCurrent._main._config._s(mostCurrent._main._config._fs_small));
+mostCurrent._bregister.setText(mostCurrent._main._localizer._translate("btnRegister"));
+mostCurrent._bregister.setTextSize(mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small));
 mostCurrent._main._config._applyskin(mostCurrent._bregister.getObject(),mostCurrent._main._config._skin_buttons);
 // The eight rows end at 80% of the height. The button spans 85% to 97% of the height and 28% to
 // 72% of the width, so it is centred.
@@ -278,10 +275,10 @@ mostCurrent._bregister.setEnabled(Common.False);
 // The fields are saved before register() so it works with the values on screen.
 _copyfieldstolicense();
 mostCurrent._activity.Finish();
-mostCurrent._main._utils.toggleProgress();
-mostCurrent._main._license.register();
-mostCurrent._main._utils.toggleProgress();
-mostCurrent._main._license.finishRegistration();
+mostCurrent._main._utils._toggleprogress();
+mostCurrent._main._license._sendregistercustomer();
+mostCurrent._main._utils._toggleprogress();
+mostCurrent._main._license._sendregisterproduct();
 return "";
 }
 public static String  _ecity_textchanged(String _old,String _new) throws Exception{
@@ -357,17 +354,17 @@ _salescreen = new String[(int) (250)];
 Arrays.fill(_salescreen,"");
 _list = new List();
 _list.Initialize();
-final int limit = mostCurrent._countries._countrycount - 1;
+final int limit = mostCurrent._countries.countryCount - 1;
 //collect the country names and remember the codes, preselecting the current one
 for (_i1 = 0; _i1 <= limit; _i1++) {
-_list.Add(mostCurrent._countries._salescreen[_i1]);
-_salescreen[_i1] = mostCurrent._countries._getcountrycode(mostCurrent._countries._salescreen[_i1]);
+_list.Add(mostCurrent._countries.countryNames[_i1]);
+_salescreen[_i1] = mostCurrent._countries._getcountrycode(mostCurrent._countries.countryNames[_i1]);
 if ((_salescreen[_i1]).equals(BA.ObjectToString(mostCurrent._lcountry.getTag()))) { 
 _selected = _i1;};
  }
-_result = Common.InputList(_list,mostCurrent._main._localizer.translate("msgSelectCountry"),_selected,mostCurrent.activityBA);
+_result = Common.InputList(_list,mostCurrent._main._localizer._translate("msgSelectCountry"),_selected,mostCurrent.activityBA);
 if (_result==Common.DialogResponse.CANCEL) { 
-Common.ToastMessageShow(mostCurrent._main._localizer.translate("msgNotSelected"),Common.False);
+Common.ToastMessageShow(mostCurrent._main._localizer._translate("msgNotSelected"),Common.False);
  }else {
 // The tag holds the ISO code and the label shows only the name; _copyfieldstolicense reads the
 // code from the tag, not the text.
@@ -381,16 +378,16 @@ public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _copyfieldstolicense() throws Exception{
-mostCurrent._main._license._curlicense.Company = mostCurrent._ecompany.getText();
-mostCurrent._main._license._curlicense.CountryISO = BA.ObjectToString(mostCurrent._lcountry.getTag());
-mostCurrent._main._license._curlicense.City = mostCurrent._ecity.getText();
-mostCurrent._main._license._curlicense.Phone = mostCurrent._ephone.getText();
+mostCurrent._main._license._ownerinfo.Company = mostCurrent._ecompany.getText();
+mostCurrent._main._license._ownerinfo.CountryISO = BA.ObjectToString(mostCurrent._lcountry.getTag());
+mostCurrent._main._license._ownerinfo.City = mostCurrent._ecity.getText();
+mostCurrent._main._license._ownerinfo.Phone = mostCurrent._ephone.getText();
 // The e-mail is stored trimmed and lowercased, in the same form that _isvalidemail checks.
-mostCurrent._main._license._curlicense.Email = mostCurrent._eemail.getText().trim().toLowerCase();
-mostCurrent._main._license._curlicense.Password = mostCurrent._epassword.getText();
-mostCurrent._main._license._curlicense.Comment = mostCurrent._ecomment.getText();
-mostCurrent._main._license._curlicense.Message = mostCurrent._lblmessage.getText();
-mostCurrent._main._config._savelicense();
+mostCurrent._main._license._ownerinfo.Email = mostCurrent._eemail.getText().trim().toLowerCase();
+mostCurrent._main._license._ownerinfo.Password = mostCurrent._epassword.getText();
+mostCurrent._main._license._ownerinfo.Comment = mostCurrent._ecomment.getText();
+mostCurrent._main._license._ownerinfo.Message = mostCurrent._lblmessage.getText();
+mostCurrent._main._config._saveconfig();
 return "";
 }
 

@@ -40,9 +40,6 @@ public servicescreen _servicescreen = null;
 public sales _salesscreen = null;
 public licensescreen _licensescreen = null;
 public setupscreen _setupscreen = null;
-public kioskservice _kioskservice = null;
-public aboutscreen _aboutscreen = null;
-public informationscreen _informationscreen = null;
 public databasesql _databasesql = null;
 public active _active = null;
 public version _version = null;
@@ -79,12 +76,12 @@ _twlog = new File.TextWriterWrapper();
 mostCurrent.__c.Log(_ereport);
 try { 
 // The true flag appends, so reports accumulate in Logger.txt across calls.
-_fo = mostCurrent.__c.File.OpenOutput(mostCurrent.__c.File.getDirRootExternal(),version._getdirectory(_ba)+"/"+"Logger.txt",mostCurrent.__c.True);
+_fo = mostCurrent.__c.File.OpenOutput(mostCurrent.__c.File.getDirRootExternal(),version.getDirectory(_ba)+"/"+"Logger.txt",mostCurrent.__c.True);
  } 
        catch (Exception e) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
 // The log directory may not exist yet; create it so later writes succeed
-mostCurrent.__c.File.MakeDir(mostCurrent.__c.File.getDirRootExternal(),version._getdirectory(_ba));
+mostCurrent.__c.File.MakeDir(mostCurrent.__c.File.getDirRootExternal(),version.getDirectory(_ba));
  };
 // After a failed open this report reaches only the system log; the directory made in the catch
 // serves the next call.

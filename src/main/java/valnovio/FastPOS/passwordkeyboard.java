@@ -57,9 +57,6 @@ public servicescreen _servicescreen = null;
 public sales _salesscreen = null;
 public licensescreen _licensescreen = null;
 public setupscreen _setupscreen = null;
-public kioskservice _kioskservice = null;
-public aboutscreen _aboutscreen = null;
-public informationscreen _informationscreen = null;
 public databasesql _databasesql = null;
 public active _active = null;
 public logger _logger = null;
@@ -117,7 +114,7 @@ final int step = 1;
 final int limit = (int) (10);
 for (_i = 1 ; (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step)) ) {
 _keybuttons[_i].Initialize(ba,"bKeys");
-_keybuttons[_i].setTextSize(main._config /*configuration*/ ._scalefont(main._config /*configuration*/ ._fs_small));
+_keybuttons[_i].setTextSize(main._config /*configuration*/ ._getfontsize(main._config /*configuration*/ ._fs_small));
 _keybuttons[_i].setGravity(Gravity.CENTER);
 main._config /*configuration*/ ._applyskin(_keybuttons[_i].getObject(),main._config /*configuration*/ ._skin_keyboard);
 if (_i<10) { 
@@ -132,14 +129,14 @@ _pn.AddView(_keybuttons[_i].getObject(),_x+(_i-1)%3*_button_w,_y+_row*_button_h,
  }
 };
 _clearbutton.Initialize(ba,"bClear");
-_clearbutton.setTextSize(main._config /*configuration*/ ._scalefont(main._config /*configuration*/ ._fs_small));
+_clearbutton.setTextSize(main._config /*configuration*/ ._getfontsize(main._config /*configuration*/ ._fs_small));
 _clearbutton.setGravity(Gravity.CENTER);
 main._config /*configuration*/ ._applyskin(_clearbutton.getObject(),main._config /*configuration*/ ._skin_keyboard);
 _clearbutton.setText(_cancelcaption);
 // Clear and Enter take the middle and right cells of row 3, beside the 0 key.
 _pn.AddView(_clearbutton.getObject(),_x+_button_w,_y+_button_h*3,_button_w-__c.DipToCurrent(5),_button_h-__c.DipToCurrent(5));
 _enterbutton.Initialize(ba,"bEnter");
-_enterbutton.setTextSize(main._config /*configuration*/ ._scalefont(main._config /*configuration*/ ._fs_small));
+_enterbutton.setTextSize(main._config /*configuration*/ ._getfontsize(main._config /*configuration*/ ._fs_small));
 _enterbutton.setGravity(Gravity.CENTER);
 main._config /*configuration*/ ._applyskin(_enterbutton.getObject(),main._config /*configuration*/ ._skin_keyboard);
 _enterbutton.setText(_entercaption);

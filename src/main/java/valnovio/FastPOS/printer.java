@@ -72,9 +72,6 @@ public class printer extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 		public valnovio.FastPOS.sales _sales;
 		public valnovio.FastPOS.licensescreen _licensescreen;
 		public valnovio.FastPOS.setupscreen _setupscreen;
-		public valnovio.FastPOS.kioskservice _kioskservice;
-		public valnovio.FastPOS.aboutscreen _aboutscreen;
-		public valnovio.FastPOS.informationscreen _informationscreen;
 		public valnovio.FastPOS.databasesql _databasesql;
 		public valnovio.FastPOS.active _active;
 		public valnovio.FastPOS.logger _logger;
@@ -444,9 +441,9 @@ int _j = 0;
 _u = new valnovio.FastPOS.utilities();
 _u._initialize(ba);
 // Replace template tags with printer control sequences
-_text = _text.replace("<Date>",_u.FormatDateTime(__c.DateTime.getNow(),"DD.MM.YYYY"));
-_text = _text.replace("<Time>",_u.FormatDateTime(__c.DateTime.getNow(),"HH:MM:SS"));
-_text = _text.replace("<DateTime>",_u.FormatDateTime(__c.DateTime.getNow(),"DD.MM.YYYY")+" "+_u.FormatDateTime(__c.DateTime.getNow(),"HH:MM:SS"));
+_text = _text.replace("<Date>",_u._formatdatetime(__c.DateTime.getNow(),"DD.MM.YYYY"));
+_text = _text.replace("<Time>",_u._formatdatetime(__c.DateTime.getNow(),"HH:MM:SS"));
+_text = _text.replace("<DateTime>",_u._formatdatetime(__c.DateTime.getNow(),"DD.MM.YYYY")+" "+_u._formatdatetime(__c.DateTime.getNow(),"HH:MM:SS"));
 _text = _text.replace("<Empty>"," ");
 _text = _text.replace("<Esc>",BA.ObjectToString(__c.Chr((int) (27))));
 _text = _text.replace("<FS>",BA.ObjectToString(__c.Chr((int) (28))));
@@ -482,26 +479,26 @@ if (_text.contains("<Barcode>")) {
 // text on the line is discarded.
 _text = _text.replace("<Barcode>","");
 _text = _text.replace("<Null>","");
-_text = BA.ObjectToString(__c.Chr((int) (29)))+"k"+BA.ObjectToString(__c.Chr((int) (2)))+_main._utils.KeepDigits(_text)+BA.ObjectToString(__c.Chr((int) (0)));
+_text = BA.ObjectToString(__c.Chr((int) (29)))+"k"+BA.ObjectToString(__c.Chr((int) (2)))+_main._utils._keepdigits(_text)+BA.ObjectToString(__c.Chr((int) (0)));
  };
 // Barcode 39
 if (_text.contains("<Barcode39>")) { 
 _text = _text.replace("<Barcode39>","");
 _text = _text.replace("<Null>","");
-_text = BA.ObjectToString(__c.Chr((int) (29)))+"k"+BA.ObjectToString(__c.Chr((int) (4)))+_main._utils.KeepDigits(_text)+BA.ObjectToString(__c.Chr((int) (0)));
+_text = BA.ObjectToString(__c.Chr((int) (29)))+"k"+BA.ObjectToString(__c.Chr((int) (4)))+_main._utils._keepdigits(_text)+BA.ObjectToString(__c.Chr((int) (0)));
  };
 // EAN13
 if (_text.contains("<EAN13>")) { 
 _text = _text.replace("<EAN13>","");
 _text = _text.replace("<Null>","");
 // Unlike the other barcode forms, this one has no trailing Chr(0).
-_text = BA.ObjectToString(__c.Chr((int) (29)))+"k"+BA.ObjectToString(__c.Chr((int) (67)))+BA.ObjectToString(__c.Chr((int) (13)))+_main._utils.KeepDigits(_text);
+_text = BA.ObjectToString(__c.Chr((int) (29)))+"k"+BA.ObjectToString(__c.Chr((int) (67)))+BA.ObjectToString(__c.Chr((int) (13)))+_main._utils._keepdigits(_text);
  };
 // EAN8
 if (_text.contains("<EAN8>")) { 
 _text = _text.replace("<EAN8>","");
 _text = _text.replace("<Null>","");
-_text = BA.ObjectToString(__c.Chr((int) (29)))+"k"+BA.ObjectToString(__c.Chr((int) (3)))+_main._utils.KeepDigits(_text)+BA.ObjectToString(__c.Chr((int) (0)));
+_text = BA.ObjectToString(__c.Chr((int) (29)))+"k"+BA.ObjectToString(__c.Chr((int) (3)))+_main._utils._keepdigits(_text)+BA.ObjectToString(__c.Chr((int) (0)));
  };
 // The Chr(0) written here also becomes a space at the end of a <Stretch> line.
 _text = _text.replace("<Null>",BA.ObjectToString(__c.Chr((int) (0))));
@@ -571,7 +568,7 @@ public String  _getconfigvalue(int _index,String _defaultvalue) throws Exception
 String _s = "";
 // The padding of ", , , , " makes sure fields 1..5 exist even when the list is short. For example,
 // "A,,9100" read at index 2 gives "", so the default is used, while index 3 gives "9100".
-_s = __c.Regex.Split(",",_main._config.getPrinterList /*String*/ ()+", , , , ")[(int) (_index-1)].trim();
+_s = __c.Regex.Split(",",_main._config._getprinterparameters /*String*/ ()+", , , , ")[(int) (_index-1)].trim();
 if (_s.equals("")) { 
 return _defaultvalue;};
 return _s;
@@ -593,8 +590,8 @@ String[] _c = null;
 // Read output template
 _su = new anywheresoftware.b4a.objects.StringUtils();
 _sl = new anywheresoftware.b4a.objects.collections.List();
-if (__c.File.Exists(__c.File.getDirRootExternal(),_version._getdirectory /*String*/ (getActivityBA())+"/Printer.csv")) {
-_sl = _su.LoadCSV(__c.File.getDirRootExternal(),_version._getdirectory /*String*/ (getActivityBA())+"/Printer.csv",BA.ObjectToChar(";"));
+if (__c.File.Exists(__c.File.getDirRootExternal(),_version.getDirectory /*String*/ (getActivityBA())+"/Printer.csv")) {
+_sl = _su.LoadCSV(__c.File.getDirRootExternal(),_version.getDirectory /*String*/ (getActivityBA())+"/Printer.csv",BA.ObjectToChar(";"));
  }else 
 { if (__c.File.Exists(__c.File.getDirAssets(),"Printer.csv")) {
 _sl = _su.LoadCSV(__c.File.getDirAssets(),"Printer.csv",BA.ObjectToChar(";"));

@@ -42,16 +42,13 @@ public valnovio.FastPOS.servicescreen _servicescreen = null;
 public valnovio.FastPOS.sales _sales = null;
 public valnovio.FastPOS.licensescreen _licensescreen = null;
 public valnovio.FastPOS.setupscreen _setupscreen = null;
-public valnovio.FastPOS.kioskservice _kioskservice = null;
-public valnovio.FastPOS.aboutscreen _aboutscreen = null;
-public valnovio.FastPOS.informationscreen _informationscreen = null;
 public valnovio.FastPOS.databasesql _databasesql = null;
 public valnovio.FastPOS.active _activestate = null;
 public valnovio.FastPOS.logger _applogger = null;
 public valnovio.FastPOS.version _versioninfo = null;
 public String  _atolprinter_askforzreport() throws Exception{
 int _msg = 0;
-_msg = anywheresoftware.b4a.keywords.Common.Msgbox2(_main._localizer.GetString("msgNeedZReport"),_main._localizer.GetString("msgNoTempDirTitle"),_main._localizer.GetString("msgAnswerYes"),"",_main._localizer.GetString("msgAnswerNo"),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),getActivityBA());
+_msg = anywheresoftware.b4a.keywords.Common.Msgbox2(_main._localizer._translate("msgNeedZReport"),_main._localizer._translate("msgNoTempDirTitle"),_main._localizer._translate("msgAnswerYes"),"",_main._localizer._translate("msgAnswerNo"),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),getActivityBA());
 if (_msg==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 // On yes, the Z report is printed and a new check opened; on any other answer nothing happens.
 _printerdriver.PrintZReport();
@@ -67,7 +64,7 @@ _paymenttype = 0;
 // with "" makes unset slots save as empty values rather than "null".
 _devicesettings = new String[(int) (9)];
 java.util.Arrays.fill(_devicesettings,"");
-_configdir = anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+_versioninfo._getdirectory(getActivityBA());
+_configdir = anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+_versioninfo.getDirectory(getActivityBA());
 _configfilename = "AtolPrinterConfig.xml";
 return "";
 }
@@ -76,21 +73,21 @@ public String  _dojob() throws Exception{
 final int step1 = 1;
 final int limit1 = (int) (_posscreen._receiptprinter._jobcount);
 for (int _i = (int) (0); (step1 > 0 && _i <= limit1) || (step1 < 0 && _i >= limit1); _i = ((int)(0 + _i + step1)) ) {
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobfiscalopen) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobfiscalopen) {
 printer._tprnjobfiscalopen _job = new printer._tprnjobfiscalopen();
-_job = (printer._tprnjobfiscalopen)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobfiscalopen)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
 _printerdriver.OpenCheck();
  };
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobfiscalprintitem) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobfiscalprintitem) {
 printer._tprnjobfiscalprintitem _job = new printer._tprnjobfiscalprintitem();
-_job = (printer._tprnjobfiscalprintitem)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobfiscalprintitem)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
 _printerdriver.addProduct(_job.Name,_job.Price,_job.Quantity);
  };
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobfiscalprinttext) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobfiscalprinttext) {
 printer._tprnjobfiscalprinttext _job = new printer._tprnjobfiscalprinttext();
-_job = (printer._tprnjobfiscalprinttext)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobfiscalprinttext)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
 // Empty and single-space lines are not sent to the printer, yet the job is still marked
 // successful.
@@ -100,9 +97,9 @@ _printerdriver.WriteText(_job.Text);
  };
 // This job only records the payment type. The driver is charged with it later, when the close job
 // runs, so a payment job must come before its close job in the queue.
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobfiscalpayment) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobfiscalpayment) {
 printer._tprnjobfiscalpayment _job = new printer._tprnjobfiscalpayment();
-_job = (printer._tprnjobfiscalpayment)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobfiscalpayment)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 // Maps the POS payment type to the driver's payment index
 switch (BA.switchObjectToInt(_job.PayType,_posscreen._payment_type_cash,_posscreen._payment_type_bank,_posscreen._payment_type_voucher,_posscreen._payment_type_card)) {
 case 0: {
@@ -125,9 +122,9 @@ default: {
 ;
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobfiscalclose) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobfiscalclose) {
 printer._tprnjobfiscalclose _job = new printer._tprnjobfiscalclose();
-_job = (printer._tprnjobfiscalclose)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobfiscalclose)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
 // Uses whatever _paymenttype the latest payment job left. The field keeps its value across _dojob
 // calls and starts at 0.
@@ -135,46 +132,46 @@ _printerdriver.Payment(_paymenttype);
  };
 // The job types from here on make no driver call; they are only marked successful so callers see
 // them as handled.
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobdraweropen) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobdraweropen) {
 printer._tprnjobdraweropen _job = new printer._tprnjobdraweropen();
-_job = (printer._tprnjobdraweropen)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobdraweropen)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobfiscalchange) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobfiscalchange) {
 printer._tprnjobfiscalchange _job = new printer._tprnjobfiscalchange();
-_job = (printer._tprnjobfiscalchange)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobfiscalchange)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobxreport) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobxreport) {
 printer._tprnjobxreport _job = new printer._tprnjobxreport();
-_job = (printer._tprnjobxreport)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobxreport)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
 _printerdriver.PrintXReport();
  };
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobzreport) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobzreport) {
 printer._tprnjobzreport _job = new printer._tprnjobzreport();
-_job = (printer._tprnjobzreport)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobzreport)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
 _printerdriver.PrintZReport();
  };
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobcashmovement) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobcashmovement) {
 printer._tprnjobcashmovement _job = new printer._tprnjobcashmovement();
-_job = (printer._tprnjobcashmovement)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobcashmovement)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobnonfiscalopen) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobnonfiscalopen) {
 printer._tprnjobnonfiscalopen _job = new printer._tprnjobnonfiscalopen();
-_job = (printer._tprnjobnonfiscalopen)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobnonfiscalopen)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobnonfiscalprinttext) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobnonfiscalprinttext) {
 printer._tprnjobnonfiscalprinttext _job = new printer._tprnjobnonfiscalprinttext();
-_job = (printer._tprnjobnonfiscalprinttext)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobnonfiscalprinttext)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (_posscreen._receiptprinter._jobqueue[(int) (_i)] instanceof printer._tprnjobnonfiscalclose) {
+if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobnonfiscalclose) {
 printer._tprnjobnonfiscalclose _job = new printer._tprnjobnonfiscalclose();
-_job = (printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter._jobqueue[(int) (_i)]);
+_job = (printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter._printjobs[(int) (_i)]);
 _job.Success = anywheresoftware.b4a.keywords.Common.True;
  };
  }
@@ -290,19 +287,19 @@ _btdevices = new anywheresoftware.b4a.objects.collections.Map();
 _btdevices.Initialize();
 _listitems = new anywheresoftware.b4a.objects.collections.List();
 _listitems.Initialize();
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(_main._localizer.GetString("msgPrinting"),anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(_main._localizer._translate("msgPrinting"),anywheresoftware.b4a.keywords.Common.True);
 try {
 _btdevices = _btserial.GetPairedDevices();
  } 
        catch (Exception e9) {
 			ba.setLastException(e9);
-anywheresoftware.b4a.keywords.Common.Msgbox(_main._localizer.GetString("msgErrorConnectingBluetoothPrinter"),_main._localizer.GetString("msgPrinter"),getActivityBA());
+anywheresoftware.b4a.keywords.Common.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
 _btserial.Disconnect();
  };
 // If GetPairedDevices threw, the map is still the empty one made above, so the missing-printer
 // message follows the error message.
 if (_btdevices.getSize()==0) { 
-anywheresoftware.b4a.keywords.Common.Msgbox(_main._localizer.GetString("msgMissingBluetoothPrinter"),_main._localizer.GetString("msgPrinter"),getActivityBA());
+anywheresoftware.b4a.keywords.Common.Msgbox(_main._localizer._translate("msgMissingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
  }else if(_btdevices.getSize()==1) { 
 try {
 // With one paired device its value is used as the address; slot 3 is neither updated nor saved
@@ -311,7 +308,7 @@ _connectdevice(BA.ObjectToString(_btdevices.Get(_btdevices.GetKeyAt((int) (0))))
  } 
        catch (Exception e17) {
 			ba.setLastException(e17);
-anywheresoftware.b4a.keywords.Common.Msgbox(_main._localizer.GetString("msgErrorConnectingBluetoothPrinter"),_main._localizer.GetString("msgPrinter"),getActivityBA());
+anywheresoftware.b4a.keywords.Common.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
 _btserial.Disconnect();
  };
  }else {
@@ -324,7 +321,7 @@ _listitems.Add(_btdevices.GetKeyAt(_i));
 };
 _r = 0;
 // -1 shows the list with nothing preselected; cancelling skips connecting.
-_r = anywheresoftware.b4a.keywords.Common.InputList(_listitems,_main._localizer.GetString("msgSelectBluetoothPrinter"),(int) (-1),getActivityBA());
+_r = anywheresoftware.b4a.keywords.Common.InputList(_listitems,_main._localizer._translate("msgSelectBluetoothPrinter"),(int) (-1),getActivityBA());
 if (_r==anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
  }else {
 // Rewrites the config only when the chosen address differs from the stored one.

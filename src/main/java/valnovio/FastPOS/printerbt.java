@@ -63,9 +63,6 @@ public valnovio.FastPOS.servicescreen _servicescreen = null;
 public valnovio.FastPOS.sales _sales = null;
 public valnovio.FastPOS.licensescreen _licensescreen = null;
 public valnovio.FastPOS.setupscreen _setupscreen = null;
-public valnovio.FastPOS.kioskservice _kioskservice = null;
-public valnovio.FastPOS.aboutscreen _aboutscreen = null;
-public valnovio.FastPOS.informationscreen _informationscreen = null;
 public valnovio.FastPOS.databasesql _databasesql = null;
 public valnovio.FastPOS.active _active = null;
 public valnovio.FastPOS.logger _logger = null;
@@ -101,7 +98,7 @@ _toprint = "";
  //BA.debugLine="Writer.Flush";
 _writer.Flush();
 // Pauses after every flushed piece before the next one is written.
-_main._utils._delay();
+_main._utils._waitonesecond();
  }
 ;
  //BA.debugLine="BTPort.Disconnect";
@@ -110,7 +107,7 @@ _btport.Disconnect();
  //BA.debugLine="Dim result As Int";
 _result = 0;
  //BA.debugLine="result = Msgbox2(main.localizer.msgPrinterError,m";
-_result = __c.Msgbox2(_main._localizer._getstring("msgPrinterError"),_main._localizer._getstring("msgPrinter"),_main._localizer._getstring("msgReprint"),_main._localizer._getstring("msgCancel"),"",(Bitmap)(__c.Null),getActivityBA());
+_result = __c.Msgbox2(_main._localizer._translate("msgPrinterError"),_main._localizer._translate("msgPrinter"),_main._localizer._translate("msgReprint"),_main._localizer._translate("msgCancel"),"",(Bitmap)(__c.Null),getActivityBA());
  //BA.debugLine="If result = DialogResponse.POSITIVE Then";
 if (_result==__c.DialogResponse.POSITIVE) { 
  //BA.debugLine="SelectAndConnectPrinter";
@@ -167,75 +164,75 @@ printer._tprnjobnonfiscalclose _jobnc = null;
 _ret = "";
  //BA.debugLine="Dim i As Int";
 _i = 0;
- //BA.debugLine="For i = 0 To posscreen.receiptPrinter.jobCount";
+ //BA.debugLine="For i = 0 To posscreen.receiptPrinter._jobcount";
 {
 // Counts upward only. The index runs from 0 through jobCount, including jobCount itself.
 final int step1 = 1;
 // Read once, so jobs added during the loop are not visited.
-final int limit1 = _posscreen._receiptprinter.jobCount;
+final int limit1 = _posscreen._receiptprinter._jobcount;
 // Each slot is checked against every job type. A null slot matches none of them. Item lines are
 // quantity padded to 2, then " x ", then the name padded to NonFiscalChars-12, a space, and the
 // total padded to 6. With 32 columns that is 2+3+20+1+6 = 32. A dashed line is added before the
 // first payment in a run and after the last one.
 for (_i = (int) (0) ; (step1 > 0 && _i <= limit1) || (step1 < 0 && _i >= limit1); _i = ((int)(0 + _i + step1)) ) {
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobfiscalopen) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalopen) {
  //BA.debugLine="Dim job As tprnJobFiscalOpen";
 _job = new printer._tprnjobfiscalopen();
- //BA.debugLine="job = posscreen.receiptPrinter.jobQueue(i)";
-_job = (printer._tprnjobfiscalopen)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="job = posscreen.receiptPrinter._printjobs(i)";
+_job = (printer._tprnjobfiscalopen)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="job.Success = True";
 _job.Success = __c.True;
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobfiscalprintitem) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalprintitem) {
  //BA.debugLine="Dim jobj As tprnJobFiscalPrintItem";
 _jobj = new printer._tprnjobfiscalprintitem();
- //BA.debugLine="jobj = posscreen.receiptPrinter.jobQueue(i)";
-_jobj = (printer._tprnjobfiscalprintitem)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobj = posscreen.receiptPrinter._printjobs(i)";
+_jobj = (printer._tprnjobfiscalprintitem)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobj.Success = True";
 _jobj.Success = __c.True;
  //BA.debugLine="ret=main.utils.PadLeft(jobj.Quantity,2)&\" x \"&mai";
-_ret = _main._utils._padleft(BA.NumberToString(_jobj.Quantity),(int) (2))+" x "+_main._utils._padright(_jobj.Name,(int) (_posscreen._receiptprinter.printerTypes[_posscreen._receiptprinter.selectedPrinter].NonFiscalChars-12));
+_ret = _main._utils._padleft(BA.NumberToString(_jobj.Quantity),(int) (2))+" x "+_main._utils._padright(_jobj.Name,(int) (_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars-12));
  //BA.debugLine="ret = ret & \" \" & main.utils.PadLeft(NumberFormat2";
 _ret = _ret+" "+_main._utils._padleft(__c.NumberFormat2(_jobj.Quantity*_jobj.Price,(int) (1),(int) (2),(int) (2),__c.False),(int) (6));
  //BA.debugLine="appendLine(ret)";
 _appendline(_ret);
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobfiscalprinttext) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalprinttext) {
  //BA.debugLine="Dim jobt As tprnJobFiscalPrintText";
 _jobt = new printer._tprnjobfiscalprinttext();
- //BA.debugLine="jobt = posscreen.receiptPrinter.jobQueue(i)";
-_jobt = (printer._tprnjobfiscalprinttext)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobt = posscreen.receiptPrinter._printjobs(i)";
+_jobt = (printer._tprnjobfiscalprinttext)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobt.Success = True";
 _jobt.Success = __c.True;
  //BA.debugLine="appendLine(jobt.Text)";
 _appendline(_jobt.Text);
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobfiscalpayment) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment) {
  //BA.debugLine="Dim jobp As tprnJobFiscalPayment";
 _jobp = new printer._tprnjobfiscalpayment();
- //BA.debugLine="jobp = posscreen.receiptPrinter.jobQueue(i)";
-_jobp = (printer._tprnjobfiscalpayment)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobp = posscreen.receiptPrinter._printjobs(i)";
+_jobp = (printer._tprnjobfiscalpayment)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="Select jobp.PayType";
 switch (BA.switchObjectToInt(_jobp.PayType,_posscreen._payment_type_cash,_posscreen._payment_type_bank,_posscreen._payment_type_card,_posscreen._payment_type_voucher)) {
 case 0: {
  //BA.debugLine="ret = main.localizer.btnPaymentCash";
-_ret = _main._localizer._getstring("btnPaymentCash");
+_ret = _main._localizer._translate("btnPaymentCash");
  break; }
 case 1: {
  //BA.debugLine="ret = main.localizer.btnPaymentBank";
-_ret = _main._localizer._getstring("btnPaymentBank");
+_ret = _main._localizer._translate("btnPaymentBank");
  break; }
 case 2: {
  //BA.debugLine="ret = main.localizer.btnPaymentCard";
-_ret = _main._localizer._getstring("btnPaymentCard");
+_ret = _main._localizer._translate("btnPaymentCard");
  break; }
 case 3: {
  //BA.debugLine="ret = main.localizer.btnPaymentVoucher";
-_ret = _main._localizer._getstring("btnPaymentVoucher");
+_ret = _main._localizer._translate("btnPaymentVoucher");
  break; }
 }
 // If PayType matches none of the four payment constants, ret still holds the previous line's text
@@ -244,113 +241,113 @@ _ret = _main._localizer._getstring("btnPaymentVoucher");
  //BA.debugLine="ret = ret & \": \" & NumberFormat2(jobp.PaySum,1,2";
 _ret = _ret+": "+__c.NumberFormat2(_jobp.PaySum,(int) (1),(int) (2),(int) (2),__c.False);
  //BA.debugLine="ret = main.utils.PadLeft(ret,posscreen.receiptPr";
-_ret = _main._utils._padleft(_ret,_posscreen._receiptprinter.printerTypes[_posscreen._receiptprinter.selectedPrinter].NonFiscalChars);
+_ret = _main._utils._padleft(_ret,_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars);
  //BA.debugLine="appendLine(ret)";
 _appendline(_ret);
  //BA.debugLine="jobp.Success = True";
 _jobp.Success = __c.True;
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobfiscalclose) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalclose) {
  //BA.debugLine="Dim jobc As tprnJobFiscalClose";
 _jobc = new printer._tprnjobfiscalclose();
- //BA.debugLine="jobc = posscreen.receiptPrinter.jobQueue(i)";
-_jobc = (printer._tprnjobfiscalclose)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobc = posscreen.receiptPrinter._printjobs(i)";
+_jobc = (printer._tprnjobfiscalclose)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobc.Success = True";
 _jobc.Success = __c.True;
  //BA.debugLine="openPrinterConnection";
 _openprinterconnection();
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobdraweropen) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobdraweropen) {
  //BA.debugLine="Dim jobo As tprnJobDrawerOpen";
 _jobo = new printer._tprnjobdraweropen();
- //BA.debugLine="jobo = posscreen.receiptPrinter.jobQueue(i)";
-_jobo = (printer._tprnjobdraweropen)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobo = posscreen.receiptPrinter._printjobs(i)";
+_jobo = (printer._tprnjobdraweropen)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobo.Success = True";
 _jobo.Success = __c.True;
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobfiscalchange) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalchange) {
  //BA.debugLine="Dim jobf As tprnJobFiscalChange";
 _jobf = new printer._tprnjobfiscalchange();
- //BA.debugLine="jobf = posscreen.receiptPrinter.jobQueue(i)";
-_jobf = (printer._tprnjobfiscalchange)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobf = posscreen.receiptPrinter._printjobs(i)";
+_jobf = (printer._tprnjobfiscalchange)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobf.Success = True";
 _jobf.Success = __c.True;
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobxreport) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobxreport) {
  //BA.debugLine="Dim jobx As tprnJobXReport";
 _jobx = new printer._tprnjobxreport();
- //BA.debugLine="jobx = posscreen.receiptPrinter.jobQueue(i)";
-_jobx = (printer._tprnjobxreport)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobx = posscreen.receiptPrinter._printjobs(i)";
+_jobx = (printer._tprnjobxreport)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobx.Success = True";
 _jobx.Success = __c.True;
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobzreport) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobzreport) {
  //BA.debugLine="Dim jobz As tprnJobZReport";
 _jobz = new printer._tprnjobzreport();
- //BA.debugLine="jobz = posscreen.receiptPrinter.jobQueue(i)";
-_jobz = (printer._tprnjobzreport)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobz = posscreen.receiptPrinter._printjobs(i)";
+_jobz = (printer._tprnjobzreport)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobz.Success = True";
 _jobz.Success = __c.True;
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobcashmovement) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobcashmovement) {
  //BA.debugLine="Dim jobm As tprnJobCashMovement";
 _jobm = new printer._tprnjobcashmovement();
- //BA.debugLine="jobm = posscreen.receiptPrinter.jobQueue(i)";
-_jobm = (printer._tprnjobcashmovement)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobm = posscreen.receiptPrinter._printjobs(i)";
+_jobm = (printer._tprnjobcashmovement)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobm.Success = True";
 _jobm.Success = __c.True;
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobnonfiscalopen) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobnonfiscalopen) {
  //BA.debugLine="Dim jobno As tprnJobNonFiscalOpen";
 _jobno = new printer._tprnjobnonfiscalopen();
- //BA.debugLine="jobno = posscreen.receiptPrinter.jobQueue(i)";
-_jobno = (printer._tprnjobnonfiscalopen)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobno = posscreen.receiptPrinter._printjobs(i)";
+_jobno = (printer._tprnjobnonfiscalopen)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobno.Success = True";
 _jobno.Success = __c.True;
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobnonfiscalprinttext) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobnonfiscalprinttext) {
  //BA.debugLine="Dim jobnt As tprnJobNonFiscalPrintText";
 _jobnt = new printer._tprnjobnonfiscalprinttext();
- //BA.debugLine="jobnt = posscreen.receiptPrinter.jobQueue(i)";
-_jobnt = (printer._tprnjobnonfiscalprinttext)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobnt = posscreen.receiptPrinter._printjobs(i)";
+_jobnt = (printer._tprnjobnonfiscalprinttext)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobnt.Success = True";
 _jobnt.Success = __c.True;
  //BA.debugLine="appendLine(jobnt.Text)";
 _appendline(_jobnt.Text);
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobnonfiscalclose) {
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobnonfiscalclose) {
  //BA.debugLine="Dim jobnc As tprnJobNonFiscalClose";
 _jobnc = new printer._tprnjobnonfiscalclose();
- //BA.debugLine="jobnc = posscreen.receiptPrinter.jobQueue(i)";
-_jobnc = (printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter.jobQueue[_i]);
+ //BA.debugLine="jobnc = posscreen.receiptPrinter._printjobs(i)";
+_jobnc = (printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobnc.Success = True";
 _jobnc.Success = __c.True;
  //BA.debugLine="openPrinterConnection";
 _openprinterconnection();
  };
- //BA.debugLine="If Not(posscreen.receiptPrinter.jobQueue(i) Is pr";
-if (__c.Not(_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobfiscalpayment) && _posscreen._receiptprinter.jobQueue[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
+ //BA.debugLine="If Not(posscreen.receiptPrinter._printjobs(i) Is pr";
+if (__c.Not(_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment) && _posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
  //BA.debugLine="appendLine(main.utils.PadLeft(\"-----------------";
-_appendline(_main._utils._padleft("-----------------------",_posscreen._receiptprinter.printerTypes[_posscreen._receiptprinter.selectedPrinter].NonFiscalChars));
+_appendline(_main._utils._padleft("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
  };
- //BA.debugLine="If posscreen.receiptPrinter.jobQueue(i) Is print";
-if (_posscreen._receiptprinter.jobQueue[_i] instanceof printer._tprnjobfiscalpayment && __c.Not(_posscreen._receiptprinter.jobQueue[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
+ //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment && __c.Not(_posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
  //BA.debugLine="appendLine(main.utils.PadLeft(\"-----------------";
-_appendline(_main._utils._padleft("-----------------------",_posscreen._receiptprinter.printerTypes[_posscreen._receiptprinter.selectedPrinter].NonFiscalChars));
+_appendline(_main._utils._padleft("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
  };
  }
 };
- //BA.debugLine="posscreen.receiptPrinter.jobCount = 0";
-_posscreen._receiptprinter.jobCount = (int) (0);
+ //BA.debugLine="posscreen.receiptPrinter._jobcount = 0";
+_posscreen._receiptprinter._jobcount = (int) (0);
  //BA.debugLine="End Sub";
 return "";
 }
@@ -429,7 +426,7 @@ _m = new anywheresoftware.b4a.objects.collections.Map();
  //BA.debugLine="Dim lst As List";
 _lst = new anywheresoftware.b4a.objects.collections.List();
  //BA.debugLine="ToastMessageShow(main.localizer.msgPrinting,True)";
-__c.ToastMessageShow(_main._localizer._getstring("msgPrinting"),__c.True);
+__c.ToastMessageShow(_main._localizer._translate("msgPrinting"),__c.True);
  //BA.debugLine="m.Initialize";
 _m.Initialize();
  //BA.debugLine="Try";
@@ -441,7 +438,7 @@ _m = _btport.GetPairedDevices();
 			// If this fails, m is still the empty map initialized above. The code then falls
 			// through to the "missing printer" message as well.
 			ba.setLastException(e19); //BA.debugLine="Msgbox(main.localizer.msgErrorConnectingBluetoot";
-__c.Msgbox(_main._localizer._getstring("msgErrorConnectingBluetoothPrinter"),_main._localizer._getstring("msgPrinter"),getActivityBA());
+__c.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
  //BA.debugLine="writer.Close";
 _writer.Close();
  //BA.debugLine="BTPort.Disconnect";
@@ -450,7 +447,7 @@ _btport.Disconnect();
  //BA.debugLine="If m.Size=0 Then";
 if (_m.getSize()==0) { 
  //BA.debugLine="Msgbox(main.localizer.msgMissingBluetoothPrinte";
-__c.Msgbox(_main._localizer._getstring("msgMissingBluetoothPrinter"),_main._localizer._getstring("msgPrinter"),getActivityBA());
+__c.Msgbox(_main._localizer._translate("msgMissingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
  }else if(_m.getSize()==1) { 
  //BA.debugLine="Try";
 try { //BA.debugLine="BTport.Connect(ba,m.Get(m.GetKeyAt(0)))";
@@ -460,7 +457,7 @@ _btport.Connect(ba,BA.ObjectToString(_m.Get(_m.GetKeyAt((int) (0)))));
  } 
        catch (Exception e25) {
 			ba.setLastException(e25); //BA.debugLine="Msgbox(main.localizer.msgErrorConnectingBluetoot";
-__c.Msgbox(_main._localizer._getstring("msgErrorConnectingBluetoothPrinter"),_main._localizer._getstring("msgPrinter"),getActivityBA());
+__c.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
  //BA.debugLine="writer.Close";
 _writer.Close();
  //BA.debugLine="BTPort.Disconnect";
@@ -483,7 +480,7 @@ _lst.Add(_m.GetKeyAt(_i));
  //BA.debugLine="Dim result As Int";
 _result = 0;
  //BA.debugLine="result = InputList(lst, main.localizer.msgSelect";
-_result = __c.InputList(_lst,_main._localizer._getstring("msgSelectBluetoothPrinter"),(int) (-1),getActivityBA());
+_result = __c.InputList(_lst,_main._localizer._translate("msgSelectBluetoothPrinter"),(int) (-1),getActivityBA());
  //BA.debugLine="If result<>DialogResponse.CANCEL Then";
 if (_result!=__c.DialogResponse.CANCEL) { 
  //BA.debugLine="BTport.Connect(ba,m.Get(lst.Get(result)))";

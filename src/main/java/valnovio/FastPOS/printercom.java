@@ -53,9 +53,6 @@ public servicescreen _servicescreen = null;
 public sales _sales = null;
 public licensescreen _licensescreen = null;
 public setupscreen _setupscreen = null;
-public kioskservice _kioskservice = null;
-public aboutscreen _aboutscreen = null;
-public informationscreen _informationscreen = null;
 public databasesql _databasesql = null;
 public active _active = null;
 public logger _logger = null;
@@ -97,16 +94,16 @@ _content = "";
 final int step11 = 1;
 // The loop runs from 0 through JobCount inclusive, marking each recognised job successful and
 // building receipt text in _line.
-final int limit11 = (int) (_posscreen._receiptprinter.JobCount);
+final int limit11 = (int) (_posscreen._receiptprinter._jobcount);
 for (int index11 = (int) (0)
 ;(step11 > 0 && index11 <= limit11) || (step11 < 0 && index11 >= limit11);index11 = ((int)(0 + index11 + step11))  ) {
-if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobfiscalopen)) { 
+if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalopen)) { 
 _job1 = new printer._tprnjobfiscalopen();
-_job1 = (printer._tprnjobfiscalopen)(_posscreen._receiptprinter.JobQueue[index11]);
+_job1 = (printer._tprnjobfiscalopen)(_posscreen._receiptprinter._printjobs[index11]);
 _job1.Success = __c.True;
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobfiscalprintitem)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalprintitem)) { 
 _job2 = new printer._tprnjobfiscalprintitem();
-_job2 = (printer._tprnjobfiscalprintitem)(_posscreen._receiptprinter.JobQueue[index11]);
+_job2 = (printer._tprnjobfiscalprintitem)(_posscreen._receiptprinter._printjobs[index11]);
 _job2.Success = __c.True;
 _content = _main._utils._padleft /*String*/ (BA.NumberToString(_job2.Quantity),(int) (2))+" x ";
 int _pricewidth = 0;
@@ -120,19 +117,19 @@ _pricewidth = (int) (_item.length()+1);
 // The 12 reserves the 5-character quantity prefix, the space after the name and the 6-character
 // total. With 32 characters, quantity 3 and price 1.5, the prefix " 3 x " and "1.5 " (price width
 // 4) leave 32-12-4 = 16 for the name, so the line is 5+4+16+1+6 = 32.
-_content = _content+_main._utils._padright /*String*/ (_item,_posscreen._receiptprinter.PrinterTypes[_posscreen._receiptprinter.SelectedPrinter].NonFiscalChars-(12)-_pricewidth)+" ";
+_content = _content+_main._utils._padright /*String*/ (_item,_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars-(12)-_pricewidth)+" ";
 // Two fixed decimals with no grouping, so 3 * 1.5 prints as "4.50".
 _item = __c.NumberFormat2(_job2.Quantity*_job2.Price,(int) (1),(int) (2),(int) (2),__c.False);
 _content = _content+_main._utils._padleft /*String*/ (_item,(int) (6));
 _printline(_content);
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobfiscalprinttext)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalprinttext)) { 
 _job3 = new printer._tprnjobfiscalprinttext();
-_job3 = (printer._tprnjobfiscalprinttext)(_posscreen._receiptprinter.JobQueue[index11]);
+_job3 = (printer._tprnjobfiscalprinttext)(_posscreen._receiptprinter._printjobs[index11]);
 _job3.Success = __c.True;
 _printline(_job3.Text);
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobfiscalpayment)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalpayment)) { 
 _job4 = new printer._tprnjobfiscalpayment();
-_job4 = (printer._tprnjobfiscalpayment)(_posscreen._receiptprinter.JobQueue[index11]);
+_job4 = (printer._tprnjobfiscalpayment)(_posscreen._receiptprinter._printjobs[index11]);
 switch (BA.switchObjectToInt(_job4.PayType,_posscreen._payment_type_cash,_posscreen._payment_type_bank,_posscreen._payment_type_card,_posscreen._payment_type_voucher)) {
 case 0: {
 _content = _main._localizer._translate /*String*/ ("btnPaymentCash");
@@ -150,75 +147,75 @@ break; }
 ;
 _content = _content+": "+__c.NumberFormat2(_job4.PaySum,(int) (1),(int) (2),(int) (2),__c.False);
 // Payment and total lines are right-aligned to the full printable width.
-_content = _main._utils._padleft /*String*/ (_content,_posscreen._receiptprinter.PrinterTypes[_posscreen._receiptprinter.SelectedPrinter].NonFiscalChars);
+_content = _main._utils._padleft /*String*/ (_content,_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars);
 _printline(_content);
 _job4.Success = __c.True;
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobfiscaltotal)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscaltotal)) { 
 _job5 = new printer._tprnjobfiscaltotal();
-_job5 = (printer._tprnjobfiscaltotal)(_posscreen._receiptprinter.JobQueue[index11]);
+_job5 = (printer._tprnjobfiscaltotal)(_posscreen._receiptprinter._printjobs[index11]);
 _content = _main._localizer._translate /*String*/ ("msgTotal")+": "+__c.NumberFormat2(_job5.Total,(int) (1),(int) (2),(int) (2),__c.False);
-_content = _main._utils._padleft /*String*/ (_content,_posscreen._receiptprinter.PrinterTypes[_posscreen._receiptprinter.SelectedPrinter].NonFiscalChars);
+_content = _main._utils._padleft /*String*/ (_content,_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars);
 _printline(_content);
 _job5.Success = __c.True;
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobfiscalchange)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalchange)) { 
 _job6 = new printer._tprnjobfiscalchange();
-_job6 = (printer._tprnjobfiscalchange)(_posscreen._receiptprinter.JobQueue[index11]);
+_job6 = (printer._tprnjobfiscalchange)(_posscreen._receiptprinter._printjobs[index11]);
 // A zero change amount prints nothing, but the job is still marked successful.
 if (__c.Not(_job6.ChangeSum==0)) { 
 _content = _main._localizer._translate /*String*/ ("msgChange")+": "+__c.NumberFormat2(_job6.ChangeSum,(int) (1),(int) (2),(int) (2),__c.False);
-_content = _main._utils._padleft /*String*/ (_content,_posscreen._receiptprinter.PrinterTypes[_posscreen._receiptprinter.SelectedPrinter].NonFiscalChars);
+_content = _main._utils._padleft /*String*/ (_content,_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars);
 _printline(_content);
 }_job6.Success = __c.True;
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobfiscalclose)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalclose)) { 
 _job7 = new printer._tprnjobfiscalclose();
-_job7 = (printer._tprnjobfiscalclose)(_posscreen._receiptprinter.JobQueue[index11]);
+_job7 = (printer._tprnjobfiscalclose)(_posscreen._receiptprinter._printjobs[index11]);
 _job7.Success = __c.True;
 // Closing a receipt appends the cut command and sends everything buffered so far, header included.
 _printtext(_cutpaper());
 _sendbuffer();
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobdraweropen)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobdraweropen)) { 
 _job8 = new printer._tprnjobdraweropen();
-_job8 = (printer._tprnjobdraweropen)(_posscreen._receiptprinter.JobQueue[index11]);
+_job8 = (printer._tprnjobdraweropen)(_posscreen._receiptprinter._printjobs[index11]);
 _job8.Success = __c.True;
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobfiscalchange)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalchange)) { 
 _job9 = new printer._tprnjobfiscalchange();
-_job9 = (printer._tprnjobfiscalchange)(_posscreen._receiptprinter.JobQueue[index11]);
+_job9 = (printer._tprnjobfiscalchange)(_posscreen._receiptprinter._printjobs[index11]);
 _job9.Success = __c.True;
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobxreport)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobxreport)) { 
 _job10 = new printer._tprnjobxreport();
-_job10 = (printer._tprnjobxreport)(_posscreen._receiptprinter.JobQueue[index11]);
+_job10 = (printer._tprnjobxreport)(_posscreen._receiptprinter._printjobs[index11]);
 _job10.Success = __c.True;
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobzreport)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobzreport)) { 
 _job11 = new printer._tprnjobzreport();
-_job11 = (printer._tprnjobzreport)(_posscreen._receiptprinter.JobQueue[index11]);
+_job11 = (printer._tprnjobzreport)(_posscreen._receiptprinter._printjobs[index11]);
 _job11.Success = __c.True;
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobcashmovement)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobcashmovement)) { 
 _job12 = new printer._tprnjobcashmovement();
-_job12 = (printer._tprnjobcashmovement)(_posscreen._receiptprinter.JobQueue[index11]);
+_job12 = (printer._tprnjobcashmovement)(_posscreen._receiptprinter._printjobs[index11]);
 _job12.Success = __c.True;
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobnonfiscalopen)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobnonfiscalopen)) { 
 _job13 = new printer._tprnjobnonfiscalopen();
-_job13 = (printer._tprnjobnonfiscalopen)(_posscreen._receiptprinter.JobQueue[index11]);
+_job13 = (printer._tprnjobnonfiscalopen)(_posscreen._receiptprinter._printjobs[index11]);
 _job13.Success = __c.True;
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobnonfiscalprinttext)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobnonfiscalprinttext)) { 
 _job14 = new printer._tprnjobnonfiscalprinttext();
-_job14 = (printer._tprnjobnonfiscalprinttext)(_posscreen._receiptprinter.JobQueue[index11]);
+_job14 = (printer._tprnjobnonfiscalprinttext)(_posscreen._receiptprinter._printjobs[index11]);
 _job14.Success = __c.True;
 _printline(_job14.Text);
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobnonfiscalclose)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobnonfiscalclose)) { 
 _job15 = new printer._tprnjobnonfiscalclose();
-_job15 = (printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter.JobQueue[index11]);
+_job15 = (printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter._printjobs[index11]);
 _job15.Success = __c.True;
 _printtext(_cutpaper());
 _sendbuffer();
-}if (__c.Not(_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobfiscalpayment) && (_posscreen._receiptprinter.JobQueue[index11+1] instanceof printer._tprnjobfiscalpayment)) { 
-_printline(_main._utils._padleft /*String*/ ("-----------------------",_posscreen._receiptprinter.PrinterTypes[_posscreen._receiptprinter.SelectedPrinter].NonFiscalChars));
-}if ((_posscreen._receiptprinter.JobQueue[index11] instanceof printer._tprnjobfiscalpayment) && __c.Not(_posscreen._receiptprinter.JobQueue[index11+1] instanceof printer._tprnjobfiscalpayment)) { 
-_printline(_main._utils._padleft /*String*/ ("-----------------------",_posscreen._receiptprinter.PrinterTypes[_posscreen._receiptprinter.SelectedPrinter].NonFiscalChars));
+}if (__c.Not(_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalpayment) && (_posscreen._receiptprinter._printjobs[index11+1] instanceof printer._tprnjobfiscalpayment)) { 
+_printline(_main._utils._padleft /*String*/ ("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalpayment) && __c.Not(_posscreen._receiptprinter._printjobs[index11+1] instanceof printer._tprnjobfiscalpayment)) { 
+_printline(_main._utils._padleft /*String*/ ("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
 }}
 ;
 // Clearing the count lets the next receipt start filling the queue from index 0.
-_posscreen._receiptprinter.JobCount = (int) (0);
+_posscreen._receiptprinter._jobcount = (int) (0);
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,int _index,String _itemcharset,String _itemheader) throws Exception{
@@ -240,7 +237,7 @@ String _content = "";
 if (_isopened) { 
 // The two listed printer models use fixed device paths. Any other printer uses the path at
 // _printerindex in the finder's device list.
-try {switch (BA.switchObjectToInt(_posscreen._receiptprinter.SelectedPrinter,_posscreen._receiptprinter._printer_citaq_v8,_posscreen._receiptprinter._printer_citaq)) {
+try {switch (BA.switchObjectToInt(_posscreen._receiptprinter._battprinter,_posscreen._receiptprinter._printer_citaq_v8,_posscreen._receiptprinter._printer_citaq)) {
 case 0: {
 _serialport.SetPort2("/dev/s3c2410_serial0",(int) (115200),(int) (0),__c.True);
 break; }

@@ -50,9 +50,6 @@ public valnovio.FastPOS.servicescreen _servicescreen = null;
 public valnovio.FastPOS.sales _salesscreen = null;
 public valnovio.FastPOS.licensescreen _licensescreen = null;
 public valnovio.FastPOS.setupscreen _setupscreen = null;
-public valnovio.FastPOS.kioskservice _kioskservice = null;
-public valnovio.FastPOS.aboutscreen _aboutscreen = null;
-public valnovio.FastPOS.informationscreen _informationscreen = null;
 public valnovio.FastPOS.databasesql _databasesql = null;
 public valnovio.FastPOS.active _active = null;
 public valnovio.FastPOS.logger _logger = null;
@@ -69,7 +66,7 @@ _reader.Initialize2(_serial.getInputStream(),_charset);
 _sendjobs();
 _serial.Disconnect();
  }else {
-if (__c.Msgbox2(_main._localizer._getstring("msgPrinterError"),_main._localizer._getstring("msgPrinter"),_main._localizer._getstring("msgReprint"),_main._localizer._getstring("msgCancel"),"",(android.graphics.Bitmap)(__c.Null),getActivityBA())==__c.DialogResponse.POSITIVE) { 
+if (__c.Msgbox2(_main._localizer._translate("msgPrinterError"),_main._localizer._translate("msgPrinter"),_main._localizer._translate("msgReprint"),_main._localizer._translate("msgCancel"),"",(android.graphics.Bitmap)(__c.Null),getActivityBA())==__c.DialogResponse.POSITIVE) { 
 _connectprinter();
  }else {
 if (true) return "";
@@ -161,16 +158,16 @@ _i = 0;
 _n = 0;
 {
 final int step = 1;
-final int limit = _posscreen._receiptprinter.jobCount /*int*/ ;
+final int limit = _posscreen._receiptprinter._jobcount /*int*/ ;
 for (_i = (int) (0); (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step))) {
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobfiscalopen)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobfiscalopen)) { 
 printer._tprnjobfiscalopen _job = new printer._tprnjobfiscalopen();
-_job = (printer._tprnjobfiscalopen)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobfiscalopen)(_posscreen._receiptprinter._printjobs[_i]);
 // Success is set before the command is sent; the reply never changes it.
 _job.Success /*boolean*/  = __c.True;
 // The only difference between models is the open-receipt data. FMP10 and Incotex 180KL share
 // "1,0000,1".
-switch (BA.switchObjectToInt(_posscreen._receiptprinter.selectedPrinter ,_posscreen._receiptprinter._printer_fmp10 ,_posscreen._receiptprinter._printer_incotex180kl ,_posscreen._receiptprinter._printer_daisyperfect )) {
+switch (BA.switchObjectToInt(_posscreen._receiptprinter._battprinter ,_posscreen._receiptprinter._printer_fmp10 ,_posscreen._receiptprinter._printer_incotex180kl ,_posscreen._receiptprinter._printer_daisyperfect )) {
 case 0: {
 _sendcommand(_buildcommand(_fiscalopencmd,"1,0000,1"));
  break; }
@@ -183,13 +180,13 @@ _sendcommand(_buildcommand(_fiscalopencmd,"1,1,1"));
 }
 ;
  };
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobfiscalprintitem)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobfiscalprintitem)) { 
 printer._tprnjobfiscalprintitem _job = new printer._tprnjobfiscalprintitem();
-_job = (printer._tprnjobfiscalprintitem)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobfiscalprintitem)(_posscreen._receiptprinter._printjobs[_i]);
 _job.Success /*boolean*/  = __c.True;
 // The item name is padded to the selected printer's FiscalChars width, so that the tab and the
 // fixed letter that follow line up.
-_data = _main._utils._padright(_job.Name /*String*/ ,_posscreen._receiptprinter.printerTypes[_posscreen._receiptprinter.selectedPrinter].FiscalChars);
+_data = _main._utils._padright(_job.Name /*String*/ ,_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].FiscalChars);
 _data = _data+BA.ObjectToString(__c.Chr((int) (9)))+"Б";
 // With a quantity of exactly 1 only the amount is sent. Otherwise it is sent as "price*quantity",
 // for example "2.50*3.00".
@@ -202,15 +199,15 @@ _data = _data+__c.NumberFormat2(_n,(int) (1),(int) (2),(int) (2),__c.False)+"*"+
  };
 _sendcommand(_buildcommand(_fiscalitemcmd,_data));
  };
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobfiscalprinttext)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobfiscalprinttext)) { 
 printer._tprnjobfiscalprinttext _job = new printer._tprnjobfiscalprinttext();
-_job = (printer._tprnjobfiscalprinttext)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobfiscalprinttext)(_posscreen._receiptprinter._printjobs[_i]);
 _job.Success /*boolean*/  = __c.True;
 _sendcommand(_buildcommand(_fiscaltextcmd,_job.Text /*String*/ ));
  };
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobfiscalpayment)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobfiscalpayment)) { 
 printer._tprnjobfiscalpayment _job = new printer._tprnjobfiscalpayment();
-_job = (printer._tprnjobfiscalpayment)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobfiscalpayment)(_posscreen._receiptprinter._printjobs[_i]);
 // PayType 1..4 map to the letters P, D, C, I, each preceded by a tab.
 switch (BA.switchObjectToInt(_job.PayType ,1 ,2 ,3 ,4 )) {
 case 0: {
@@ -230,54 +227,54 @@ _data = BA.ObjectToString(__c.Chr((int) (9)))+"I";
 _sendcommand(_buildcommand(_fiscalpaymentcmd,_data+__c.NumberFormat2(_job.PaySum /*double*/ ,(int) (1),(int) (2),(int) (2),__c.False)));
 _job.Success /*boolean*/  = __c.True;
  };
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobfiscalclose)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobfiscalclose)) { 
 printer._tprnjobfiscalclose _job = new printer._tprnjobfiscalclose();
-_job = (printer._tprnjobfiscalclose)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobfiscalclose)(_posscreen._receiptprinter._printjobs[_i]);
 _job.Success /*boolean*/  = __c.True;
 _sendcommand(_buildcommand(_fiscalclosecmd,""));
  };
 // Drawer, change, report and cash movement jobs are marked successful, but no command is sent for
 // them.
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobdraweropen)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobdraweropen)) { 
 printer._tprnjobdraweropen _job = new printer._tprnjobdraweropen();
-_job = (printer._tprnjobdraweropen)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobdraweropen)(_posscreen._receiptprinter._printjobs[_i]);
 _job.Success /*boolean*/  = __c.True;
  };
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobfiscalchange)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobfiscalchange)) { 
 printer._tprnjobfiscalchange _job = new printer._tprnjobfiscalchange();
-_job = (printer._tprnjobfiscalchange)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobfiscalchange)(_posscreen._receiptprinter._printjobs[_i]);
 _job.Success /*boolean*/  = __c.True;
  };
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobxreport)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobxreport)) { 
 printer._tprnjobxreport _job = new printer._tprnjobxreport();
-_job = (printer._tprnjobxreport)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobxreport)(_posscreen._receiptprinter._printjobs[_i]);
 _job.Success /*boolean*/  = __c.True;
  };
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobzreport)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobzreport)) { 
 printer._tprnjobzreport _job = new printer._tprnjobzreport();
-_job = (printer._tprnjobzreport)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobzreport)(_posscreen._receiptprinter._printjobs[_i]);
 _job.Success /*boolean*/  = __c.True;
  };
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobcashmovement)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobcashmovement)) { 
 printer._tprnjobcashmovement _job = new printer._tprnjobcashmovement();
-_job = (printer._tprnjobcashmovement)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobcashmovement)(_posscreen._receiptprinter._printjobs[_i]);
 _job.Success /*boolean*/  = __c.True;
  };
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobnonfiscalopen)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobnonfiscalopen)) { 
 printer._tprnjobnonfiscalopen _job = new printer._tprnjobnonfiscalopen();
-_job = (printer._tprnjobnonfiscalopen)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobnonfiscalopen)(_posscreen._receiptprinter._printjobs[_i]);
 _job.Success /*boolean*/  = __c.True;
 _sendcommand(_buildcommand(_nonfiscalopencmd,""));
  };
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobnonfiscalprinttext)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobnonfiscalprinttext)) { 
 printer._tprnjobnonfiscalprinttext _job = new printer._tprnjobnonfiscalprinttext();
-_job = (printer._tprnjobnonfiscalprinttext)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobnonfiscalprinttext)(_posscreen._receiptprinter._printjobs[_i]);
 _job.Success /*boolean*/  = __c.True;
 _sendcommand(_buildcommand(_nonfiscaltextcmd,_job.Text /*String*/ ));
  };
-if (((_posscreen._receiptprinter.jobQueue[_i]) instanceof printer._tprnjobnonfiscalclose)) { 
+if (((_posscreen._receiptprinter._printjobs[_i]) instanceof printer._tprnjobnonfiscalclose)) { 
 printer._tprnjobnonfiscalclose _job = new printer._tprnjobnonfiscalclose();
-_job = (printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter.jobQueue[_i]);
+_job = (printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter._printjobs[_i]);
 _job.Success /*boolean*/  = __c.True;
 _sendcommand(_buildcommand(_nonfiscalclosecmd,""));
  };
@@ -285,7 +282,7 @@ _sendcommand(_buildcommand(_nonfiscalclosecmd,""));
 };
 // Clearing the count empties the queue for the next batch. The job objects themselves stay in the
 // array.
-_posscreen._receiptprinter.jobCount /*int*/  = (int) (0);
+_posscreen._receiptprinter._jobcount /*int*/  = (int) (0);
 return "";
 }
 /**
@@ -395,20 +392,20 @@ _dd = new anywheresoftware.b4a.objects.collections.Map();
 _devices = new anywheresoftware.b4a.objects.collections.List();
 _i = 0;
 _n = 0;
-__c.ToastMessageShow(_main._localizer._getstring("msgPrinting"),__c.True);
+__c.ToastMessageShow(_main._localizer._translate("msgPrinting"),__c.True);
 _dd.Initialize();
 try {
 _dd = _serial.GetPairedDevices();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-__c.Msgbox(_main._localizer._getstring("msgErrorConnectingBluetoothPrinter"),_main._localizer._getstring("msgPrinter"),getActivityBA());
+__c.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
 _writer.Close();
 _reader.Close();
 _serial.Disconnect();
  };
 if ((_dd.getSize()==0)) { 
-__c.Msgbox(_main._localizer._getstring("msgMissingBluetoothPrinter"),_main._localizer._getstring("msgPrinter"),getActivityBA());
+__c.Msgbox(_main._localizer._translate("msgMissingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
  }else {
 if ((_dd.getSize()==1)) { 
 try {
@@ -416,7 +413,7 @@ _serial.Connect(ba,BA.ObjectToString(_dd.Get(_dd.GetKeyAt((int) (0)))));
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-__c.Msgbox(_main._localizer._getstring("msgErrorConnectingBluetoothPrinter"),_main._localizer._getstring("msgPrinter"),getActivityBA());
+__c.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
 _writer.Close();
 _reader.Close();
 _serial.Disconnect();
@@ -430,7 +427,7 @@ for (_i = (int) (0); (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i 
 _devices.Add(_dd.GetKeyAt(_i));
  }
 };
-_n = __c.InputList(_devices,_main._localizer._getstring("msgSelectBluetoothPrinter"),-1,getActivityBA());
+_n = __c.InputList(_devices,_main._localizer._translate("msgSelectBluetoothPrinter"),-1,getActivityBA());
 switch (BA.switchObjectToInt(_n,__c.DialogResponse.CANCEL)) {
 case 0: {
 if (true) return "";

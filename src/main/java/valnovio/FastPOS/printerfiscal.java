@@ -24,9 +24,6 @@ public class printerfiscal extends B4AClass.ImplB4AClass implements BA.SubDelega
     public sales salesModule;
     public licensescreen licenseScreen;
     public setupscreen setupScreen;
-    public kioskservice kioskService;
-    public aboutscreen aboutScreen;
-    public informationscreen informationScreen;
     public databasesql databaseSql;
     public active activeModule;
     public logger logger;

@@ -68,56 +68,56 @@ final int step36 = 1;
 final int limit36 = (int) (posscreen._receiptprinter._jobcount-0);
 _i = 0 ;
 for (;_i <= limit36 ;_i = _i + step36 ) {
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobfiscalopen) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalopen) {
 _tprnjobfiscalopen = new printer._tprnjobfiscalopen();
-_tprnjobfiscalopen = (printer._tprnjobfiscalopen)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobfiscalopen = (printer._tprnjobfiscalopen)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobfiscalopen.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobfiscalprintitem) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalprintitem) {
 _tprnjobfiscalprintitem = new printer._tprnjobfiscalprintitem();
-_tprnjobfiscalprintitem = (printer._tprnjobfiscalprintitem)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobfiscalprintitem = (printer._tprnjobfiscalprintitem)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobfiscalprintitem.Success = anywheresoftware.b4a.keywords.Common.True;
 // The fixed parts of the line take 12 columns: 2 for quantity, 3 for " x ", 1 space and 6 for the
 // amount. With NonFiscalChars 32, the name gets 20 columns. The amount is Price*Quantity with
 // exactly two decimals and no grouping, so quantity 3 at price 1.5 prints 4.50.
-_udjob = main._utils._padleft(BA.NumberToString(_tprnjobfiscalprintitem.Quantity),(int) (2))+" x "+main._utils._padright(_tprnjobfiscalprintitem.Name,(int) (posscreen._receiptprinter._printertypes[posscreen._receiptprinter._selectedprinter].NonFiscalChars-12))+" "+main._utils._padleft(anywheresoftware.b4a.keywords.Common.NumberFormat2((_tprnjobfiscalprintitem.Price*_tprnjobfiscalprintitem.Quantity),(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False),(int) (6));
+_udjob = main._utils._padleft(BA.NumberToString(_tprnjobfiscalprintitem.Quantity),(int) (2))+" x "+main._utils._padright(_tprnjobfiscalprintitem.Name,(int) (posscreen._receiptprinter._printers[posscreen._receiptprinter._battprinter].NonFiscalChars-12))+" "+main._utils._padleft(anywheresoftware.b4a.keywords.Common.NumberFormat2((_tprnjobfiscalprintitem.Price*_tprnjobfiscalprintitem.Quantity),(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False),(int) (6));
 _writeline(_udjob);
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobfiscalprinttext) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalprinttext) {
 _tprnjobfiscalprinttext = new printer._tprnjobfiscalprinttext();
-_tprnjobfiscalprinttext = (printer._tprnjobfiscalprinttext)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobfiscalprinttext = (printer._tprnjobfiscalprinttext)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobfiscalprinttext.Success = anywheresoftware.b4a.keywords.Common.True;
 _writeline(_tprnjobfiscalprinttext.Text);
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobfiscalpayment) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment) {
 _tprnjobfiscalpayment = new printer._tprnjobfiscalpayment();
-_tprnjobfiscalpayment = (printer._tprnjobfiscalpayment)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobfiscalpayment = (printer._tprnjobfiscalpayment)(posscreen._receiptprinter._printjobs[_i]);
 // If PayType matches none of the four constants, _udjob keeps whatever the previous job left in
 // it.
 switch (BA.switchObjectToInt(_tprnjobfiscalpayment.PayType,posscreen._payment_type_cash,posscreen._payment_type_bank,posscreen._payment_type_card,posscreen._payment_type_voucher)) {
 case 0: {
-_udjob = main._locale._translate("btnPaymentCash");
+_udjob = main._localizer._translate("btnPaymentCash");
  break; }
 case 1: {
-_udjob = main._locale._translate("btnPaymentBank");
+_udjob = main._localizer._translate("btnPaymentBank");
  break; }
 case 2: {
-_udjob = main._locale._translate("btnPaymentCard");
+_udjob = main._localizer._translate("btnPaymentCard");
  break; }
 case 3: {
-_udjob = main._locale._translate("btnPaymentVoucher");
+_udjob = main._localizer._translate("btnPaymentVoucher");
  break; }
 }
 ;
 _udjob = _udjob+": "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_tprnjobfiscalpayment.PaySum,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False);
 // Padding to the full printer width pushes the payment line to the right edge.
-_udjob = main._utils._padleft(_udjob,(int) (posscreen._receiptprinter._printertypes[posscreen._receiptprinter._selectedprinter].NonFiscalChars));
+_udjob = main._utils._padleft(_udjob,(int) (posscreen._receiptprinter._printers[posscreen._receiptprinter._battprinter].NonFiscalChars));
 _writeline(_udjob);
 _tprnjobfiscalpayment.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobfiscalclose) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalclose) {
 _tprnjobfiscalclose = new printer._tprnjobfiscalclose();
-_tprnjobfiscalclose = (printer._tprnjobfiscalclose)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobfiscalclose = (printer._tprnjobfiscalclose)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobfiscalclose.Success = anywheresoftware.b4a.keywords.Common.True;
 // The cut sequence goes in raw, without CR LF. Connecting only starts the send; the actual write
 // happens in _mysocket_connected, so anything added to _buffer before that event fires goes out
@@ -125,59 +125,59 @@ _tprnjobfiscalclose.Success = anywheresoftware.b4a.keywords.Common.True;
 _writeraw(_getcutcommand());
 _connectsocket();
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobdraweropen) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobdraweropen) {
 _tprnjobdraweropen = new printer._tprnjobdraweropen();
-_tprnjobdraweropen = (printer._tprnjobdraweropen)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobdraweropen = (printer._tprnjobdraweropen)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobdraweropen.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobfiscalchange) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalchange) {
 _tprnjobfiscalchange = new printer._tprnjobfiscalchange();
-_tprnjobfiscalchange = (printer._tprnjobfiscalchange)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobfiscalchange = (printer._tprnjobfiscalchange)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobfiscalchange.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobxreport) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobxreport) {
 _tprnjobxreport = new printer._tprnjobxreport();
-_tprnjobxreport = (printer._tprnjobxreport)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobxreport = (printer._tprnjobxreport)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobxreport.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobzreport) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobzreport) {
 _tprnjobzreport = new printer._tprnjobzreport();
-_tprnjobzreport = (printer._tprnjobzreport)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobzreport = (printer._tprnjobzreport)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobzreport.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobcashmovement) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobcashmovement) {
 _tprnjobcashmovement = new printer._tprnjobcashmovement();
-_tprnjobcashmovement = (printer._tprnjobcashmovement)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobcashmovement = (printer._tprnjobcashmovement)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobcashmovement.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobnonfiscalopen) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobnonfiscalopen) {
 _tprnjobnonfiscalopen = new printer._tprnjobnonfiscalopen();
-_tprnjobnonfiscalopen = (printer._tprnjobnonfiscalopen)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobnonfiscalopen = (printer._tprnjobnonfiscalopen)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobnonfiscalopen.Success = anywheresoftware.b4a.keywords.Common.True;
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobnonfiscalprinttext) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobnonfiscalprinttext) {
 _tprnjobnonfiscalprinttext = new printer._tprnjobnonfiscalprinttext();
-_tprnjobnonfiscalprinttext = (printer._tprnjobnonfiscalprinttext)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobnonfiscalprinttext = (printer._tprnjobnonfiscalprinttext)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobnonfiscalprinttext.Success = anywheresoftware.b4a.keywords.Common.True;
 _writeline(_tprnjobnonfiscalprinttext.Text);
  };
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobnonfiscalclose) {
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobnonfiscalclose) {
 _tprnjobnonfiscalclose = new printer._tprnjobnonfiscalclose();
-_tprnjobnonfiscalclose = (printer._tprnjobnonfiscalclose)(posscreen._receiptprinter._jobqueue[_i]);
+_tprnjobnonfiscalclose = (printer._tprnjobnonfiscalclose)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobnonfiscalclose.Success = anywheresoftware.b4a.keywords.Common.True;
 _writeraw(_getcutcommand());
 _connectsocket();
  };
  // Separator line before the first payment entry
-if (anywheresoftware.b4a.keywords.Common.Not(posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobfiscalpayment)==true) { 
-if (posscreen._receiptprinter._jobqueue[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
-_writeline(main._utils._padleft("-----------------------",(int) (posscreen._receiptprinter._printertypes[posscreen._receiptprinter._selectedprinter].NonFiscalChars)));
+if (anywheresoftware.b4a.keywords.Common.Not(posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment)==true) { 
+if (posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
+_writeline(main._utils._padleft("-----------------------",(int) (posscreen._receiptprinter._printers[posscreen._receiptprinter._battprinter].NonFiscalChars)));
  };
  };
  // Separator line after the last payment entry
-if (posscreen._receiptprinter._jobqueue[_i] instanceof printer._tprnjobfiscalpayment) { 
-if (anywheresoftware.b4a.keywords.Common.Not(posscreen._receiptprinter._jobqueue[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
-_writeline(main._utils._padleft("-----------------------",(int) (posscreen._receiptprinter._printertypes[posscreen._receiptprinter._selectedprinter].NonFiscalChars)));
+if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment) { 
+if (anywheresoftware.b4a.keywords.Common.Not(posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
+_writeline(main._utils._padleft("-----------------------",(int) (posscreen._receiptprinter._printers[posscreen._receiptprinter._battprinter].NonFiscalChars)));
  };
  }}
 }
@@ -201,7 +201,7 @@ public String  _mysocket_connected(boolean _connected) throws Exception{
 if (_connected==anywheresoftware.b4a.keywords.Common.False) { 
 // On failure _buffer is left intact. Its content is sent along with later data after the next
 // successful connect.
-anywheresoftware.b4a.keywords.Common.Msgbox(anywheresoftware.b4a.keywords.Common.LastException(getActivityBA()).getMessage(),(main._locale._translate("msgErrorConnectingPrinter")),getActivityBA());
+anywheresoftware.b4a.keywords.Common.Msgbox(anywheresoftware.b4a.keywords.Common.LastException(getActivityBA()).getMessage(),(main._localizer._translate("msgErrorConnectingPrinter")),getActivityBA());
  }else {
 _writer.Initialize2(_socket.getOutputStream(),_charset);
 // The prefix is prepended once per connection, ahead of everything buffered since the last send.
@@ -271,9 +271,6 @@ public valnovio.FastPOS.servicescreen _servicescreen = null;
 public valnovio.FastPOS.sales _sales = null;
 public valnovio.FastPOS.licensescreen _licensescreen = null;
 public valnovio.FastPOS.setupscreen _setupscreen = null;
-public valnovio.FastPOS.kioskservice _kioskservice = null;
-public valnovio.FastPOS.aboutscreen _aboutscreen = null;
-public valnovio.FastPOS.informationscreen _informationscreen = null;
 public valnovio.FastPOS.databasesql _databasesql = null;
 public valnovio.FastPOS.active _active = null;
 public valnovio.FastPOS.logger _logger = null;

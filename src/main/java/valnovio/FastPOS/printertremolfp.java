@@ -63,9 +63,6 @@ public valnovio.FastPOS.servicescreen _servicescreen = null;
 public valnovio.FastPOS.sales _sales = null;
 public valnovio.FastPOS.licensescreen _licensescreen = null;
 public valnovio.FastPOS.setupscreen _setupscreen = null;
-public valnovio.FastPOS.kioskservice _kioskservice = null;
-public valnovio.FastPOS.aboutscreen _aboutscreen = null;
-public valnovio.FastPOS.informationscreen _informationscreen = null;
 public valnovio.FastPOS.databasesql _databasesql = null;
 public valnovio.FastPOS.active _active = null;
 public valnovio.FastPOS.logger _logger = null;
@@ -172,13 +169,13 @@ final int limit19 = _posscreen._receiptprinter._jobcount /*int*/ ;
 // The bound is inclusive, so slots 0 through _jobcount are visited. The queue must hold at least
 // _jobcount+1 entries.
 for (_jobno = 0; _jobno <= limit19; _jobno++) {
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalopen) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalopen) {
 _fiscaljobopen = new valnovio.FastPOS.printer._tprnjobfiscalopen();
-_fiscaljobopen = (valnovio.FastPOS.printer._tprnjobfiscalopen)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_fiscaljobopen = (valnovio.FastPOS.printer._tprnjobfiscalopen)(_posscreen._receiptprinter._printjobs[_jobno]);
 _fiscaljobopen.Success /*boolean*/  = Common.True;
 // Only the two listed printer models send an open frame. For any other selected printer, the open
 // job is marked successful without sending anything.
-switch (BA.switchObjectToInt(_posscreen._receiptprinter._selectedprinter,_posscreen._receiptprinter._printer_tremol07,_posscreen._receiptprinter._printer_total)) {
+switch (BA.switchObjectToInt(_posscreen._receiptprinter._battprinter,_posscreen._receiptprinter._printer_tremol07,_posscreen._receiptprinter._printer_total)) {
 case 0: {
 _sendcommand(_buildframe(_fiscalopencommand,"1;0000;0;1;2"));
  break; }
@@ -188,12 +185,12 @@ _sendcommand(_buildframe(_fiscalopencommand,"1;0   ;0;1;2"));
 }
 ;
  };
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalprintitem) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalprintitem) {
 _fiscaljobitem = new valnovio.FastPOS.printer._tprnjobfiscalprintitem();
-_fiscaljobitem = (valnovio.FastPOS.printer._tprnjobfiscalprintitem)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_fiscaljobitem = (valnovio.FastPOS.printer._tprnjobfiscalprintitem)(_posscreen._receiptprinter._printjobs[_jobno]);
 _fiscaljobitem.Success /*boolean*/  = Common.True;
-_s = _main._utils /*valnovio.FastPOS.utilities*/ ._padright /*String*/ (_fiscaljobitem.Name /*String*/ ,_posscreen._receiptprinter._printertypes /*valnovio.FastPOS.printer._tprinter[]*/ [_posscreen._receiptprinter._selectedprinter].FiscalChars);
-if ((_main._config._getlanguage()).equals("BG")) { 
+_s = _main._utils /*valnovio.FastPOS.utilities*/ ._padright /*String*/ (_fiscaljobitem.Name /*String*/ ,_posscreen._receiptprinter._printers /*valnovio.FastPOS.printer._tprinter[]*/ [_posscreen._receiptprinter._battprinter].FiscalChars);
+if ((_main._config._getlangid()).equals("BG")) { 
 _s = _s+";1;";}
 else {
 _s = _s+";0;";};
@@ -207,15 +204,15 @@ _s = _s+Common.NumberFormat2(_fiscaljobitem.Price /*double*/ ,(int) (1),(int) (2
  };
 _sendcommand(_buildframe(_fiscalitemcommand,_s));
  };
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalprinttext) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalprinttext) {
 _fiscaljobprinttext = new valnovio.FastPOS.printer._tprnjobfiscalprinttext();
-_fiscaljobprinttext = (valnovio.FastPOS.printer._tprnjobfiscalprinttext)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_fiscaljobprinttext = (valnovio.FastPOS.printer._tprnjobfiscalprinttext)(_posscreen._receiptprinter._printjobs[_jobno]);
 _fiscaljobprinttext.Success /*boolean*/  = Common.True;
 _sendcommand(_buildframe(_fiscaltextcommand,_fiscaljobprinttext.Text));
  };
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalpayment) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalpayment) {
 _fiscaljobpayment = new valnovio.FastPOS.printer._tprnjobfiscalpayment();
-_fiscaljobpayment = (valnovio.FastPOS.printer._tprnjobfiscalpayment)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_fiscaljobpayment = (valnovio.FastPOS.printer._tprnjobfiscalpayment)(_posscreen._receiptprinter._printjobs[_jobno]);
 // PayType 1 to 4 maps to codes 0 to 3. Any other PayType leaves _s as whatever the previous job
 // set.
 switch (BA.switchObjectToInt(_fiscaljobpayment.PayType,(int) (1),(int) (2),(int) (3),(int) (4))) {
@@ -237,55 +234,55 @@ _sendcommand(_buildframe(_fiscalpaymentcommand,_s+Common.NumberFormat2(_fiscaljo
 // Unlike the other jobs, a payment is marked successful only after its frame is sent.
 _fiscaljobpayment.Success /*boolean*/  = Common.True;
  };
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalclose) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalclose) {
 _fiscaljobclose = new valnovio.FastPOS.printer._tprnjobfiscalclose();
-_fiscaljobclose = (valnovio.FastPOS.printer._tprnjobfiscalclose)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_fiscaljobclose = (valnovio.FastPOS.printer._tprnjobfiscalclose)(_posscreen._receiptprinter._printjobs[_jobno]);
 _fiscaljobclose.Success /*boolean*/  = Common.True;
 _sendcommand(_buildframe(_fiscalclosecommand,""));
  };
 // Drawer, change, report and cash movement jobs are only marked successful. No frame is sent for
 // them.
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobdraweropen) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobdraweropen) {
 _jobopendrawer = new valnovio.FastPOS.printer._tprnjobdraweropen();
-_jobopendrawer = (valnovio.FastPOS.printer._tprnjobdraweropen)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_jobopendrawer = (valnovio.FastPOS.printer._tprnjobdraweropen)(_posscreen._receiptprinter._printjobs[_jobno]);
 _jobopendrawer.Success /*boolean*/  = Common.True;
 };
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalchange) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobfiscalchange) {
 _jobfiscalchange = new valnovio.FastPOS.printer._tprnjobfiscalchange();
-_jobfiscalchange = (valnovio.FastPOS.printer._tprnjobfiscalchange)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_jobfiscalchange = (valnovio.FastPOS.printer._tprnjobfiscalchange)(_posscreen._receiptprinter._printjobs[_jobno]);
 _jobfiscalchange.Success /*boolean*/  = Common.True;
 };
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobxreport) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobxreport) {
 _xreport = new valnovio.FastPOS.printer._tprnjobxreport();
-_xreport = (valnovio.FastPOS.printer._tprnjobxreport)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_xreport = (valnovio.FastPOS.printer._tprnjobxreport)(_posscreen._receiptprinter._printjobs[_jobno]);
 _xreport.Success /*boolean*/  = Common.True;
 };
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobzreport) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobzreport) {
 _zreport = new valnovio.FastPOS.printer._tprnjobzreport();
-_zreport = (valnovio.FastPOS.printer._tprnjobzreport)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_zreport = (valnovio.FastPOS.printer._tprnjobzreport)(_posscreen._receiptprinter._printjobs[_jobno]);
 _zreport.Success /*boolean*/  = Common.True;
 };
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobcashmovement) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobcashmovement) {
 _jobcashmovement = new valnovio.FastPOS.printer._tprnjobcashmovement();
-_jobcashmovement = (valnovio.FastPOS.printer._tprnjobcashmovement)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_jobcashmovement = (valnovio.FastPOS.printer._tprnjobcashmovement)(_posscreen._receiptprinter._printjobs[_jobno]);
 _jobcashmovement.Success /*boolean*/  = Common.True;
 };
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobnonfiscalopen) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobnonfiscalopen) {
 _jobnonfiscalopen = new valnovio.FastPOS.printer._tprnjobnonfiscalopen();
-_jobnonfiscalopen = (valnovio.FastPOS.printer._tprnjobnonfiscalopen)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_jobnonfiscalopen = (valnovio.FastPOS.printer._tprnjobnonfiscalopen)(_posscreen._receiptprinter._printjobs[_jobno]);
 _jobnonfiscalopen.Success /*boolean*/  = Common.True;
 _sendcommand(_buildframe(_nonfiscalopencommand,""));
 };
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobnonfiscalprinttext) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobnonfiscalprinttext) {
 _jobnonfiscalprinttext = new valnovio.FastPOS.printer._tprnjobnonfiscalprinttext();
-_jobnonfiscalprinttext = (valnovio.FastPOS.printer._tprnjobnonfiscalprinttext)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_jobnonfiscalprinttext = (valnovio.FastPOS.printer._tprnjobnonfiscalprinttext)(_posscreen._receiptprinter._printjobs[_jobno]);
 _jobnonfiscalprinttext.Success /*boolean*/  = Common.True;
 // Non-fiscal text reuses the fiscal text command code.
 _sendcommand(_buildframe(_fiscaltextcommand,_jobnonfiscalprinttext.Text));
 };
-if (_posscreen._receiptprinter._jobqueue[_jobno] instanceof valnovio.FastPOS.printer._tprnjobnonfiscalclose) {
+if (_posscreen._receiptprinter._printjobs[_jobno] instanceof valnovio.FastPOS.printer._tprnjobnonfiscalclose) {
 _jobnonfiscalclose = new valnovio.FastPOS.printer._tprnjobnonfiscalclose();
-_jobnonfiscalclose = (valnovio.FastPOS.printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter._jobqueue[_jobno]);
+_jobnonfiscalclose = (valnovio.FastPOS.printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter._printjobs[_jobno]);
 _jobnonfiscalclose.Success /*boolean*/  = Common.True;
 _sendcommand(_buildframe(_nonfiscalclosecommand,""));
 };
@@ -342,7 +339,7 @@ break;};
 if (_s.length()==1) { 
 // This only checks the first buffer slot while exactly one character has arrived in total.
 if (_buffer[(int) (0)]==Common.Chr((int) (14))) { 
-_logger._writelog(getActivityBA(),"Tremol sends Delay!");};
+_logger._writelogfile(getActivityBA(),"Tremol sends Delay!");};
  };
 // The start time is reset on every pass, so the 2000 ms limit bounds one pass and not the whole
 // wait. The loop otherwise ends only once 7 or more characters have arrived.
@@ -353,7 +350,7 @@ _b = new byte[_s.length()];
 _b = _conv.StringToBytes(_s,_charset);
 // The reply is only logged as hex and is never parsed, so a printer error does not stop the next
 // command.
-_logger._writelog(getActivityBA(),"Answer from Tremol: "+_conv.HexFromBytes(_b));
+_logger._writelogfile(getActivityBA(),"Answer from Tremol: "+_conv.HexFromBytes(_b));
 return "";
 }
 public String  _nextsequence() throws Exception{

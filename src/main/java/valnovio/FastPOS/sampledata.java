@@ -58,9 +58,6 @@ public servicescreen _servicescreen = null;
 public sales _sales = null;
 public licensescreen _licensescreen = null;
 public setupscreen _setupscreen = null;
-public kioskservice _kioskservice = null;
-public aboutscreen _aboutscreen = null;
-public informationscreen _informationscreen = null;
 public databasesql _database = null;
 public active _active = null;
 public logger _logger = null;
@@ -80,7 +77,7 @@ return "";
  */
 public String  _loaditemgroups() throws Exception{
 databasesql._titemgroup _group = new databasesql._titemgroup();
-_database._clearitemgroups /*String*/ (getActivityBA());
+_database.recreateItemGroupsTable /*String*/ (getActivityBA());
 // The root group is stored under id 1 with Code "-1". No item in this class uses 1 as its GroupID.
 _group.Code /*String*/  = "-1";
 _group.Name /*String*/  = "Root";
@@ -168,7 +165,7 @@ return "";
  */
 public String  _loaditems() throws Exception{
 databasesql._titem _item = new databasesql._titem();
-_database._clearitems /*String*/ (getActivityBA());
+_database.recreateItemsTable /*String*/ (getActivityBA());
 double _crate = _getcurrencyrate();
 __c.DoEvents();
 _item.Code /*String*/  = "1";
@@ -2176,7 +2173,7 @@ return "";
  */
 public String  _loadlocations() throws Exception{
 databasesql._tlocation _location = new databasesql._tlocation();
-_database._clearlocations /*String*/ (getActivityBA());
+_database.recreateLocationsTable /*String*/ (getActivityBA());
 _location.Code /*String*/  = "1";
 _location.Name /*String*/  = "Default Object";
 _location.Name2 /*String*/  = "Default Object";
@@ -2206,7 +2203,7 @@ return "";
  */
 public String  _loadpartners() throws Exception{
 databasesql._tpartner _partner = new databasesql._tpartner();
-_database._clearpartners /*String*/ (getActivityBA());
+_database.recreatePartnersTable /*String*/ (getActivityBA());
 _partner.Code /*String*/  = "";
 _partner.Name /*String*/  = "Default Customer";
 _partner.Name2 /*String*/  = "Default Customer";
@@ -2273,7 +2270,7 @@ return "";
  */
 public String  _loadusers() throws Exception{
 databasesql._tuser _user = new databasesql._tuser();
-_database._clearusers /*String*/ (getActivityBA());
+_database.recreateUsersTable /*String*/ (getActivityBA());
 // The first user has an empty Code and is stored under id 1 with UserLevel 0.
 _user.Code /*String*/  = "";
 _user.Name /*String*/  = "System User";
@@ -2366,7 +2363,7 @@ double _tmpdouble = 1;
 // 5 are BY and KZ. Inserting or reordering a code in the list shifts every later index and
 // silently changes which country gets which rate. CountryISO must not be null here, because
 // toUpperCase is called on it directly.
-switch (BA.switchObjectToInt(main._globals._license.CountryISO.toUpperCase(),"US","RU","BG","RO","BY","KZ")) {
+switch (BA.switchObjectToInt(main._license._ownerinfo.CountryISO.toUpperCase(),"US","RU","BG","RO","BY","KZ")) {
 case 1: {
 _tmpdouble = 40;
  break; }

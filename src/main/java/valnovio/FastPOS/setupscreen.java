@@ -340,9 +340,6 @@ public valnovio.FastPOS.posscreen _posscreen = null;
 public valnovio.FastPOS.servicescreen _servicescreen = null;
 public valnovio.FastPOS.sales _salesscreen = null;
 public valnovio.FastPOS.licensescreen _licensescreen = null;
-public valnovio.FastPOS.kioskservice _kioskservice = null;
-public valnovio.FastPOS.aboutscreen _aboutscreen = null;
-public valnovio.FastPOS.informationscreen _infoscreen = null;
 public valnovio.FastPOS.databasesql _databasesql = null;
 public valnovio.FastPOS.active _activerecord = null;
 public valnovio.FastPOS.logger _log = null;
@@ -361,17 +358,17 @@ anywheresoftware.b4a.sql.SQL.CursorWrapper _dbcursor1 = null;
 mostCurrent._activity.setColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 // Both the printer list and the printer label text depend on this initialization.
 mostCurrent._printerdevice._initialize(processBA,(int) (0));
-_skinoptions[(int) (0)][(int) (0)] = mostCurrent._main._localizer.GetString("btnSkinBlue");
-_skinoptions[(int) (0)][(int) (1)] = mostCurrent._main._localizer.GetString("btnSkinGreen");
-_skinoptions[(int) (0)][(int) (2)] = mostCurrent._main._localizer.GetString("btnSkinFashion");
+_skinoptions[(int) (0)][(int) (0)] = mostCurrent._main._localizer._translate("btnSkinBlue");
+_skinoptions[(int) (0)][(int) (1)] = mostCurrent._main._localizer._translate("btnSkinGreen");
+_skinoptions[(int) (0)][(int) (2)] = mostCurrent._main._localizer._translate("btnSkinFashion");
 _skinoptions[(int) (1)][(int) (0)] = "EN";
 _skinoptions[(int) (1)][(int) (1)] = "RU";
 // The third language button shows the current language name. _refreshskinbuttons compares
-// config.getLanguage() with this text, and bLanguage saves it as the language.
+// config._getlangid() with this text, and bLanguage saves it as the language.
 _skinoptions[(int) (1)][(int) (2)] = mostCurrent._main._localizer.GetCurrentLanguageName();
 _mainpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _mainpanel.Initialize(mostCurrent.activityBA,"");
-mostCurrent._main._config.applySkin(_mainpanel.getObject(),mostCurrent._main._config._skin_masterpanel);
+mostCurrent._main._config._applyskin(_mainpanel.getObject(),mostCurrent._main._config._skin_masterpanel);
 // every row is 10%y high; controls are 8%y high and start 1%y below the row's splitter line
 _controlheight = anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA);
 _controlposition = anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (1),mostCurrent.activityBA);
@@ -384,24 +381,24 @@ _row = (int) (0) ;
 for (;_row <= rowLimit ;_row = _row + rowStep ) {
 _horisontalpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _horisontalpanel.Initialize(mostCurrent.activityBA,"");
-mostCurrent._main._config.applySkin(_horisontalpanel.getObject(),mostCurrent._main._config._skin_splitterlines);
+mostCurrent._main._config._applyskin(_horisontalpanel.getObject(),mostCurrent._main._config._skin_splitterlines);
 // Splitter line of height 1dip at the top of each row, 10%y times the row number.
 _mainpanel.AddView((android.view.View)(_horisontalpanel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row,mostCurrent._activity.getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
 _label = new anywheresoftware.b4a.objects.LabelWrapper();
 _label.Initialize(mostCurrent.activityBA,"");
 switch (BA.switchObjectToInt(_row,(int) (0),(int) (1))) {
 case 0: {
-_label.setText((Object)(mostCurrent._main._localizer.GetString("lblSkin")));
+_label.setText((Object)(mostCurrent._main._localizer._translate("lblSkin")));
 _name = "bSkin";
  break; }
 case 1: {
-_label.setText((Object)(mostCurrent._main._localizer.GetString("lblLanguage")));
+_label.setText((Object)(mostCurrent._main._localizer._translate("lblLanguage")));
 _name = "bLanguage";
  break; }
 }
 ;
 _label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
-mostCurrent._main._config.applySkin(_label.getObject(),mostCurrent._main._config._skin_labels);
+mostCurrent._main._config._applyskin(_label.getObject(),mostCurrent._main._config._skin_labels);
 _mainpanel.AddView((android.view.View)(_label.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),_controlheight);
 {
 final int columnStep = 1;
@@ -410,10 +407,10 @@ _rowlabel = (int) (0) ;
 for (;_rowlabel <= columnLimit ;_rowlabel = _rowlabel + columnStep ) {
 _button = new anywheresoftware.b4a.objects.ButtonWrapper();
 _button.Initialize(mostCurrent.activityBA,_name);
-_button.setTextSize((float) (mostCurrent._main._config.fontSize(mostCurrent._main._config._fs_small)));
+_button.setTextSize((float) (mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small)));
 _button.setText((Object)(_skinoptions[_row][_rowlabel]));
 _button.setTag((Object)(_rowlabel));
-mostCurrent._main._config.applySkin(_button.getObject(),mostCurrent._main._config._skin_buttons);
+mostCurrent._main._config._applyskin(_button.getObject(),mostCurrent._main._config._skin_buttons);
 mostCurrent._skinbuttongrid[_row][_rowlabel] = _button;
 // Three columns start at 41%x, each one 20%x minus 2dip further right, and are 19%x minus 5dip
 // wide. At 1000 px wide and density 1, column 2 starts at 410 + 2*198 + 4 = 810 and ends at 995.
@@ -426,82 +423,82 @@ _mainpanel.AddView((android.view.View)(_button.getObject()),anywheresoftware.b4a
 // Each later row adds one, giving location 3, server 4, internal storage 5 and printer 6.
 _label = new anywheresoftware.b4a.objects.LabelWrapper();
 _label.Initialize(mostCurrent.activityBA,"");
-_label.setText((Object)(mostCurrent._main._localizer.GetString("lblPartner")));
+_label.setText((Object)(mostCurrent._main._localizer._translate("lblPartner")));
 _label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
-mostCurrent._main._config.applySkin(_label.getObject(),mostCurrent._main._config._skin_labels);
+mostCurrent._main._config._applyskin(_label.getObject(),mostCurrent._main._config._skin_labels);
 _mainpanel.AddView((android.view.View)(_label.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),_controlheight);
 mostCurrent._partnerbutton.Initialize(mostCurrent.activityBA,"bPartner");
-mostCurrent._partnerbutton.setTextSize((float) (mostCurrent._main._config.fontSize(mostCurrent._main._config._fs_small)));
+mostCurrent._partnerbutton.setTextSize((float) (mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small)));
 mostCurrent._partnerbutton.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-mostCurrent._main._config.applySkin(mostCurrent._partnerbutton.getObject(),mostCurrent._main._config._skin_buttons);
+mostCurrent._main._config._applyskin(mostCurrent._partnerbutton.getObject(),mostCurrent._main._config._skin_buttons);
 _mainpanel.AddView((android.view.View)(mostCurrent._partnerbutton.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (41),mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (58),mostCurrent.activityBA),_controlheight);
 _row = (int) (_row+1);
 _label = new anywheresoftware.b4a.objects.LabelWrapper();
 _label.Initialize(mostCurrent.activityBA,"");
-_label.setText((Object)(mostCurrent._main._localizer.GetString("lblLocation")));
+_label.setText((Object)(mostCurrent._main._localizer._translate("lblLocation")));
 _label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
-mostCurrent._main._config.applySkin(_label.getObject(),mostCurrent._main._config._skin_labels);
+mostCurrent._main._config._applyskin(_label.getObject(),mostCurrent._main._config._skin_labels);
 _mainpanel.AddView((android.view.View)(_label.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),_controlheight);
 mostCurrent._locationbutton.Initialize(mostCurrent.activityBA,"bLocation");
-mostCurrent._locationbutton.setTextSize((float) (mostCurrent._main._config.fontSize(mostCurrent._main._config._fs_small)));
+mostCurrent._locationbutton.setTextSize((float) (mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small)));
 mostCurrent._locationbutton.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-mostCurrent._main._config.applySkin(mostCurrent._locationbutton.getObject(),mostCurrent._main._config._skin_buttons);
+mostCurrent._main._config._applyskin(mostCurrent._locationbutton.getObject(),mostCurrent._main._config._skin_buttons);
 _mainpanel.AddView((android.view.View)(mostCurrent._locationbutton.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (41),mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (58),mostCurrent.activityBA),_controlheight);
 _row = (int) (_row+1);
 _label = new anywheresoftware.b4a.objects.LabelWrapper();
 _label.Initialize(mostCurrent.activityBA,"");
-_label.setText((Object)(mostCurrent._main._localizer.GetString("lblServer")));
+_label.setText((Object)(mostCurrent._main._localizer._translate("lblServer")));
 _label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
-mostCurrent._main._config.applySkin(_label.getObject(),mostCurrent._main._config._skin_labels);
+mostCurrent._main._config._applyskin(_label.getObject(),mostCurrent._main._config._skin_labels);
 _mainpanel.AddView((android.view.View)(_label.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),_controlheight);
 mostCurrent._serveredit.Initialize(mostCurrent.activityBA,"eServer");
-mostCurrent._serveredit.setTextSize((float) (mostCurrent._main._config.fontSize(mostCurrent._main._config._fs_small)));
+mostCurrent._serveredit.setTextSize((float) (mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small)));
 mostCurrent._serveredit.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-mostCurrent._serveredit.setText((Object)(mostCurrent._main._config._settings.Server));
-mostCurrent._main._config.registerEditView(mostCurrent._serveredit.getObject());
+mostCurrent._serveredit.setText((Object)(mostCurrent._main._config._config.Server));
+mostCurrent._main._config._setviewpadding(mostCurrent._serveredit.getObject());
 _mainpanel.AddView((android.view.View)(mostCurrent._serveredit.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (41),mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (58),mostCurrent.activityBA),_controlheight);
 _row = (int) (_row+1);
 _label = new anywheresoftware.b4a.objects.LabelWrapper();
 _label.Initialize(mostCurrent.activityBA,"");
-_label.setText((Object)(mostCurrent._main._localizer.GetString("lblUseInternalStorage")));
+_label.setText((Object)(mostCurrent._main._localizer._translate("lblUseInternalStorage")));
 _label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
-mostCurrent._main._config.applySkin(_label.getObject(),mostCurrent._main._config._skin_labels);
+mostCurrent._main._config._applyskin(_label.getObject(),mostCurrent._main._config._skin_labels);
 _mainpanel.AddView((android.view.View)(_label.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),_controlheight);
 mostCurrent._useinternalstoragebox.Initialize(mostCurrent.activityBA,"cUseInternalStorage");
-mostCurrent._useinternalstoragebox.setTextSize((float) (mostCurrent._main._config.fontSize(mostCurrent._main._config._fs_small)));
+mostCurrent._useinternalstoragebox.setTextSize((float) (mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small)));
 mostCurrent._useinternalstoragebox.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-mostCurrent._useinternalstoragebox.setChecked(mostCurrent._main._config._settings.UseInternalStorage);
-mostCurrent._main._config.registerEditView(mostCurrent._useinternalstoragebox.getObject());
+mostCurrent._useinternalstoragebox.setChecked(mostCurrent._main._config._config.UseInternalStorage);
+mostCurrent._main._config._setviewpadding(mostCurrent._useinternalstoragebox.getObject());
 _mainpanel.AddView((android.view.View)(mostCurrent._useinternalstoragebox.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (41),mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (58),mostCurrent.activityBA),_controlheight);
 _row = (int) (_row+1);
 _label = new anywheresoftware.b4a.objects.LabelWrapper();
 _label.Initialize(mostCurrent.activityBA,"");
-_label.setText((Object)(mostCurrent._main._localizer.GetString("lblPrinterParameters")));
+_label.setText((Object)(mostCurrent._main._localizer._translate("lblPrinterParameters")));
 _label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
-mostCurrent._main._config.applySkin(_label.getObject(),mostCurrent._main._config._skin_labels);
+mostCurrent._main._config._applyskin(_label.getObject(),mostCurrent._main._config._skin_labels);
 _mainpanel.AddView((android.view.View)(_label.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),_controlheight);
 mostCurrent._printerlabel.Initialize(mostCurrent.activityBA,"lPrinter");
-mostCurrent._printerlabel.setTextSize((float) (mostCurrent._main._config.fontSize(mostCurrent._main._config._fs_small)));
+mostCurrent._printerlabel.setTextSize((float) (mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small)));
 mostCurrent._printerlabel.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 // Printer index 0 means no printer. printerTypes is used from index 1 upward.
-if (mostCurrent._main._config.getPrinterIndex()>0) { 
-mostCurrent._printerlabel.setText((Object)(mostCurrent._printerdevice.printerTypes[mostCurrent._main._config.getPrinterIndex()].Name));
+if (mostCurrent._main._config._getprinterid()>0) { 
+mostCurrent._printerlabel.setText((Object)(mostCurrent._printerdevice._printers[mostCurrent._main._config._getprinterid()].Name));
  }else {
-mostCurrent._printerlabel.setText((Object)(mostCurrent._main._localizer.GetString("msgNoPrinter")));
+mostCurrent._printerlabel.setText((Object)(mostCurrent._main._localizer._translate("msgNoPrinter")));
  };
 _mainpanel.AddView((android.view.View)(mostCurrent._printerlabel.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (41),mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (20),mostCurrent.activityBA),_controlheight);
 mostCurrent._printerparamsedit.Initialize(mostCurrent.activityBA,"ePrinterParameters");
-mostCurrent._printerparamsedit.setTextSize((float) (mostCurrent._main._config.fontSize(mostCurrent._main._config._fs_small)));
+mostCurrent._printerparamsedit.setTextSize((float) (mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small)));
 mostCurrent._printerparamsedit.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-mostCurrent._printerparamsedit.setText((Object)(mostCurrent._main._config.getPrinterParameters()));
-mostCurrent._main._config.registerEditView(mostCurrent._printerparamsedit.getObject());
+mostCurrent._printerparamsedit.setText((Object)(mostCurrent._main._config._getprinterparameters()));
+mostCurrent._main._config._setviewpadding(mostCurrent._printerparamsedit.getObject());
 _mainpanel.AddView((android.view.View)(mostCurrent._printerparamsedit.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (62),mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row+_controlposition,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (38),mostCurrent.activityBA),_controlheight);
 // This splitter sits at 10%y times 6 = 60%y, the top edge of the printer row.
 _horisontalpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _horisontalpanel.Initialize(mostCurrent.activityBA,"");
-mostCurrent._main._config.applySkin(_horisontalpanel.getObject(),mostCurrent._main._config._skin_splitterlines);
+mostCurrent._main._config._applyskin(_horisontalpanel.getObject(),mostCurrent._main._config._skin_splitterlines);
 _mainpanel.AddView((android.view.View)(_horisontalpanel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)*_row,mostCurrent._activity.getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
-mostCurrent._main._config.applySkin(_mainpanel.getObject(),mostCurrent._main._config._skin_masterpanel);
+mostCurrent._main._config._applyskin(_mainpanel.getObject(),mostCurrent._main._config._skin_masterpanel);
 // _fill_parent is -1, Android's MATCH_PARENT, so the panel fills the activity.
 mostCurrent._activity.AddView((android.view.View)(_mainpanel.getObject()),(int) (0),(int) (0),_fill_parent,_fill_parent);
 // Called after every grid button exists, so the current skin and language get the accent style.
@@ -509,7 +506,7 @@ _refreshskinbuttons();
 _dbcursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // If no partner matches the stored ID, the cursor is empty and reading Name throws. The exception
 // is recorded and the button is left blank.
-_dbcursor1.setObject((android.database.Cursor)(mostCurrent._databasesql._db.ExecQuery("SELECT Name FROM Partners WHERE ID = "+BA.NumberToString(mostCurrent._main._config.getPartnerId()))));
+_dbcursor1.setObject((android.database.Cursor)(mostCurrent._databasesql.db.ExecQuery("SELECT Name FROM Partners WHERE ID = "+BA.NumberToString(mostCurrent._main._config._getpartnerid()))));
 _dbcursor1.setPosition((int) (0));
 try {
 mostCurrent._partnerbutton.setText((Object)(_dbcursor1.GetString("Name")));
@@ -520,7 +517,7 @@ mostCurrent._partnerbutton.setText((Object)(""));
  };
 _dbcursor1.Close();
 // Same handling as the partner row: a missing location leaves the button text empty.
-_dbcursor1.setObject((android.database.Cursor)(mostCurrent._databasesql._db.ExecQuery("SELECT Name FROM Locations WHERE ID = "+BA.NumberToString(mostCurrent._main._config.getLocationId()))));
+_dbcursor1.setObject((android.database.Cursor)(mostCurrent._databasesql.db.ExecQuery("SELECT Name FROM Locations WHERE ID = "+BA.NumberToString(mostCurrent._main._config._getlocationid()))));
 _dbcursor1.setPosition((int) (0));
 try {
 mostCurrent._locationbutton.setText((Object)(_dbcursor1.GetString("Name")));
@@ -547,8 +544,8 @@ _button = new anywheresoftware.b4a.objects.ButtonWrapper();
 _button.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 // Any language button saves its own text as the language, including the third one showing the
 // current name.
-mostCurrent._main._config.setLanguage(_button.getText());
-mostCurrent._main._config.saveConfig();
+mostCurrent._main._config._setlangid(_button.getText());
+mostCurrent._main._config._saveconfig();
 _refreshskinbuttons();
 return "";
 }
@@ -566,7 +563,7 @@ _dbselectlistids = new int[(int) (1000000)];
 ;
 _dbcursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _dbselectlist.Initialize();
-_dbcursor1.setObject((android.database.Cursor)(mostCurrent._databasesql._db.ExecQuery("SELECT ID, Name FROM Locations WHERE ID > 1 ORDER BY Name")));
+_dbcursor1.setObject((android.database.Cursor)(mostCurrent._databasesql.db.ExecQuery("SELECT ID, Name FROM Locations WHERE ID > 1 ORDER BY Name")));
 _activeindex = 0;
 {
 final int step = 1;
@@ -585,16 +582,16 @@ _activeindex = _i;
 };
 _dbcursor1.Close();
 _selecteditem = 0;
-_selecteditem = anywheresoftware.b4a.keywords.Common.InputList(_dbselectlist,mostCurrent._main._localizer.GetString("msgSelectLocation"),_activeindex,mostCurrent.activityBA);
+_selecteditem = anywheresoftware.b4a.keywords.Common.InputList(_dbselectlist,mostCurrent._main._localizer._translate("msgSelectLocation"),_activeindex,mostCurrent.activityBA);
 // InputList returns DialogResponse.CANCEL when dismissed, and otherwise the chosen index.
 if (_selecteditem==anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._main._localizer.GetString("msgNotSelected"),anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._main._localizer._translate("msgNotSelected"),anywheresoftware.b4a.keywords.Common.False);
  }else {
 // The ID is saved first, and the button text and config follow from the same index.
 mostCurrent._activerecord._activevalue1 = _dbselectlistids[_selecteditem];
 mostCurrent._locationbutton.setText(_dbselectlist.Get(_selecteditem));
-mostCurrent._main._config.setLocationId(mostCurrent._activerecord._activevalue1);
-mostCurrent._main._config.saveConfig();
+mostCurrent._main._config._setlocationid(mostCurrent._activerecord._activevalue1);
+mostCurrent._main._config._saveconfig();
  };
 return "";
 }
@@ -610,7 +607,7 @@ _dbselectlistids = new int[(int) (1000000)];
 ;
 _dbcursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _dbselectlist.Initialize();
-_dbcursor1.setObject((android.database.Cursor)(mostCurrent._databasesql._db.ExecQuery("SELECT ID, Name FROM Partners WHERE ID > 1 ORDER BY Name")));
+_dbcursor1.setObject((android.database.Cursor)(mostCurrent._databasesql.db.ExecQuery("SELECT ID, Name FROM Partners WHERE ID > 1 ORDER BY Name")));
 _activeindex = 0;
 {
 final int step = 1;
@@ -628,14 +625,14 @@ _activeindex = _i;
 };
 _dbcursor1.Close();
 _selecteditem = 0;
-_selecteditem = anywheresoftware.b4a.keywords.Common.InputList(_dbselectlist,mostCurrent._main._localizer.GetString("msgSelectPartner"),_activeindex,mostCurrent.activityBA);
+_selecteditem = anywheresoftware.b4a.keywords.Common.InputList(_dbselectlist,mostCurrent._main._localizer._translate("msgSelectPartner"),_activeindex,mostCurrent.activityBA);
 if (_selecteditem==anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._main._localizer.GetString("msgNotSelected"),anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._main._localizer._translate("msgNotSelected"),anywheresoftware.b4a.keywords.Common.False);
  }else {
 mostCurrent._activerecord._activevalue0 = _dbselectlistids[_selecteditem];
 mostCurrent._partnerbutton.setText(_dbselectlist.Get(_selecteditem));
-mostCurrent._main._config.setPartnerId(mostCurrent._activerecord._activevalue0);
-mostCurrent._main._config.saveConfig();
+mostCurrent._main._config._setregid(mostCurrent._activerecord._activevalue0);
+mostCurrent._main._config._saveconfig();
  };
 return "";
 }
@@ -645,8 +642,8 @@ _button = new anywheresoftware.b4a.objects.ButtonWrapper();
 _button.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 // The tag holds the column number 0 to 2, set in _activity_create, and is used directly as the
 // skin index.
-mostCurrent._main._config.setSkin((int) (BA.ObjectToNumber(_button.getTag())));
-mostCurrent._main._config.saveConfig();
+mostCurrent._main._config._setskinid((int) (BA.ObjectToNumber(_button.getTag())));
+mostCurrent._main._config._saveconfig();
 _refreshskinbuttons();
 return "";
 }
@@ -654,16 +651,16 @@ return "";
  * Each change is saved right away, with no separate confirm step.
  */
 public static String  _cuseinternalstorage_checkedchange(boolean _checked) throws Exception{
-mostCurrent._main._config.setUseInternalStorage(_checked);
-mostCurrent._main._config.saveConfig();
+mostCurrent._main._config._setuseinternalstorage(_checked);
+mostCurrent._main._config._saveconfig();
 return "";
 }
 public static String  _eprinterparameters_textchanged(String _old,String _new) throws Exception{
 anywheresoftware.b4a.objects.EditTextWrapper _handler = null;
 _handler = new anywheresoftware.b4a.objects.EditTextWrapper();
 _handler.setObject((android.widget.EditText)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
-mostCurrent._main._config.setPrinterParameters(_handler.getText());
-mostCurrent._main._config.saveConfig();
+mostCurrent._main._config._setprinterparameters(_handler.getText());
+mostCurrent._main._config._saveconfig();
 // Refreshed after every edit so the button styles follow any config change the save made.
 _refreshskinbuttons();
 return "";
@@ -673,8 +670,8 @@ anywheresoftware.b4a.objects.EditTextWrapper _handler = null;
 _handler = new anywheresoftware.b4a.objects.EditTextWrapper();
 _handler.setObject((android.widget.EditText)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 // The server is normalized before saving, but the edit box keeps the text as typed.
-mostCurrent._main._config.setServer(mostCurrent._main._utils.normalizeServer(_handler.getText()));
-mostCurrent._main._config.saveConfig();
+mostCurrent._main._config._setserver(mostCurrent._main._utils._normalizeserver(_handler.getText()));
+mostCurrent._main._config._saveconfig();
 _refreshskinbuttons();
 return "";
 }
@@ -733,26 +730,26 @@ _i = (int) (0) ;
 for (;_i <= columnLimit ;_i = _i + columnStep ) {
 switch (BA.switchObjectToInt(_y,(int) (0),(int) (1))) {
 case 0: {
-_q = mostCurrent._main._config.getSkinIndex()==_i;
+_q = mostCurrent._main._config._getskinid()==_i;
  break; }
 case 1: {
-_q = mostCurrent._main._config.getLanguage().equals(mostCurrent._skinbuttongrid[_y][_i].getText());
+_q = mostCurrent._main._config._getlangid().equals(mostCurrent._skinbuttongrid[_y][_i].getText());
  break; }
 }
 ;
 // the active skin and language are drawn with the accent style
 if (_q) { 
-mostCurrent._main._config.applySkin(mostCurrent._skinbuttongrid[_y][_i].getObject(),mostCurrent._main._config._skin_buttonsaccent);
+mostCurrent._main._config._applyskin(mostCurrent._skinbuttongrid[_y][_i].getObject(),mostCurrent._main._config._skin_buttonsaccent);
  }else {
-mostCurrent._main._config.applySkin(mostCurrent._skinbuttongrid[_y][_i].getObject(),mostCurrent._main._config._skin_buttons);
+mostCurrent._main._config._applyskin(mostCurrent._skinbuttongrid[_y][_i].getObject(),mostCurrent._main._config._skin_buttons);
  };
  }
 };
  }
 };
 // Partner and location buttons are always reset to the normal button skin.
-mostCurrent._main._config.applySkin(mostCurrent._partnerbutton.getObject(),mostCurrent._main._config._skin_buttons);
-mostCurrent._main._config.applySkin(mostCurrent._locationbutton.getObject(),mostCurrent._main._config._skin_buttons);
+mostCurrent._main._config._applyskin(mostCurrent._partnerbutton.getObject(),mostCurrent._main._config._skin_buttons);
+mostCurrent._main._config._applyskin(mostCurrent._locationbutton.getObject(),mostCurrent._main._config._skin_buttons);
 return "";
 }
 public static String  _lprinter_click() throws Exception{
@@ -764,45 +761,45 @@ _dbselectlist = new anywheresoftware.b4a.objects.collections.List();
 _dbselectlist.Initialize();
 // List entry for "no printer". Its leading space places it before printer names that start with a
 // printable character once the list is sorted.
-_dbselectlist.Add((Object)(" "+mostCurrent._main._localizer.GetString("msgNoPrinter")));
+_dbselectlist.Add((Object)(" "+mostCurrent._main._localizer._translate("msgNoPrinter")));
 {
 final int step = 1;
 // printerTypes runs from index 1 through printerTypeCount inclusive.
-final int limit = mostCurrent._printerdevice.printerTypeCount;
+final int limit = mostCurrent._printerdevice._printer_count;
 _i = (int) (1) ;
 for (;_i <= limit ;_i = _i + step ) {
-_dbselectlist.Add((Object)(mostCurrent._printerdevice.printerTypes[_i].Name));
+_dbselectlist.Add((Object)(mostCurrent._printerdevice._printers[_i].Name));
  }
 };
 _dbselectlist.SortCaseInsensitive(anywheresoftware.b4a.keywords.Common.True);
 _selecteditem = 0;
 // -1 opens the list with nothing preselected.
-_selecteditem = anywheresoftware.b4a.keywords.Common.InputList(_dbselectlist,mostCurrent._main._localizer.GetString("msgSelectPri"
+_selecteditem = anywheresoftware.b4a.keywords.Common.InputList(_dbselectlist,mostCurrent._main._localizer._translate("msgSelectPri"
 +"nter"),(int) (-1),mostCurrent.activityBA);
 if (_selecteditem==anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._main._localizer.GetString("msgNotSelected"),anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._main._localizer._translate("msgNotSelected"),anywheresoftware.b4a.keywords.Common.False);
  }else {
 // Index 0 is the "no printer" entry after sorting, so only 1 and above name a printer.
 if (_selecteditem>=1) { 
 // the list was sorted, so the chosen printer is found again by its name
 {
 final int step = 1;
-final int limit = mostCurrent._printerdevice.printerTypeCount;
+final int limit = mostCurrent._printerdevice._printer_count;
 _i = (int) (1) ;
 for (;_i <= limit ;_i = _i + step ) {
-if (mostCurrent._printerdevice.printerTypes[_i].Name.equals(BA.ObjectToString(_dbselectlist.Get(_selecteditem)))) { 
-mostCurrent._main._config.setPrinterIndex(_i);
-mostCurrent._printerlabel.setText((Object)(mostCurrent._printerdevice.printerTypes[_i].Name));
+if (mostCurrent._printerdevice._printers[_i].Name.equals(BA.ObjectToString(_dbselectlist.Get(_selecteditem)))) { 
+mostCurrent._main._config._setprinterid(_i);
+mostCurrent._printerlabel.setText((Object)(mostCurrent._printerdevice._printers[_i].Name));
  };
  }
 };
  }else {
 // Index 0 stores "no printer".
-mostCurrent._main._config.setPrinterIndex((int) (0));
-mostCurrent._printerlabel.setText((Object)(mostCurrent._main._localizer.GetString("msgNoPrinter")));
+mostCurrent._main._config._setprinterid((int) (0));
+mostCurrent._printerlabel.setText((Object)(mostCurrent._main._localizer._translate("msgNoPrinter")));
  };
  };
-mostCurrent._main._config.saveConfig();
+mostCurrent._main._config._saveconfig();
 _refreshskinbuttons();
 return "";
 }

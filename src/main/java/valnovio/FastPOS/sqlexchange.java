@@ -55,9 +55,6 @@ public servicescreen _servicescreen = null;
 public sales _sales = null;
 public licensescreen _licensescreen = null;
 public setupscreen _setupscreen = null;
-public kioskservice _kioskservice = null;
-public aboutscreen _aboutscreen = null;
-public informationscreen _informationscreen = null;
 public databasesql _databasesql = null;
 public active _active = null;
 public logger _logger = null;
@@ -92,14 +89,14 @@ return "";
 }
 public String  _runquery(String _sqlexpression,String _tablename) throws Exception{
 httpjob _httpjob = new httpjob();
-logger.LogDebug(getActivityBA(),"MRA Query: "+_sqlexpression);
+logger._logmessage(getActivityBA(),"MRA Query: "+_sqlexpression);
 _sqlexpression = _sqlexpression.replace("+","%2B");
 // the gateway expects no trailing statement separator
 if ((_sqlexpression.substring((int) (_sqlexpression.length()-1),_sqlexpression.length())).equals("|")) { 
 _sqlexpression = _sqlexpression.substring((int) (0),(int) (_sqlexpression.length()-1));
  };
 _httpjob._initialize(ba,_tablename,this);
-_httpjob._poststring("http://"+main._config._getgatewayhost()+"/eMenuPro/Android/Gateway.php",_sqlexpression);
+_httpjob._poststring("http://"+main._config._getserver()+"/eMenuPro/Android/Gateway.php",_sqlexpression);
 return "";
 }
 public String  _initialize(BA ba) throws Exception{
@@ -121,7 +118,7 @@ databasesql._tpartner _partnerinfo = null;
 int _partnerid = 0;
 int _userid = 0;
 databasesql._tuser _userinfo = null;
-logger.WriteLogFile(getActivityBA(),"MRA Res: "+_job._jobname);
+logger._writelogfile(getActivityBA(),"MRA Res: "+_job._jobname);
 if (_job._success) { 
 String _response = _job._getstring();
 _parser = new JSONParser();
@@ -152,14 +149,14 @@ _reslist = _parser.NextArray();
 _m = new Map();
 _m.setObject((Map.MyMap)(_reslist.Get((int) (0))));
 if ((int)(BA.ObjectToNumber(_m.Get((Object)("Value"))))==-1) { 
-main._config._setconfigflag(Common.True);}
+main._config._setobjectnumeration(Common.True);}
 else {
-main._config._setconfigflag(Common.False);};
+main._config._setobjectnumeration(Common.False);};
 break; }
 case 2: {
 _reslist = new List();
 _reslist = _parser.NextArray();
-databasesql.RecreateItemGroupsTable(getActivityBA());
+databasesql.recreateItemGroupsTable(getActivityBA());
 {
 final int step42 = 1;
 final int limit42 = (int) (_reslist.getSize()-1);
@@ -171,14 +168,14 @@ _groupid = 0;
 _groupid = (int) (BA.ObjectToNumber(_m.Get((Object)("ID"))));
 _itemgroupinfo.Code /*String*/  = BA.ObjectToString(_m.Get((Object)("Code")));
 _itemgroupinfo.Name /*String*/  = BA.ObjectToString(_m.Get((Object)("Name")));
-databasesql.InsertItemGroup(getActivityBA(),_groupid,_itemgroupinfo);
+databasesql._insertitemgroup(getActivityBA(),_groupid,_itemgroupinfo);
  }
 };
 break; }
 case 3: {
 _reslist = new List();
 _reslist = _parser.NextArray();
-databasesql.RecreateItemsTable(getActivityBA());
+databasesql.recreateItemsTable(getActivityBA());
 {
 final int step47 = 1;
 final int limit47 = (int) (_reslist.getSize()-1);
@@ -196,7 +193,7 @@ _iteminfo.BarCode2 /*String*/  = BA.ObjectToString(_m.Get((Object)("Barcode2")))
 _iteminfo.BarCode3 /*String*/  = BA.ObjectToString(_m.Get((Object)("Barcode3")));
 _iteminfo.PriceOut /*double*/  = BA.ObjectToNumber(_m.Get((Object)("PriceOut")));
 _iteminfo.GroupID /*int*/  = (int) (BA.ObjectToNumber(_m.Get((Object)("GroupID"))));
-databasesql.InsertItem(getActivityBA(),_itemid,_iteminfo);
+databasesql._insertitem(getActivityBA(),_itemid,_iteminfo);
 // keep the UI responsive while inserting many items
 if (_jcount>0 && _jcount%3==0) { 
 Common.DoEvents();};
@@ -206,7 +203,7 @@ break; }
 case 4: {
 _reslist = new List();
 _reslist = _parser.NextArray();
-databasesql.RecreateLocationsTable(getActivityBA());
+databasesql.recreateLocationsTable(getActivityBA());
 {
 final int step63 = 1;
 final int limit63 = (int) (_reslist.getSize()-1);
@@ -221,11 +218,11 @@ _locationinfo.Name /*String*/  = BA.ObjectToString(_m.Get((Object)("Name")));
 _locationinfo.Name2 /*String*/  = BA.ObjectToString(_m.Get((Object)("Name2")));
 // location 1 is always taken, others only with a numeric code
 if (_locationid==1) { 
-databasesql.InsertLocation(getActivityBA(),_locationid,_locationinfo);}
+databasesql._insertlocation(getActivityBA(),_locationid,_locationinfo);}
 else 
 {
 if (Common.IsNumber(_locationinfo.Code /*String*/ )) { 
-databasesql.InsertLocation(getActivityBA(),_locationid,_locationinfo);};
+databasesql._insertlocation(getActivityBA(),_locationid,_locationinfo);};
 };
  }
 };
@@ -233,7 +230,7 @@ break; }
 case 5: {
 _reslist = new List();
 _reslist = _parser.NextArray();
-databasesql.RecreatePartnersTable(getActivityBA());
+databasesql.recreatePartnersTable(getActivityBA());
 {
 final int step73 = 1;
 final int limit73 = (int) (_reslist.getSize()-1);
@@ -249,14 +246,14 @@ _partnerinfo.Name2 /*String*/  = BA.ObjectToString(_m.Get((Object)("Company2")))
 _partnerinfo.PriceGroup /*byte*/  = (byte) (int) (BA.ObjectToNumber(_m.Get((Object)("PriceGroup"))));
 _partnerinfo.Discount /*double*/  = BA.ObjectToNumber(_m.Get((Object)("Discount")));
 _partnerinfo.CardNumber /*String*/  = BA.ObjectToString(_m.Get((Object)("CardNumber")));
-databasesql.InsertPartner(getActivityBA(),_partnerid,_partnerinfo);
+databasesql._insertpartner(getActivityBA(),_partnerid,_partnerinfo);
  }
 };
 break; }
 case 6: {
 _reslist = new List();
 _reslist = _parser.NextArray();
-databasesql.RecreateUsersTable(getActivityBA());
+databasesql.recreateUsersTable(getActivityBA());
 {
 final int step84 = 1;
 final int limit84 = (int) (_reslist.getSize()-1);
@@ -272,15 +269,15 @@ _userinfo.Name2 /*String*/  = BA.ObjectToString(_m.Get((Object)("Name2")));
 _userinfo.Password /*String*/  = BA.ObjectToString(_m.Get((Object)("Password")));
 _userinfo.UserLevel /*byte*/  = (byte) (int) (BA.ObjectToNumber(_m.Get((Object)("UserLevel"))));
 _userinfo.CardNumber /*String*/  = BA.ObjectToString(_m.Get((Object)("CardNumber")));
-databasesql.InsertUser(getActivityBA(),_userid,_userinfo);
+databasesql._insertuser(getActivityBA(),_userid,_userinfo);
  }
 };
 break; }
 case 7: {
-logger.WriteLogFile(getActivityBA(),"MRA: Block Insert Finished");
+logger._writelogfile(getActivityBA(),"MRA: Block Insert Finished");
  break; }
 case 8: {
-logger.WriteLogFile(getActivityBA(),"SaleStep1: Finished");
+logger._writelogfile(getActivityBA(),"SaleStep1: Finished");
 _reslist = new List();
 _reslist = _parser.NextArray();
 _m = new Map();
@@ -300,11 +297,11 @@ _nextacct = BA.NumberToString((BA.ObjectToNumber(_m.Get((Object)("NextAcct")))+_
 _insertnextacct();
  break; }
 case 9: {
-logger.WriteLogFile(getActivityBA(),"SaleStep2: Finished");
+logger._writelogfile(getActivityBA(),"SaleStep2: Finished");
 _sendsaleblock();
  break; }
 case 10: {
-logger.WriteLogFile(getActivityBA(),"SaleStep3: Finished");
+logger._writelogfile(getActivityBA(),"SaleStep3: Finished");
 sales._resetsale(getActivityBA());
 posscreen._synctimer.setEnabled(Common.True);
 _nextacct = BA.NumberToString(0);
@@ -321,9 +318,9 @@ case 1: {
 _requestnextacct();
  break; }
 default: {
-logger.LogMessage(getActivityBA(),"SQL Error: "+_job._errormessage);
-logger.WriteLogFile(getActivityBA(),"SQL Error: "+_job._errormessage);
-Common.Msgbox(main._localizer._gettext("msgSQLServerNotResponding"),main._localizer._gettext("msgSQLServerNotRespondingHeader"),getActivityBA());
+logger._logmessage(getActivityBA(),"SQL Error: "+_job._errormessage);
+logger._writelogfile(getActivityBA(),"SQL Error: "+_job._errormessage);
+Common.Msgbox(main._localizer._translate("msgSQLServerNotResponding"),main._localizer._translate("msgSQLServerNotRespondingHeader"),getActivityBA());
  break; }
 }
 ;
@@ -365,7 +362,7 @@ String _query = "";
 _nextacct = BA.NumberToString(0);
 _syncstep = (int) (_syncstep+1);
 _query = "SELECT MAX(Acct)+1 AS NextAcct FROM Operations WHERE (OperType = 2 OR OperType = 16)";
-if (main._config._isperobjectnumbering()) { 
+if (main._config._getobjectnumeration()) { 
 _query = "SELECT MAX(Acct)+1 AS NextAcct FROM Operations WHERE (OperType = 2 OR OperType = 16) AND ObjectID = "+BA.NumberToString(active._activevalue1 /*int*/ );
  };
 _runquery(_query,_table_salestep1);
@@ -400,14 +397,14 @@ _sqlstring = _sqlstring+",OperType"+",Sign";
 _sqlstring = _sqlstring+",Profit"+",ObjectID";
 _sqlstring = _sqlstring+",UserID"+",UserRealTime)";
 _sqlstring = _sqlstring+" VALUES";
-_sqlstring = _sqlstring+"("+main._utils._formatdate(DateTime.getNow(),"SQLMini");
-_sqlstring = _sqlstring+", '"+main._localizer._gettext("msgCashBook")+" "+main._utils._fixlength(_acctnum,(int) (10))+"'";
+_sqlstring = _sqlstring+"("+main._utils._formatdatetime(DateTime.getNow(),"SQLMini");
+_sqlstring = _sqlstring+", '"+main._localizer._translate("msgCashBook")+" "+main._utils._padleftwithzeros(_acctnum,(int) (10))+"'";
 _sqlstring = _sqlstring+",8";
 _sqlstring = _sqlstring+",1";
 _sqlstring = _sqlstring+","+_formatnumber(sales._paymentamounts[posscreen._payment_type_cash]);
 _sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue1 /*int*/ );
 _sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
-_sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQL")+")";
+_sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
  };
 return _sqlstring;
@@ -424,13 +421,13 @@ _sqlstring = _sqlstring+" VALUES";
 _sqlstring = _sqlstring+"("+"2";
 _sqlstring = _sqlstring+","+_acctnum;
 _sqlstring = _sqlstring+","+_acctnum;
-_sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQLMini");
+_sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQLMini");
 _sqlstring = _sqlstring+",1";
 _sqlstring = _sqlstring+",'"+main._license._getdeviceid()+"'";
 _sqlstring = _sqlstring+",' '";
 _sqlstring = _sqlstring+","+_formatnumber(sales._paymentamounts[(int) (0)]);
 _sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
-_sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQL")+")";
+_sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
 return _sqlstring;
 }
@@ -450,7 +447,7 @@ _query = _query+" VALUES";
 _query = _query+"('"+logger.events[_i].Event /*String*/ .replace("'","''")+"'";
 _query = _query+",'Example Restaurant For Android'";
 _query = _query+","+BA.NumberToString(active._activevalue2 /*int*/ );
-_query = _query+","+main._utils._formatdate((long) logger.events[_i].TimeStamp,"SQL")+")";
+_query = _query+","+main._utils._formatdatetime((long) logger.events[_i].TimeStamp,"SQL")+")";
 _sqlblock = _sqlblock+_query+"|";
  }
 };
@@ -515,15 +512,15 @@ _sqlstring = _sqlstring+",-1";}
 else {
 _sqlstring = _sqlstring+",1";};
 _sqlstring = _sqlstring+","+"1";
-_sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQLMini");
+_sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQLMini");
 if (_i==0) { 
 _sqlstring = _sqlstring+", 1";}
 else {
 _sqlstring = _sqlstring+","+BA.NumberToString(_i);};
 _sqlstring = _sqlstring+",' '";
-_sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQLMini");
+_sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQLMini");
 _sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
-_sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQL")+")";
+_sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
  };
  }
@@ -562,20 +559,20 @@ _sqlstring = _sqlstring+","+"(SELECT "+_formatnumber(sales._items[_i].Price)+" *
 _sqlstring = _sqlstring+",0";
 _sqlstring = _sqlstring+",1";
 _sqlstring = _sqlstring+",1";
-_sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQLMini");
+_sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQLMini");
 _sqlstring = _sqlstring+",' '";
 _sqlstring = _sqlstring+",1";
 _sqlstring = _sqlstring+",'"+main._license._getdeviceid()+"'";
 _sqlstring = _sqlstring+",0";
 _sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
-_sqlstring = _sqlstring+","+main._utils._formatdate(DateTime.getNow(),"SQL")+")";
+_sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
  }
 };
 return _sqlstring;
 }
 public String  _startsynchronization() throws Exception{
-logger.LogMessage(getActivityBA(),main._localizer._gettext("msgSynchronization"));
+logger._logmessage(getActivityBA(),main._localizer._translate("msgSynchronization"));
 if (sales._getitemcount(getActivityBA())==0) { 
 _raisefinish();
  }else {

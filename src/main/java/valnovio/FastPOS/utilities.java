@@ -45,9 +45,6 @@ public servicescreen _servicescreen = null ;
 public sales _sales = null ; 
 public licensescreen _licensescreen = null ; 
 public setupscreen _setupscreen = null ; 
-public kioskservice _kioskservice = null ; 
-public aboutscreen _aboutscreen = null ; 
-public informationscreen _informationscreen = null ; 
 public databasesql _databasesql = null ; 
 public active _active = null ; 
 public logger _logger = null ; 
@@ -414,6 +411,33 @@ return _offset;
 public boolean  _istrial() throws Exception{
 return _main._license._getlicensestatus()==_main._license._ls_demo || _main._license._getlicensestatus()==_main._license._ls_locked;
 }
+/**
+ * The server setting as the connection code reads it: no surrounding blanks, and a bare SQL gateway
+ * host without the "http://" and the trailing "/" that sqlexchange adds itself.
+ */
+public String  _normalizeserver(String _server) throws Exception{
+_server = _server.trim();
+if (_server.toLowerCase().startsWith("http://")) { 
+_server = _server.substring((int) (7));};
+while (_server.endsWith("/")) {
+_server = _server.substring((int) (0),(int) (_server.length()-1));
+ }
+;
+return _server;
+}
+public android.app.ProgressDialog _progress = null;
+/**
+ * Shows a spinning progress dialog on the current screen, or hides the one shown.
+ */
+public String  _toggleprogress() throws Exception{
+if (_progress != null && _progress.isShowing()) { 
+_progress.dismiss();
+_progress = null;
+ }else {
+_progress = android.app.ProgressDialog.show(getActivityBA().activity,"",_main._localizer._translate("msgPleaseWait"),true);
+ };
+return "";
+}
 public String  _getwifiip() throws Exception{
 SocketWrapper.ServerSocketWrapper _ss = null;
 String _thisip = "";
@@ -517,7 +541,7 @@ return _bc.StringFromBytes(_res,"UTF8");
 public String  _getproductname(boolean _addsystemmark) throws Exception{
 String _result = "";
 _result = "";
-switch (BA.switchObjectToInt(_version.versionCode,(int) (130),(int) (131),(int) (132),(int) (201))) {
+switch (BA.switchObjectToInt(_version._versioncode,(int) (130),(int) (131),(int) (132),(int) (201))) {
 case 0: {
 _result = "Valnovio Restaurant";
  break; }

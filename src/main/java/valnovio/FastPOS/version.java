@@ -19,9 +19,6 @@ public class version {
     public sales _sales = null;
     public licensescreen _licensescreen = null;
     public setupscreen _setupscreen = null;
-    public kioskservice _kioskservice = null;
-    public aboutscreen _aboutscreen = null;
-    public informationscreen _informationscreen = null;
     public databasesql _databasesql = null;
     public active _active = null;
     public logger _logger = null;
