@@ -111,7 +111,7 @@ public String  _getcodebyid(String _itemtable,int _itemid) throws Exception{
 String _code = "";
 SQL.CursorWrapper _cur = null;
 _cur = new SQL.CursorWrapper();
-_cur.setObject(databasesql._db.ExecQuery("SELECT Code FROM "+_itemtable+" WHERE ID = "+BA.NumberToString(_itemid)));
+_cur.setObject(databasesql.db.ExecQuery("SELECT Code FROM "+_itemtable+" WHERE ID = "+BA.NumberToString(_itemid)));
 _cur.setPosition((int) (0));
 try {
 _code = _cur.GetString("Code");
