@@ -31,9 +31,6 @@ public class paymentkeyboard extends B4AClass.ImplB4AClass implements BA.SubDele
     public sales salesModule;
     public licensescreen licenseScreen;
     public setupscreen setupScreen;
-    public kioskservice kioskService;
-    public aboutscreen aboutScreen;
-    public informationscreen informationScreen;
     public databasesql databaseSql;
     public active activeModule;
     public logger logger;
@@ -101,10 +98,10 @@ return "";
 					keys[index8].Initialize(this.ba,"bClear");
 				}
 ;
-				keys[index8].setTextSize(mainModule.config.getFontSize(mainModule.config._fs_extrabig));
+				keys[index8].setTextSize(mainModule._config._getfontsize(mainModule._config._fs_extrabig));
 				keys[index8].setTypeface(Common.Typeface.DEFAULT_BOLD);
 				keys[index8].setGravity(Gravity.CENTER);
-				mainModule.config.applySkin((Object)(keys[index8].getObject()),mainModule.config._skin_keyboard);
+				mainModule._config._applyskin((Object)(keys[index8].getObject()),mainModule._config._skin_keyboard);
 				// Takes the first true case: 1 to 9 show their digit, 10 shows 0, 11 the decimal
 				// point, 12 the translated delete label.
 				switch (BA.switchObjectToInt(true,index8<10,index8==10,index8==11,index8==12)) {
@@ -118,7 +115,7 @@ return "";
 					keys[index8].setText("."); 
 					break; }
 				case 3: {
-					keys[index8].setText(mainModule.localizer.translate("btnDel"));
+					keys[index8].setText(mainModule._localizer._translate("btnDel"));
 					break; }
 				}
 				;
