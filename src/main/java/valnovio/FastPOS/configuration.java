@@ -653,7 +653,7 @@ _stru = new anywheresoftware.b4a.objects.StringUtils();
 _phone1 = new anywheresoftware.b4a.phone.Phone();
 _table = new anywheresoftware.b4a.objects.collections.List();
 // The order matters. _loadorderservers must run before _getserver, which resolves keys through the
-// map, and _loadconfig needs _main._splashscreen to be available.
+// map, and _loadconfig needs _main._license to be available.
 _gatewayinfo.Initialize();
 _loadconfig();
 _loadskintable();
@@ -767,7 +767,7 @@ _config = (valnovio.FastPOS.configuration._tconfig)(_rf.ReadObject(_rf.CurrentPo
 			ba.setLastException(e);
 // unreadable or missing file: write a fresh default configuration
 _setdefaultconfig();
-// Saving also writes the License and Owner currently held by _main._splashscreen, so those are
+// Saving also writes the License and Owner currently held by _main._license, so those are
 // rewritten too when the config could not be read.
 _saveconfig();
  };

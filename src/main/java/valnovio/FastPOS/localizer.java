@@ -65,10 +65,10 @@ _col = (int) (1);};
 return _ro[_col];
 }
 /**
- * The language id (EN, RU, BG) whose texts are shown now.
+ * The device's current language as a language id (e.g. BG), the form LangID takes.
  */
 public String  GetCurrentLanguageName() throws Exception{
-return _main._config._getlangid();
+return java.util.Locale.getDefault().getLanguage().toUpperCase(java.util.Locale.ROOT);
 }
 @Override
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {

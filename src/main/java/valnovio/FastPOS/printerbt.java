@@ -140,7 +140,7 @@ return "";
 }
 /**
  * Marks every queued job as successful and turns the print-related ones into lines in toprint.
- * jobCount is set to 0 at the end. Text is only sent when a close job opens the connection. The
+ * _jobcount is set to 0 at the end. Text is only sent when a close job opens the connection. The
  * actual send happens later, in btport_connected.
  */
 public String  _dojob() throws Exception{
@@ -166,7 +166,7 @@ _ret = "";
 _i = 0;
  //BA.debugLine="For i = 0 To posscreen.receiptPrinter._jobcount";
 {
-// Counts upward only. The index runs from 0 through jobCount, including jobCount itself.
+// Counts upward only. The index runs from 0 through _jobcount, including jobCount itself.
 final int step1 = 1;
 // Read once, so jobs added during the loop are not visited.
 final int limit1 = _posscreen._receiptprinter._jobcount;

@@ -480,7 +480,7 @@ _mainpanel.AddView((android.view.View)(_label.getObject()),anywheresoftware.b4a.
 mostCurrent._printerlabel.Initialize(mostCurrent.activityBA,"lPrinter");
 mostCurrent._printerlabel.setTextSize((float) (mostCurrent._main._config._getfontsize(mostCurrent._main._config._fs_small)));
 mostCurrent._printerlabel.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-// Printer index 0 means no printer. printerTypes is used from index 1 upward.
+// Printer index 0 means no printer. _printers is used from index 1 upward.
 if (mostCurrent._main._config._getprinterid()>0) { 
 mostCurrent._printerlabel.setText((Object)(mostCurrent._printerdevice._printers[mostCurrent._main._config._getprinterid()].Name));
  }else {
@@ -764,7 +764,7 @@ _dbselectlist.Initialize();
 _dbselectlist.Add((Object)(" "+mostCurrent._main._localizer._translate("msgNoPrinter")));
 {
 final int step = 1;
-// printerTypes runs from index 1 through printerTypeCount inclusive.
+// _printers runs from index 1 through _printer_count inclusive.
 final int limit = mostCurrent._printerdevice._printer_count;
 _i = (int) (1) ;
 for (;_i <= limit ;_i = _i + step ) {
