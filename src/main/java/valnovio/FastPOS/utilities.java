@@ -406,10 +406,11 @@ DateTime.setDateFormat(_oldsdf);
 return _offset;
 }
 /**
- * True while the licence runs as the unregistered trial (demo), or is locked.
+ * True unless the licence status is full: the unregistered trial (demo), its last days (limited,
+ * which the trial reaches 50 days after install) and a locked licence.
  */
 public boolean  _istrial() throws Exception{
-return _main._license._getlicensestatus()==_main._license._ls_demo || _main._license._getlicensestatus()==_main._license._ls_locked;
+return _main._license._getlicensestatus()!=_main._license._ls_full;
 }
 /**
  * The server setting as the connection code reads it: no surrounding blanks, and a bare SQL gateway

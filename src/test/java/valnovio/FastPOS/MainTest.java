@@ -134,5 +134,10 @@ public class MainTest {
 		assertEquals(0, main._license._license.UserNumber);
 		assertEquals(main._license._ls_demo, main._license._getlicensestatus());
 		assertTrue(main._utils._istrial());
+		// its last days and its end stay the trial
+		String in5Days = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date(System.currentTimeMillis() + 5 * 86400000L));
+		main._license._license.RegistrationEndDate = in5Days;
+		assertEquals(main._license._ls_limited, main._license._getlicensestatus());
+		assertTrue(main._utils._istrial());
 	}
 }
