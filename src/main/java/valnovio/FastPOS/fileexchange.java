@@ -44,9 +44,6 @@ public servicescreen _servicescreen = null;
 public sales _sales = null;
 public licensescreen _licensescreen = null;
 public setupscreen _setupscreen = null;
-public kioskservice _kioskservice = null;
-public aboutscreen _aboutscreen = null;
-public informationscreen _informationscreen = null;
 public databasesql _databasesql = null;
 public active _active = null;
 public logger _logger = null;
@@ -114,7 +111,7 @@ public String  _getcodebyid(String _itemtable,int _itemid) throws Exception{
 String _code = "";
 SQL.CursorWrapper _cur = null;
 _cur = new SQL.CursorWrapper();
-_cur.setObject(databasesql._db.ExecQuery("SELECT Code FROM "+_itemtable+" WHERE ID = "+BA.NumberToString(_itemid)));
+_cur.setObject(databasesql.db.ExecQuery("SELECT Code FROM "+_itemtable+" WHERE ID = "+BA.NumberToString(_itemid)));
 _cur.setPosition((int) (0));
 try {
 _code = _cur.GetString("Code");
@@ -131,28 +128,28 @@ public String  _getdomain() throws Exception{
 String[] _info = null;
 _info = new String[(int) (0)];
 Arrays.fill(_info,"");
-_info = __c.Regex.Split(",",main._config._getconnectionstring()+", , , , ");
+_info = __c.Regex.Split(",",main._config._getserver()+", , , , ");
 return _info[(int) (3)].trim();
 }
 public String  _getpassword() throws Exception{
 String[] _info = null;
 _info = new String[(int) (0)];
 Arrays.fill(_info,"");
-_info = __c.Regex.Split(",",main._config._getconnectionstring()+", , , , ");
+_info = __c.Regex.Split(",",main._config._getserver()+", , , , ");
 return _info[(int) (2)].trim();
 }
 public String  _gethost() throws Exception{
 String[] _info = null;
 _info = new String[(int) (0)];
 Arrays.fill(_info,"");
-_info = __c.Regex.Split(",",main._config._getconnectionstring()+", , , , ");
+_info = __c.Regex.Split(",",main._config._getserver()+", , , , ");
 return _info[(int) (0)].toUpperCase().replace("FTP://","").toLowerCase().replace("ftp://","").toUpperCase().replace("1C://","").toLowerCase().replace("1c://","").trim();
 }
 public String  _getusername() throws Exception{
 String[] _info = null;
 _info = new String[(int) (0)];
 Arrays.fill(_info,"");
-_info = __c.Regex.Split(",",main._config._getconnectionstring()+", , , , ");
+_info = __c.Regex.Split(",",main._config._getserver()+", , , , ");
 return _info[(int) (1)].trim();
 }
 public String  _initialize(BA ba) throws Exception{
@@ -204,7 +201,7 @@ _list = _su.LoadCSV(__c.File.getDirInternal(),_itemgroupsfile,BA.ObjectToChar(";
 logger._writelogfile(getActivityBA(),"ItemGroups Load failed");
  };
 if (_list.IsInitialized()) { 
-databasesql._recreateitemgroupstable(getActivityBA());
+databasesql.recreateItemGroupsTable(getActivityBA());
 _upb = _list.getSize()-1;
 // row 0 holds the column headers
 for (_i = 1; _i <= _upb; _i++) {
@@ -242,7 +239,7 @@ _list = _su.LoadCSV(__c.File.getDirInternal(),_itemsfile,BA.ObjectToChar(";"));
 logger._writelogfile(getActivityBA(),"Items Load failed");
  };
 if (_list.IsInitialized()) { 
-databasesql._recreateitemstable(getActivityBA());
+databasesql.recreateItemsTable(getActivityBA());
 _upb = _list.getSize()-1;
 for (_i = 1; _i <= _upb; _i++) {
 _rec = new String[(int) (0)];
@@ -285,7 +282,7 @@ _list = _su.LoadCSV(__c.File.getDirInternal(),_locationsfile,BA.ObjectToChar(";"
 logger._writelogfile(getActivityBA(),"Locations Load failed");
  };
 if (_list.IsInitialized()) { 
-databasesql._recreatelocationstable(getActivityBA());
+databasesql.recreateLocationsTable(getActivityBA());
 _upb = _list.getSize()-1;
 for (_i = 1; _i <= _upb; _i++) {
 _rec = new String[(int) (0)];
@@ -323,7 +320,7 @@ _list = _su.LoadCSV(__c.File.getDirInternal(),_partnersfile,BA.ObjectToChar(";")
 logger._writelogfile(getActivityBA(),"Partners Load failed");
  };
 if (_list.IsInitialized()) { 
-databasesql._recreatepartnerstable(getActivityBA());
+databasesql.recreatePartnersTable(getActivityBA());
 _upb = _list.getSize()-1;
 for (_i = 1; _i <= _upb; _i++) {
 _rec = new String[(int) (0)];
@@ -364,7 +361,7 @@ _list = _su.LoadCSV(__c.File.getDirInternal(),_usersfile,BA.ObjectToChar(";"));
 logger._writelogfile(getActivityBA(),"Users Load failed");
  };
 if (_list.IsInitialized()) { 
-databasesql._recreateuserstable(getActivityBA());
+databasesql.recreateUsersTable(getActivityBA());
 _upb = _list.getSize()-1;
 for (_i = 1; _i <= _upb; _i++) {
 _rec = new String[(int) (0)];
@@ -428,9 +425,9 @@ _sutils = new StringUtils();
 if ((sales._getitemcount(getActivityBA())!=0)) { 
 // advance the document counter until neither output file exists yet
 while (true) {
-_filename = main._license._getlicensekey()+"_S"+__c.NumberFormat(main._config._configrecord.Acct,(int) (6),(int) (0))+".csv";
-_filenameb = main._license._getlicensekey()+"_P"+__c.NumberFormat(main._config._configrecord.Acct,(int) (6),(int) (0))+".csv";
-main._config._configrecord.Acct = main._config._configrecord.Acct+1;
+_filename = main._license._getlicensekey()+"_S"+__c.NumberFormat(main._config._config.Acct,(int) (6),(int) (0))+".csv";
+_filenameb = main._license._getlicensekey()+"_P"+__c.NumberFormat(main._config._config.Acct,(int) (6),(int) (0))+".csv";
+main._config._config.Acct = main._config._config.Acct+1;
 main._config._saveconfig();
 if ((__c.Not(__c.File.Exists(__c.File.getDirInternal(),_filename)) && __c.Not(__c.File.Exists(__c.File.getDirInternal(),_filenameb)))) { 
 _list.Initialize();
@@ -442,30 +439,30 @@ for (;_i <= limit50 ;_i = _i + step50 ) {
 if (main._config._getconnectiontype() == main._config._ct_1c) {
 _line = new String[(int) (13)];
 Arrays.fill(_line,"");
-_line[(int) (0)] = BA.NumberToString(main._config._configrecord.Acct);
+_line[(int) (0)] = BA.NumberToString(main._config._config.Acct);
 _line[(int) (1)] = BA.NumberToString(2);
 _line[(int) (2)] = BA.NumberToString(active._activevalue1);
 _line[(int) (3)] = BA.NumberToString(active._activevalue0);
 _line[(int) (4)] = BA.NumberToString(active._activevalue2);
-_line[(int) (5)] = BA.NumberToString(sales._salesitems[_i].ItemID);
-_line[(int) (6)] = BA.NumberToString(__c.Round2(sales._salesitems[_i].Qtty,(int) (3)));
-_line[(int) (7)] = BA.NumberToString(__c.Round2(sales._salesitems[_i].Price,(int) (2)));
+_line[(int) (5)] = BA.NumberToString(sales._items[_i].ItemID);
+_line[(int) (6)] = BA.NumberToString(__c.Round2(sales._items[_i].Qtty,(int) (3)));
+_line[(int) (7)] = BA.NumberToString(__c.Round2(sales._items[_i].Price,(int) (2)));
 _line[(int) (8)] = main._utils._formatdatetime(__c.DateTime.getNow(),"SQL");
 _line[(int) (9)] = _getcodebyid("Locations",active._activevalue1);
 _line[(int) (10)] = _getcodebyid("Partners",active._activevalue0);
 _line[(int) (11)] = _getcodebyid("Users",active._activevalue2);
-_line[(int) (12)] = _getcodebyid("Items",sales._salesitems[_i].ItemID);
+_line[(int) (12)] = _getcodebyid("Items",sales._items[_i].ItemID);
  } else {
 _line = new String[(int) (9)];
 Arrays.fill(_line,"");
-_line[(int) (0)] = BA.NumberToString(main._config._configrecord.Acct);
+_line[(int) (0)] = BA.NumberToString(main._config._config.Acct);
 _line[(int) (1)] = BA.NumberToString(2);
 _line[(int) (2)] = BA.NumberToString(active._activevalue1);
 _line[(int) (3)] = BA.NumberToString(active._activevalue0);
 _line[(int) (4)] = BA.NumberToString(active._activevalue2);
-_line[(int) (5)] = BA.NumberToString(sales._salesitems[_i].ItemID);
-_line[(int) (6)] = BA.NumberToString(__c.Round2(sales._salesitems[_i].Qtty,(int) (3)));
-_line[(int) (7)] = BA.NumberToString(__c.Round2(sales._salesitems[_i].Price,(int) (2)));
+_line[(int) (5)] = BA.NumberToString(sales._items[_i].ItemID);
+_line[(int) (6)] = BA.NumberToString(__c.Round2(sales._items[_i].Qtty,(int) (3)));
+_line[(int) (7)] = BA.NumberToString(__c.Round2(sales._items[_i].Price,(int) (2)));
 _line[(int) (8)] = main._utils._formatdatetime(__c.DateTime.getNow(),"SQL");
  }
 ;
@@ -478,7 +475,7 @@ final int step62 = 1;
 final int limit62 = sales._getitemcount(getActivityBA());
 _i = (int) (0) ;
 for (;(step62 > 0 && _i <= limit62) || (step62 < 0 && _i >= limit62) ;_i = ((int)(0 + _i + step62))  ) {
-_price_total = _price_total+(sales._salesitems[_i].Qtty*sales._salesitems[_i].Price);
+_price_total = _price_total+(sales._items[_i].Qtty*sales._items[_i].Price);
  }
 };
 _sale_discount = new double[(int) (5)];
@@ -490,7 +487,7 @@ final int step67 = -1;
 final int limit67 = (int) (1);
 _level = (int) (4) ;
 for (;(step67 > 0 && _level <= limit67) || (step67 < 0 && _level >= limit67) ;_level = ((int)(0 + _level + step67))  ) {
-_sale_discount[_level] = sales._discountlevels[_level];
+_sale_discount[_level] = sales._paymentamounts[_level];
 if ((_price_total>=_sale_discount[_level])) { 
 _price_remainder = _price_remainder-_sale_discount[_level];
  }else if((_price_total==0)) { 
@@ -513,7 +510,7 @@ for (;(step83 > 0 && _count <= limit83) || (step83 < 0 && _count >= limit83) ;_c
 if (_sale_discount[_count]>0) { 
 _line = new String[(int) (4)];
 Arrays.fill(_line,"");
-_line[(int) (0)] = BA.NumberToString(main._config._configrecord.Acct);
+_line[(int) (0)] = BA.NumberToString(main._config._config.Acct);
 _line[(int) (1)] = BA.NumberToString(2);
 _line[(int) (2)] = BA.NumberToString(_count);
 _line[(int) (3)] = BA.NumberToString(__c.Round2(_sale_discount[_count],(int) (2)));
@@ -524,7 +521,7 @@ _listb.Add((Object)(_line));
 if ((_listb.getSize()==0)) { 
 _line = new String[(int) (4)];
 Arrays.fill(_line,"");
-_line[(int) (0)] = BA.NumberToString(main._config._configrecord.Acct);
+_line[(int) (0)] = BA.NumberToString(main._config._config.Acct);
 _line[(int) (1)] = BA.NumberToString(2);
 _line[(int) (2)] = BA.NumberToString(1);
 _line[(int) (3)] = BA.NumberToString(0);
