@@ -1156,6 +1156,7 @@ public String PrinterParameters;
 public int Acct;
 public boolean ObjectNumeration;
 public boolean UseInternalStorage;
+public String LicenseServer;
 public void Initialize() {
 IsInitialized = true;
 SkinID = 0;
@@ -1168,6 +1169,7 @@ PrinterParameters = "";
 Acct = 0;
 ObjectNumeration = false;
 UseInternalStorage = false;
+LicenseServer = "";
 }
 @Override
 		public String toString() {

@@ -145,6 +145,13 @@ Arrays.fill(_info,"");
 _info = __c.Regex.Split(",",main._config._getserver()+", , , , ");
 return _info[(int) (0)].toUpperCase().replace("FTP://","").toLowerCase().replace("ftp://","").toUpperCase().replace("1C://","").toLowerCase().replace("1c://","").trim();
 }
+// The host may name the FTP port as host:port; FTP's own port 21 otherwise
+public int  _getftpport() throws Exception{
+String[] _hostport = __c.Regex.Split(":",_gethost());
+if (_hostport.length>1) { 
+return (int) (Double.parseDouble(_hostport[(int) (1)]));};
+return (int) (21);
+}
 public String  _getusername() throws Exception{
 String[] _info = null;
 _info = new String[(int) (0)];
@@ -159,7 +166,7 @@ return "";
 public String  _downloadfiles() throws Exception{
 switch (BA.switchObjectToInt(main._config._getconnectiontype(),main._config._ct_ftp,main._config._ct_1c,main._config._ct_samba)) {
 case 0: case 1:
-_ftp.Initialize(ba,"FTP",_gethost(),(int) (21),_getusername(),_getpassword());
+_ftp.Initialize(ba,"FTP",__c.Regex.Split(":",_gethost())[(int) (0)],_getftpport(),_getusername(),_getpassword());
 _ftp.setPassiveMode(_ftp_passivemode);
 _ftp.DownloadFile(ba,_itemgroupsfile,__c.False,__c.File.getDirInternal(),_itemgroupsfile);
 _ftp.DownloadFile(ba,_itemsfile,__c.False,__c.File.getDirInternal(),_itemsfile);
@@ -401,6 +408,8 @@ return "";
 public String  _samba_uploadcompleted(String _localfile,String _serverpath,boolean _success) throws Exception{
 if (_success) { 
 logger._writelogfile(getActivityBA(),"Upload: "+_serverpath+" uploaded");
+// sent: it is no longer pending, as after an FTP upload
+__c.File.Delete(__c.File.getDirInternal(),_serverpath);
  }else {
 logger._writelogfile(getActivityBA(),"Upload failed: "+BA.ObjectToString(__c.LastException(getActivityBA())));
  };
@@ -425,8 +434,8 @@ _sutils = new StringUtils();
 if ((sales._getitemcount(getActivityBA())!=0)) { 
 // advance the document counter until neither output file exists yet
 while (true) {
-_filename = main._license._getlicensekey()+"_S"+__c.NumberFormat(main._config._config.Acct,(int) (6),(int) (0))+".csv";
-_filenameb = main._license._getlicensekey()+"_P"+__c.NumberFormat(main._config._config.Acct,(int) (6),(int) (0))+".csv";
+_filename = main._license._getlicensekey()+"_S"+__c.NumberFormat2(main._config._config.Acct,(int) (6),(int) (0),(int) (0),__c.False)+".csv";
+_filenameb = main._license._getlicensekey()+"_P"+__c.NumberFormat2(main._config._config.Acct,(int) (6),(int) (0),(int) (0),__c.False)+".csv";
 main._config._config.Acct = main._config._config.Acct+1;
 main._config._saveconfig();
 if ((__c.Not(__c.File.Exists(__c.File.getDirInternal(),_filename)) && __c.Not(__c.File.Exists(__c.File.getDirInternal(),_filenameb)))) { 
@@ -550,7 +559,7 @@ _licensekey = main._license._getlicensekey();
 switch (BA.switchObjectToInt(main._config._getconnectiontype(),main._config._ct_ftp,main._config._ct_1c,main._config._ct_samba)) {
 case 0: case 1:
 if (__c.Not(_ftp.IsInitialized())) { 
-_ftp.Initialize(ba,"FTP",_gethost(),(int) (21),_getusername(),_getpassword());
+_ftp.Initialize(ba,"FTP",__c.Regex.Split(":",_gethost())[(int) (0)],_getftpport(),_getusername(),_getpassword());
 _ftp.setPassiveMode(_ftp_passivemode);
  };
 _list = __c.File.ListFiles(__c.File.getDirInternal());

@@ -214,7 +214,7 @@ return "";
 public long  _parseserverdate(String _stramsdate) throws Exception{
 String _strdate = "";
 long _tmrdate = 0L;
-_stramsdate = _stramsdate.substring((int) (0),(int) (19)).replace(""," ");
+_stramsdate = _stramsdate.substring((int) (0),(int) (19)).replace("T"," ");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
 _strdate = _stramsdate.substring((int) (0),(int) (10));
@@ -716,13 +716,13 @@ _job._initialize(ba,"GatewayInfo",this);
 _s = "";
 _s = _s+"";
 _s = _s+"<?xml version='1.0' encoding='utf-8'?>";
-_s = _s+""+_soapenvelopens+"'>";
+_s = _s+"<s:Envelope xmlns:s='"+_soapenvelopens+"'>";
 _s = _s+"<s:Body>";
 _s = _s+"<GatewayInfo xmlns='"+_targetnamespace+"'>";
 _s = _s+"</GatewayInfo>";
 _s = _s+"</s:Body>";
 _s = _s+"</s:Envelope>";
-_job._poststring(_serviceurl,_s);
+_job._poststring(_getserviceurl(),_s);
 _job._getrequest().SetHeader("Content-Type","text/xml; charset=utf-8");
 _job._getrequest().SetHeader("SOAPAction",_soapactionprefix+"GatewayInfo");
 return "";
@@ -736,7 +736,7 @@ _job._initialize(ba,"HeartBeat",this);
 _s = "";
 _s = _s+"";
 _s = _s+"<?xml version='1.0' encoding='utf-8'?>";
-_s = _s+""+_soapenvelopens+"'>";
+_s = _s+"<s:Envelope xmlns:s='"+_soapenvelopens+"'>";
 _s = _s+"<s:Body>";
 _s = _s+"<HeartBeat xmlns='"+_targetnamespace+"'>";
 _s = _s+"<GUID>"+_xmlescape(_license.GUID)+"</GUID>";
@@ -745,7 +745,7 @@ _s = _s+"<RegistrationDetails>"+_xmlescape(_encrypt(BA.NumberToString(_getdaysun
 _s = _s+"</HeartBeat>";
 _s = _s+"</s:Body>";
 _s = _s+"</s:Envelope>";
-_job._poststring(_serviceurl,_s);
+_job._poststring(_getserviceurl(),_s);
 _job._getrequest().SetHeader("Content-Type","text/xml; charset=utf-8");
 _job._getrequest().SetHeader("SOAPAction",_soapactionprefix+"HeartBeat");
  };
@@ -759,7 +759,7 @@ _job._initialize(ba,"RegisterCustomer",this);
 _s = "";
 _s = _s+"";
 _s = _s+"<?xml version='1.0' encoding='utf-8'?>";
-_s = _s+""+_soapenvelopens+"'>";
+_s = _s+"<s:Envelope xmlns:s='"+_soapenvelopens+"'>";
 _s = _s+"<s:Body>";
 _s = _s+"<RegisterCustomer xmlns='"+_targetnamespace+"'>";
 _s = _s+"<UserName>"+_xmlescape(_encrypt(_ownerinfo.Email))+"</UserName>";
@@ -773,7 +773,7 @@ _s = _s+"<Comment>"+_xmlescape(_encrypt(_ownerinfo.Comment))+"</Comment>";
 _s = _s+"</RegisterCustomer>";
 _s = _s+"</s:Body>";
 _s = _s+"</s:Envelope>";
-_job._poststring(_serviceurl,_s);
+_job._poststring(_getserviceurl(),_s);
 _job._getrequest().SetHeader("Content-Type","text/xml; charset=utf-8");
 _job._getrequest().SetHeader("SOAPAction",_soapactionprefix+"RegisterCustomer");
 return "";
@@ -786,7 +786,7 @@ _job._initialize(ba,"RegisterProduct",this);
 _s = "";
 _s = _s+"";
 _s = _s+"<?xml version='1.0' encoding='utf-8'?>";
-_s = _s+""+_soapenvelopens+"'>";
+_s = _s+"<s:Envelope xmlns:s='"+_soapenvelopens+"'>";
 _s = _s+"<s:Body>";
 _s = _s+"<RegisterProduct xmlns='"+_targetnamespace+"'>";
 _s = _s+"<UserName>"+_xmlescape(_encrypt(_ownerinfo.Email))+"</UserName>";
@@ -797,7 +797,7 @@ _s = _s+"<ProductID>"+_xmlescape(BA.NumberToString(_version._versioncode))+"</Pr
 _s = _s+"</RegisterProduct>";
 _s = _s+"</s:Body>";
 _s = _s+"</s:Envelope>";
-_job._poststring(_serviceurl,_s);
+_job._poststring(_getserviceurl(),_s);
 _job._getrequest().SetHeader("Content-Type","text/xml; charset=utf-8");
 _job._getrequest().SetHeader("SOAPAction",_soapactionprefix+"RegisterProduct");
 return "";
@@ -843,16 +843,22 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(_text),BA.Ob
 _sendheartbeat();
 return "";
 }
+// The licence service's address: the LicenseServer setting, or the one above when that is empty
+public String  _getserviceurl() throws Exception{
+if (_main._config._config.LicenseServer == null || _main._config._config.LicenseServer.equals("")) { 
+return _serviceurl;};
+return _main._config._config.LicenseServer;
+}
 public String  _startlicensescreen() throws Exception{
 anywheresoftware.b4a.keywords.Common.StartActivity(getActivityBA(),(Object)(_licensescreen.getObject()));
 return "";
 }
 public String  _xmlescape(String _text) throws Exception{
+_text = _text.replace("&","&amp;");
 _text = _text.replace("'","&apos;");
 _text = _text.replace("\"","&quot;");
-_text = _text.replace("&","");
-_text = _text.replace("<","");
-_text = _text.replace(">","");
+_text = _text.replace("<","&lt;");
+_text = _text.replace(">","&gt;");
 _text = _text.replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (0))),"");
 return _text;
 }

@@ -379,6 +379,8 @@ _config._initialize(processBA);
 _utils._initialize(processBA);
 _localizer._initialize(processBA);
 databasesql.initDatabase(processBA);
+// sales are booked, and exported, at the configured location
+active._activevalue1 = _config._getlocationid();
 // the demo connection type has no server to load the catalogue from
 if (_config._getconnectiontype()==_config._ct_demo) { 
 valnovio.FastPOS.sampledata _sample = new valnovio.FastPOS.sampledata();
@@ -388,6 +390,22 @@ _sample._loaditems();
 _sample._loadlocations();
 _sample._loadpartners();
 _sample._loadusers();
+ }else if (_config._getconnectiontype()==_config._ct_sql) { 
+// the catalogue comes from the SQL gateway
+valnovio.FastPOS.sqlexchange _sql = new valnovio.FastPOS.sqlexchange();
+_sql._initialize(processBA);
+_sql._requestinfo();
+_sql._requestconfiguration();
+_sql._requestitemgroups();
+_sql._requestitems();
+_sql._requestobjects();
+_sql._requestpartners();
+_sql._requestusers();
+ }else { 
+// FTP, 1C and SMB: the catalogue comes as CSV files from the file server
+valnovio.FastPOS.fileexchange _files = new valnovio.FastPOS.fileexchange();
+_files._initialize(processBA);
+_files._downloadfiles();
  };
  };
 mostCurrent._activity.setColor(anywheresoftware.b4a.keywords.Common.Colors.Black);

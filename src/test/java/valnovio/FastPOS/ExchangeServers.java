@@ -13,19 +13,96 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
-/** The file servers that the exchange tests start on this machine, each on a free loopback port. */
+import android.os.Looper;
+
+import anywheresoftware.b4a.sql.SQL;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The file servers that the exchange tests start on this machine, each on a free loopback port, and
+ * the steps of those tests: main started on a server setting, waiting for the servers' answers.
+ */
 final class ExchangeServers {
     private ExchangeServers() {
     }
 
-    /** Apache FtpServer serving home to one user; its port is getListener("default").getPort(). */
-    static FtpServerFactory ftp(File home, String user, String password) throws Exception {
+    /** A new process whose main starts on the server setting, as setup saves it, after a first start. */
+    static void startWithServer(String server) throws Exception {
+        new MainTest().newProcess();
+        Robolectric.buildActivity(main.class).setup();
+        settle();
+        main._config._setserver(server);
+        main._config._saveconfig();
+        new MainTest().newProcess();
+        Robolectric.buildActivity(main.class).setup();
+        settle();
+    }
+
+    static void settle() {
+        for (int i = 0; i < 20; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    static void click(anywheresoftware.b4a.objects.ViewWrapper<?> v) {
+        v.getObject().performClick();
+        settle();
+    }
+
+    /**
+     * Runs the main looper until done holds (the servers answer on their own threads), at most 20 s;
+     * past that, a message box that waits for an answer is closed, so that a failing test ends.
+     */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        Thread closer = new Thread(() -> {
+            try {
+                Thread.sleep(20000);
+                while (true) {
+                    anywheresoftware.b4a.BA.handler.post(() -> {
+                        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                        if (d != null && d.isShowing())
+                            d.dismiss();
+                    });
+                    Thread.sleep(500);
+                }
+            } catch (InterruptedException stop) {
+            }
+        });
+        closer.start();
+        try {
+            for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        } finally {
+            closer.interrupt();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** One value from the app's database. */
+    static String local(String query) {
+        SQL.CursorWrapper c = new SQL.CursorWrapper();
+        c.setObject(databasesql.db.ExecQuery("SELECT (" + query + ") AS V"));
+        c.setPosition(0);
+        String v = c.GetString("V");
+        c.Close();
+        return v;
+    }
+
+    /** Apache FtpServer on the port, serving home to one user. */
+    static FtpServer ftp(File home, int port, String user, String password) throws Exception {
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
+        listener.setPort(port);
         factory.addListener("default", listener.createListener());
         BaseUser u = new BaseUser();
         u.setName(user);
@@ -35,7 +112,7 @@ final class ExchangeServers {
         factory.getUserManager().save(u);
         FtpServer server = factory.createServer();
         server.start();
-        return factory;
+        return server;
     }
 
     /**
@@ -45,6 +122,7 @@ final class ExchangeServers {
      */
     static Process samba(File dir, int port, String user, String password) throws Exception {
         File share = new File(dir, "share");
+        dir.setExecutable(true, false);
         for (String d : new String[]{"share", "private", "lock", "state", "cache", "run"})
             new File(dir, d).mkdirs();
         share.setWritable(true, false);
@@ -65,7 +143,8 @@ final class ExchangeServers {
         }
         if (add.waitFor() != 0)
             throw new IOException("smbpasswd failed: " + Files.readString(new File(dir, "smbpasswd.log").toPath()));
-        Process smbd = new ProcessBuilder("smbd", "-F", "--no-process-group", "-s", conf.getPath())
+        // smbd starts a session of its own (it ends its whole process group when it stops)
+        Process smbd = new ProcessBuilder("smbd", "-F", "-s", conf.getPath())
                 .redirectErrorStream(true).redirectOutput(new File(dir, "smbd.out")).start();
         for (int i = 0; i < 100; i++) {
             try (Socket s = new Socket("127.0.0.1", port)) {

@@ -1,0 +1,110 @@
+package valnovio.FastPOS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import servers.SqlGateway;
+
+/** The SQL connection type (issue 9, X1-X3) against the gateway stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1000dp-h600dp-land-mdpi")
+public class ExchangeSqlTest {
+	private SqlGateway gateway;
+	private Connection backOffice;
+
+	@Before
+	public void backOfficeWithAnEarlierSale() throws Exception {
+		File file = File.createTempFile("gateway", ".db");
+		file.delete();
+		gateway = new SqlGateway(file, 0);
+		backOffice = DriverManager.getConnection("jdbc:sqlite:" + file.getPath());
+		try (Statement st = backOffice.createStatement()) {
+			st.executeUpdate("INSERT INTO GoodsGroups VALUES (1,'-1','All'),(2,'001','Coffee'),(3,'002','Tea')");
+			st.executeUpdate("INSERT INTO Goods VALUES (1,'0','Default','Default','','','',0,0,1,1,1,0),"
+					+ "(2,'1001','Espresso','Espresso 2','4000001','','',0.8,2.5,2,1,1,0),"
+					+ "(3,'1002','Green tea','Green tea 2','4000002','','',0.5,1.8,3,1,1,0),"
+					+ "(4,'1003','Old tea','Old tea','','','',0.5,1.0,3,1,1,1)");
+			st.executeUpdate("INSERT INTO VATGroups VALUES (1,20)");
+			st.executeUpdate("INSERT INTO Objects VALUES (1,'1','Hall','Hall',1,0),(2,'2','Terrace','Terrace',1,0)");
+			st.executeUpdate("INSERT INTO Partners VALUES (1,'1','Walk-in','Walk-in',0,0,'',1,0),(2,'2','Acme Ltd','Acme',1,5,'9690001',1,0)");
+			st.executeUpdate("INSERT INTO Users VALUES (1,'1','Anna','Anna','a',9,'',1,0),(2,'2','Boris','Boris','b',1,'',1,0)");
+			st.executeUpdate("INSERT INTO Configuration VALUES ('ConfigKey48','0',-1)");
+			st.executeUpdate("INSERT INTO Operations (OperType,Acct,GoodID,ObjectID,Qtty) VALUES (2,41,3,1,1)");
+			st.executeUpdate("INSERT INTO Store VALUES (1,2,100),(1,3,50)");
+		}
+	}
+
+	@After
+	public void stop() throws Exception {
+		backOffice.close();
+		gateway.close();
+	}
+
+	private String backOffice(String sql) throws Exception {
+		try (Statement st = backOffice.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			StringBuilder sb = new StringBuilder();
+			while (rs.next())
+				for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++)
+					sb.append(sb.length() > 0 ? "|" : "").append(rs.getString(c));
+			return sb.toString();
+		}
+	}
+
+	/** main started on the gateway's address, as the setup screen saves it, then the checkout screen. */
+	private void startOn(String server) throws Exception {
+		ExchangeServers.startWithServer(server);
+	}
+
+	@Test
+	public void catalogueIsImportedFromTheGatewayAtStartAndShown() throws Exception {
+		startOn("127.0.0.1:" + gateway.getPort());
+		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Users").equals("2"));
+		assertEquals("1 Default|2 Espresso|3 Green tea", ExchangeServers.local("SELECT GROUP_CONCAT(ID || ' ' || Name, '|') FROM Items"));
+		assertEquals("2.5", ExchangeServers.local("SELECT PriceOut FROM Items WHERE ID=2"));
+		assertEquals("Coffee|Tea", ExchangeServers.local("SELECT GROUP_CONCAT(Name, '|') FROM ItemGroups WHERE ID>1"));
+		assertEquals("Hall|Terrace", ExchangeServers.local("SELECT GROUP_CONCAT(Name, '|') FROM Locations"));
+		assertEquals("Acme Ltd", ExchangeServers.local("SELECT Name FROM Partners WHERE CardNumber='9690001'"));
+		assertEquals("sqlite", main._config._gatewayinfo.Server);
+		Robolectric.buildActivity(posscreen.class).setup();
+		ExchangeServers.settle();
+		assertEquals("Coffee", posscreen.mostCurrent._groupbuttons[0].getText());
+		assertEquals("Tea", posscreen.mostCurrent._groupbuttons[1].getText());
+	}
+
+	@Test
+	public void savedSaleReachesTheGatewayWithTheNextAccountAndTheLog() throws Exception {
+		startOn("127.0.0.1:" + gateway.getPort());
+		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Users").equals("2"));
+		Robolectric.buildActivity(posscreen.class).setup();
+		ExchangeServers.settle();
+		ExchangeServers.click(posscreen.mostCurrent._itembuttons[0]);
+		ExchangeServers.click(posscreen.mostCurrent._itembuttons[1]);
+		// the second line is removed again: the removal is an event of the application log
+		((android.widget.ListView) posscreen.mostCurrent._itemslist.getPanel().getObject()).performItemClick(null, 1, 1);
+		ExchangeServers.settle();
+		ExchangeServers.click(posscreen.mostCurrent._btnremoveitem);
+		ExchangeServers.click(posscreen.mostCurrent._paymentcashbutton);
+		ExchangeServers.await(() -> !posscreen.mostCurrent._sqlexchange._synchronizing);
+		assertEquals("S42", backOffice("SELECT NextAcct FROM NextAcct"));
+		assertEquals("2|42|2|1.0|-1|2.5|0.416667", backOffice("SELECT OperType, Acct, GoodID, Qtty, Sign, PriceOut, ROUND(VATOut,6) FROM Operations WHERE Acct=42"));
+		assertEquals("42|2.5|-1|1|42|2.5|1|1", backOffice("SELECT Acct, Qtty, Mode, Type FROM Payments ORDER BY Mode"));
+		assertEquals("2.5|42|2.5", backOffice("SELECT Profit, (SELECT Acct FROM ECRReceipts), (SELECT Total FROM ECRReceipts) FROM CashBook"));
+		assertEquals("99.0", backOffice("SELECT Qtty FROM Store WHERE GoodID=2"));
+		assertTrue(backOffice("SELECT Message FROM ApplicationLog").contains("Green tea"));
+		assertEquals(0, sales._getitemcount(null));
+	}
+}

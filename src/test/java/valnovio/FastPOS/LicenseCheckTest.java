@@ -1,0 +1,79 @@
+package valnovio.FastPOS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import servers.LicenseServer;
+
+/** The licence check (issue 7, L1) against the licence service stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1000dp-h600dp-land-mdpi")
+public class LicenseCheckTest {
+	private LicenseServer server;
+	private final List<String> told = new ArrayList<>();
+
+	@Before
+	public void service() throws Exception {
+		server = new LicenseServer(0);
+	}
+
+	@After
+	public void stop() {
+		server.close();
+	}
+
+	/** Answers each message box with OK, noting its text, until the test ends. */
+	private void answerMessages() {
+		anywheresoftware.b4a.BA.handler.post(new Runnable() {
+			public void run() {
+				android.app.Dialog d = ShadowDialog.getLatestDialog();
+				if (d instanceof AlertDialog && d.isShowing()) {
+					told.add(shadowOf((AlertDialog) d).getMessage().toString());
+					((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				}
+				anywheresoftware.b4a.BA.handler.postDelayed(this, 20);
+			}
+		});
+	}
+
+	@Test
+	public void checkoutScreenChecksTheLicenceAndARefusedRegistrationLeavesTheTrial() throws Exception {
+		new MainTest().newProcess();
+		Robolectric.buildActivity(main.class).setup();
+		ExchangeServers.settle();
+		main._config._config.LicenseServer = server.getUrl();
+		main._config._saveconfig();
+		answerMessages();
+		Robolectric.buildActivity(posscreen.class).setup();
+		ExchangeServers.await(() -> !told.isEmpty() && "1.0".equals(posscreen._license._gatewayinfo.Version));
+		licenseclass license = posscreen._license;
+		// GatewayInfo: the service's version and a clock close to this one
+		assertEquals("1.0", license._gatewayinfo.Version);
+		assertTrue(license._gatewayinfo.ServerRealTime.startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+		assertFalse(told.contains(main._localizer._translate("msgSetClock")));
+		// RegisterProduct refused: the app says so and stays the unregistered trial
+		assertEquals(List.of(main._localizer._translate("msgRegisterProductAuthenticationFailure")), told);
+		assertEquals("", license._license.GUID);
+		assertEquals(0, license._license.UserNumber);
+		assertEquals(license._ls_demo, license._getlicensestatus());
+		assertTrue(main._utils._istrial());
+		assertFalse(posscreen.mostCurrent.isFinishing());
+	}
+}
