@@ -141,4 +141,30 @@ public class ExchangeFilesTest {
 		assertTrue(new File(served, pending).isFile());
 		assertTrue(!new File(internal, pending).exists());
 	}
+
+	@Test
+	public void saleSavedWhileTheServerIsDownIsSentWhenTheScreenOpensAgain() throws Exception {
+		int port = ExchangeServers.freePort();
+		ftp = ExchangeServers.ftp(served, port, "pos", "pw");
+		ExchangeServers.startWithServer("ftp://127.0.0.1:" + port + ",pos,pw");
+		ExchangeServers.await(ExchangeFilesTest::imported);
+		ftp.stop();
+		Robolectric.buildActivity(posscreen.class).setup();
+		ExchangeServers.settle();
+		ExchangeServers.click(posscreen.mostCurrent._itembuttons[0]);
+		ExchangeServers.click(posscreen.mostCurrent._paymentcashbutton);
+		File pending = new File(RuntimeEnvironment.getApplication().getFilesDir(), main._license._getlicensekey() + "_S000001.csv");
+		File log = new File(android.os.Environment.getExternalStorageDirectory(), "ExampleVendor/FastPOS/Logger.txt");
+		ExchangeServers.await(() -> {
+			try {
+				return Files.readString(log.toPath()).contains("_S000001.csv, Success=false");
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
+		assertTrue(pending.isFile());
+		ftp = ExchangeServers.ftp(served, port, "pos", "pw");
+		Robolectric.buildActivity(posscreen.class).setup();
+		ExchangeServers.await(() -> new File(served, pending.getName()).isFile() && !pending.exists());
+	}
 }

@@ -66,8 +66,7 @@ final class ExchangeServers {
                 Thread.sleep(20000);
                 while (true) {
                     anywheresoftware.b4a.BA.handler.post(() -> {
-                        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                        if (d != null && d.isShowing())
+                        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
                             d.dismiss();
                     });
                     Thread.sleep(500);
@@ -85,6 +84,33 @@ final class ExchangeServers {
             closer.interrupt();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Answers each message box with OK, noting its text in told, until closed. */
+    static AutoCloseable answerMessages(final java.util.List<String> told) {
+        final java.util.Set<android.app.Dialog> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        final Thread answerer = new Thread(() -> {
+            try {
+                while (true) {
+                    // posted from another thread, it also reaches a message box's own wait
+                    anywheresoftware.b4a.BA.handler.post(() -> {
+                        // the newest box still shown: a box waiting for its answer may show another
+                        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+                        for (int i = shown.size() - 1; i >= 0; i--)
+                            if (shown.get(i) instanceof android.app.AlertDialog && shown.get(i).isShowing() && answered.add(shown.get(i))) {
+                                android.app.AlertDialog d = (android.app.AlertDialog) shown.get(i);
+                                told.add(shadowOf(d).getMessage().toString());
+                                d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                                break;
+                            }
+                    });
+                    Thread.sleep(20);
+                }
+            } catch (InterruptedException stop) {
+            }
+        });
+        answerer.start();
+        return answerer::interrupt;
     }
 
     /** One value from the app's database. */

@@ -64,14 +64,9 @@ public class ExchangeSqlTest {
 		}
 	}
 
-	/** main started on the gateway's address, as the setup screen saves it, then the checkout screen. */
-	private void startOn(String server) throws Exception {
-		ExchangeServers.startWithServer(server);
-	}
-
 	@Test
 	public void catalogueIsImportedFromTheGatewayAtStartAndShown() throws Exception {
-		startOn("127.0.0.1:" + gateway.getPort());
+		ExchangeServers.startWithServer("127.0.0.1:" + gateway.getPort());
 		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Users").equals("2"));
 		assertEquals("1 Default|2 Espresso|3 Green tea", ExchangeServers.local("SELECT GROUP_CONCAT(ID || ' ' || Name, '|') FROM Items"));
 		assertEquals("2.5", ExchangeServers.local("SELECT PriceOut FROM Items WHERE ID=2"));
@@ -87,7 +82,7 @@ public class ExchangeSqlTest {
 
 	@Test
 	public void savedSaleReachesTheGatewayWithTheNextAccountAndTheLog() throws Exception {
-		startOn("127.0.0.1:" + gateway.getPort());
+		ExchangeServers.startWithServer("127.0.0.1:" + gateway.getPort());
 		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Users").equals("2"));
 		Robolectric.buildActivity(posscreen.class).setup();
 		ExchangeServers.settle();
@@ -106,5 +101,17 @@ public class ExchangeSqlTest {
 		assertEquals("99.0", backOffice("SELECT Qtty FROM Store WHERE GoodID=2"));
 		assertTrue(backOffice("SELECT Message FROM ApplicationLog").contains("Green tea"));
 		assertEquals(0, sales._getitemcount(null));
+	}
+
+	@Test
+	public void gatewayThatIsDownIsToldForEachRequestAndTheAppGoesOn() throws Exception {
+		java.util.List<String> told = new java.util.ArrayList<>();
+		try (AutoCloseable answering = ExchangeServers.answerMessages(told)) {
+			ExchangeServers.startWithServer("127.0.0.1:" + ExchangeServers.freePort());
+			ExchangeServers.await(() -> told.size() == 7);
+		}
+		assertEquals(java.util.Collections.nCopies(7, main._localizer._translate("msgSQLServerNotResponding")), told);
+		assertEquals("0", ExchangeServers.local("SELECT COUNT(*) FROM Items"));
+		assertTrue(!main.mostCurrent.isFinishing());
 	}
 }

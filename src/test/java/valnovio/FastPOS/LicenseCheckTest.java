@@ -3,10 +3,6 @@ package valnovio.FastPOS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import servers.LicenseServer;
 
@@ -39,20 +34,6 @@ public class LicenseCheckTest {
 		server.close();
 	}
 
-	/** Answers each message box with OK, noting its text, until the test ends. */
-	private void answerMessages() {
-		anywheresoftware.b4a.BA.handler.post(new Runnable() {
-			public void run() {
-				android.app.Dialog d = ShadowDialog.getLatestDialog();
-				if (d instanceof AlertDialog && d.isShowing()) {
-					told.add(shadowOf((AlertDialog) d).getMessage().toString());
-					((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-				}
-				anywheresoftware.b4a.BA.handler.postDelayed(this, 20);
-			}
-		});
-	}
-
 	@Test
 	public void checkoutScreenChecksTheLicenceAndARefusedRegistrationLeavesTheTrial() throws Exception {
 		new MainTest().newProcess();
@@ -60,9 +41,10 @@ public class LicenseCheckTest {
 		ExchangeServers.settle();
 		main._config._config.LicenseServer = server.getUrl();
 		main._config._saveconfig();
-		answerMessages();
-		Robolectric.buildActivity(posscreen.class).setup();
-		ExchangeServers.await(() -> !told.isEmpty() && "1.0".equals(posscreen._license._gatewayinfo.Version));
+		try (AutoCloseable answering = ExchangeServers.answerMessages(told)) {
+			Robolectric.buildActivity(posscreen.class).setup();
+			ExchangeServers.await(() -> !told.isEmpty() && "1.0".equals(posscreen._license._gatewayinfo.Version));
+		}
 		licenseclass license = posscreen._license;
 		// GatewayInfo: the service's version and a clock close to this one
 		assertEquals("1.0", license._gatewayinfo.Version);
