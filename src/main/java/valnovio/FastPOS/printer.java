@@ -49,6 +49,7 @@ public class printer extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 		public int _printer_cmp10 = 0;
 		public int _printer_citaq = 0;
 		public int _printer_fprint11 = 0;
+		public int _printer_fiscal = 0;
 		public int _printer_count = 0;
 		public valnovio.FastPOS.printer._tprinter[] _printers;
 		public int _battprinter = 0;
@@ -65,6 +66,7 @@ public class printer extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 		public valnovio.FastPOS.printerdatecsfp _datecs;
 		public valnovio.FastPOS.printertremolfp _tremol;
 		public valnovio.FastPOS.printeratol _atol;
+		public valnovio.FastPOS.printerfiscal _fiscal;
 		public anywheresoftware.b4a.samples.httputils2.httputils2service _httputilsservice;
 		public valnovio.FastPOS.main _main;
 		public valnovio.FastPOS.posscreen _posscreen;
@@ -99,7 +101,7 @@ _dispatchjob();
 return "";
 }
 /**
- * Printer ids run from 1 to 18 and index _printers directly. Slot 0 means no printer selected.
+ * Printer ids run from 1 to 19 and index _printers directly. Slot 0 means no printer selected.
  */
 public String  _class_globals() throws Exception{
 _printer_dpp250 = 1;
@@ -120,8 +122,9 @@ _printer_daisyperfect = 15;
 _printer_cmp10 = 16;
 _printer_citaq = 17;
 _printer_fprint11 = 18;
-_printer_count = (int) (18);
-// The size is _printer_count+1, so the ids 1..18 fit and slot 0 stays free. A new id must not
+_printer_fiscal = 19;
+_printer_count = (int) (19);
+// The size is _printer_count+1, so the ids 1..19 fit and slot 0 stays free. A new id must not
 // exceed _printer_count.
 _printers = new valnovio.FastPOS.printer._tprinter[(int) (_printer_count+1)];
 {
@@ -158,6 +161,7 @@ _tcp = new valnovio.FastPOS.printertcp();
 _datecs = new valnovio.FastPOS.printerdatecsfp();
 _tremol = new valnovio.FastPOS.printertremolfp();
 _atol = new valnovio.FastPOS.printeratol();
+_fiscal = new valnovio.FastPOS.printerfiscal();
 return "";
 }
 /**
@@ -186,6 +190,7 @@ _configureprinter(_printer_cmp10,"Datecs CMP10",(int) (32),(int) (0),"windows-12
 _configureprinter(_printer_citaq,"CITAQ",(int) (48),(int) (0),"CP866","",(Object)(_com));
 // A width of 0 here means alignment and <Symbol> lines have no width to pad to on this printer.
 _configureprinter(_printer_fprint11,"FPrint-11PTK",(int) (0),(int) (0),"windows-1251","",(Object)(_atol));
+_configureprinter(_printer_fiscal,"Virtual Fiscal Printer",(int) (48),(int) (48),"UTF-8","",(Object)(_fiscal));
 _loadprinterconfig();
 _jobcount = (int) (0);
 if (_printerid>0) { 
@@ -203,11 +208,11 @@ return "";
 }
 /**
  * BA.switchObjectToInt takes the first condition that is true, so the driver checks come before
- * _battprinter==0. An id outside 0..18 throws before any case is reached.
+ * _battprinter==0. An id outside 0..19 throws before any case is reached.
  */
 public String  _dispatchjob() throws Exception{
 // Hands the queued jobs to the driver of the selected printer; with no printer selected the queue is dropped
-switch (BA.switchObjectToInt(__c.True,(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printerbt),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printertcp),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printercom),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printerdatecsfp),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printertremolfp),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printeratol),(_battprinter==0))) {
+switch (BA.switchObjectToInt(__c.True,(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printerbt),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printertcp),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printercom),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printerdatecsfp),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printertremolfp),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printeratol),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printerfiscal),(_battprinter==0))) {
 case 0: {
 _bt._initialize(ba,_printers[_battprinter].CodePage,_printers[_battprinter].InitString);
 __c.CallSubNew(getActivityBA(),(_bt),"DoJob");
@@ -235,9 +240,13 @@ case 5: {
 _atol._initialize(ba);
 __c.CallSubNew(getActivityBA(),(_atol),"DoJob");
  break; }
+case 6: {
+_fiscal._initialize(ba);
+__c.CallSubNew(getActivityBA(),(_fiscal),"DoJob");
+ break; }
 // Slot 0 has a null driver, which fails every instanceof check, so this case is reached only when
 // no printer is selected. This is the only case in this method that resets _jobcount.
-case 6: {
+case 7: {
 _jobcount = (int) (0);
  break; }
 }
@@ -459,7 +468,7 @@ _text = _text.replace("<Cutter>",BA.ObjectToString(__c.Chr((int) (27)))+"i"+BA.O
 if (_text.contains("<Delay>")) { 
 _u._waitonesecond();};
 _text = _text.replace("<Delay>","");
-_text = _text.replace("<KickDrawer>",BA.ObjectToString(__c.Chr((int) (27)))+BA.ObjectToString(__c.Chr((int) (112)))+BA.ObjectToString(__c.Chr((int) (0)))+BA.ObjectToString(__c.Chr((int) (100)))+BA.ObjectToString(__c.Chr((int) (250)))+BA.ObjectToString(__c.Chr((int) (27)))+BA.ObjectToString(__c.Chr((int) (112)))+BA.ObjectToString(__c.Chr((int) (1)))+BA.ObjectToString(__c.Chr((int) (100)))+BA.ObjectToString(__c.Chr((int) (250))));
+_text = _text.replace("<KickDrawer>",BA.ObjectToString(__c.Chr((int) (27)))+BA.ObjectToString(__c.Chr((int) (112)))+BA.ObjectToString(__c.Chr((int) (0)))+BA.ObjectToString(__c.Chr((int) (100)))+_codepagechar((int) (250))+BA.ObjectToString(__c.Chr((int) (27)))+BA.ObjectToString(__c.Chr((int) (112)))+BA.ObjectToString(__c.Chr((int) (1)))+BA.ObjectToString(__c.Chr((int) (100)))+_codepagechar((int) (250)));
 _text = _text.replace("<FontA>",BA.ObjectToString(__c.Chr((int) (27)))+""+BA.ObjectToString(__c.Chr((int) (33)))+BA.ObjectToString(__c.Chr((int) (_u._binarytoint /*int*/ ("000000")))));
 _text = _text.replace("<FontB>",BA.ObjectToString(__c.Chr((int) (27)))+""+BA.ObjectToString(__c.Chr((int) (33)))+BA.ObjectToString(__c.Chr((int) (_u._binarytoint /*int*/ ("000001")))));
 _text = _text.replace("<FontC>",BA.ObjectToString(__c.Chr((int) (27)))+""+BA.ObjectToString(__c.Chr((int) (33)))+BA.ObjectToString(__c.Chr((int) (_u._binarytoint /*int*/ ("001000")))));
@@ -475,7 +484,7 @@ _text = _text.replace("<FontItalicOff>",BA.ObjectToString(__c.Chr((int) (27)))+"
 _text = _text.replace("<Logo>",BA.ObjectToString(__c.Chr((int) (29)))+"/"+BA.ObjectToString(__c.Chr((int) (0))));
 _text = _text.replace("<BarcodeSizeMini>",BA.ObjectToString(__c.Chr((int) (29)))+"h"+BA.ObjectToString(__c.Chr((int) (63))));
 _text = _text.replace("<BarcodeSizeNormal>",BA.ObjectToString(__c.Chr((int) (29)))+"h"+BA.ObjectToString(__c.Chr((int) (127))));
-_text = _text.replace("<BarcodeSizeMaxi>",BA.ObjectToString(__c.Chr((int) (29)))+"h"+BA.ObjectToString(__c.Chr((int) (191))));
+_text = _text.replace("<BarcodeSizeMaxi>",BA.ObjectToString(__c.Chr((int) (29)))+"h"+_codepagechar((int) (191)));
 // Barcode
 if (_text.contains("<Barcode>")) { 
 // <Null> is dropped before the digits are taken, so it never ends up inside a barcode. All other
@@ -563,6 +572,15 @@ break;};
 _text = _text.replace(BA.ObjectToString(__c.Chr((int) (0)))," ");
  };
 return _text;
+}
+/**
+ * The character that the selected printer's codepage writes as the byte _code. Chr gives the
+ * Unicode character, which windows-1251 and CP866 have no byte for above 127 and write as '?'.
+ */
+public String  _codepagechar(int _code) throws Exception{
+if (_printers[_battprinter].CodePage == null) { 
+return BA.ObjectToString(__c.Chr(_code));};
+return new String(new byte[] {(byte) _code},_printers[_battprinter].CodePage);
 }
 /**
  * _index is 1-based. An index below 1 throws, and a blank or missing field returns _defaultvalue.
