@@ -266,6 +266,12 @@ _jobo = new printer._tprnjobdraweropen();
 _jobo = (printer._tprnjobdraweropen)(_posscreen._receiptprinter._printjobs[_i]);
  //BA.debugLine="jobo.Success = True";
 _jobo.Success = __c.True;
+// The drawer opens with the kick of the template tag. After a receipt's close it goes out on that
+// close's connection; otherwise (Z report, cash in or out) it needs a connection of its own.
+_appendtext(_posscreen._receiptprinter._formattemplate("<KickDrawer>"));
+if (__c.Not(_i>0 && _posscreen._receiptprinter._printjobs[_i-1] instanceof printer._tprnjobfiscalclose)) { 
+_openprinterconnection();
+ };
  };
  //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
 if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalchange) {

@@ -177,6 +177,9 @@ _sendbuffer();
 _job8 = new printer._tprnjobdraweropen();
 _job8 = (printer._tprnjobdraweropen)(_posscreen._receiptprinter._printjobs[index11]);
 _job8.Success = __c.True;
+// The drawer opens with the kick of the template tag, sent at once like a close sends its receipt.
+_printtext(_posscreen._receiptprinter._formattemplate("<KickDrawer>"));
+_sendbuffer();
 }if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalchange)) { 
 _job9 = new printer._tprnjobfiscalchange();
 _job9 = (printer._tprnjobfiscalchange)(_posscreen._receiptprinter._printjobs[index11]);

@@ -129,6 +129,12 @@ if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobdrawerop
 _tprnjobdraweropen = new printer._tprnjobdraweropen();
 _tprnjobdraweropen = (printer._tprnjobdraweropen)(posscreen._receiptprinter._printjobs[_i]);
 _tprnjobdraweropen.Success = anywheresoftware.b4a.keywords.Common.True;
+// The drawer opens with the kick of the template tag. After a receipt's close it goes out on that
+// close's connection; otherwise (Z report, cash in or out) it needs a connection of its own.
+_writeraw(posscreen._receiptprinter._formattemplate("<KickDrawer>"));
+if (anywheresoftware.b4a.keywords.Common.Not(_i>0 && posscreen._receiptprinter._printjobs[_i-1] instanceof printer._tprnjobfiscalclose)) { 
+_connectsocket();
+ };
  };
 if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalchange) {
 _tprnjobfiscalchange = new printer._tprnjobfiscalchange();

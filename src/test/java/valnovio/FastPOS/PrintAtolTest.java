@@ -1,0 +1,47 @@
+package valnovio.FastPOS;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A receipt and the service screen's reports on the Atol FPrint-11PTK (printeratol), through the driver library's device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1000dp-h600dp-mdpi")
+public class PrintAtolTest extends PrintTestBase {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@After
+	public void noJournal() {
+		System.clearProperty("fptr.journal");
+	}
+
+	@Test
+	public void saleAndReportsOnFprint11() throws Exception {
+		File journal = tmp.newFile("journal.txt");
+		System.setProperty("fptr.journal", journal.getPath());
+		paired(1);
+		choose(18, "");
+		sale(open("Sales"));
+		android.app.Activity service = open("Service");
+		click(service, "X report");
+		click(service, "Z report");
+		List<String> lines = Files.readAllLines(journal.toPath(), StandardCharsets.UTF_8);
+		lines.removeIf(l -> l.startsWith("DEVICE"));
+		// each dispatch connects the device again, and the stand-in keeps its counters per connection
+		lines.replaceAll(l -> l.replaceAll("^(REPORT .) .*", "$1"));
+		assertEquals(List.of("OPEN 1 SHIFT 1", "ITEM Becks|1.50|2.000|3.00", "ITEM Staropramen|1.90|1.000|1.90", "PAYMENT 0|4.90",
+				"CLOSE 1 TOTAL 4.90", "REPORT X", "REPORT Z"), lines);
+	}
+}

@@ -1,0 +1,67 @@
+package valnovio.FastPOS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import devices.DatecsFiscalPrinter;
+import devices.FiscalPrinter;
+import devices.TremolFiscalPrinter;
+
+/**
+ * Receipts on the Bluetooth fiscal printers: the frames of the Datecs (printerdatecsfp) and Tremol
+ * (printertremolfp) protocols, each answered by the device's status frame.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1000dp-h600dp-mdpi")
+public class PrintFiscalFrameTest extends PrintTestBase {
+	/** The frames as "command data", after checking that each was well formed. */
+	private List<String> frames(FiscalPrinter printer) throws Exception {
+		paired(printer.getPort());
+		sale(open("Sales"));
+		await(printer, 1);
+		List<String> frames = new ArrayList<>();
+		for (FiscalPrinter.Frame f : printer.frames()) {
+			assertTrue(f.toString(), f.valid);
+			frames.add(String.format("%02X %s", f.cmd, f.data));
+		}
+		return frames;
+	}
+
+	@Test
+	public void saleOnDatecsFmp10() throws Exception {
+		try (DatecsFiscalPrinter printer = new DatecsFiscalPrinter(0)) {
+			choose(4, "");
+			List<String> frames = frames(printer);
+			assertEquals(11, frames.size());
+			assertEquals("30 1,0000,1", frames.get(0));
+			assertEquals("36          Example Shop         ", frames.get(1));
+			assertEquals(String.format("31 %-22s\tБ1.50*2.00", "Becks"), frames.get(5));
+			assertEquals(String.format("31 %-22s\tБ1.90", "Staropramen"), frames.get(6));
+			assertEquals("35 \tP4.90", frames.get(7));
+			assertEquals("38 ", frames.get(10));
+		}
+	}
+
+	@Test
+	public void saleOnTremol07() throws Exception {
+		try (TremolFiscalPrinter printer = new TremolFiscalPrinter(0)) {
+			choose(7, "");
+			List<String> frames = frames(printer);
+			assertEquals(11, frames.size());
+			assertEquals("30 1;0000;0;1;2", frames.get(0));
+			assertEquals("37          Example Shop         ", frames.get(1));
+			assertEquals(String.format("31 %-22s;0;1.50*2.00", "Becks"), frames.get(5));
+			assertEquals(String.format("31 %-22s;0;1.90", "Staropramen"), frames.get(6));
+			assertEquals("35 0;0;4.90", frames.get(7));
+			assertEquals("36 ", frames.get(10));
+		}
+	}
+}
