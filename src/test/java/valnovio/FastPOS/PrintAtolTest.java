@@ -32,7 +32,7 @@ public class PrintAtolTest extends PrintTestBase {
 		File journal = tmp.newFile("journal.txt");
 		System.setProperty("fptr.journal", journal.getPath());
 		paired(1);
-		choose(18, "");
+		choose("FPrint-11PTK", "");
 		sale(open("Sales"));
 		android.app.Activity service = open("Service");
 		click(service, "X report");

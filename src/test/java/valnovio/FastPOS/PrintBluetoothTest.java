@@ -19,7 +19,7 @@ public class PrintBluetoothTest extends PrintTestBase {
 	public void saleOnDatecsDpp250() throws Exception {
 		try (PrinterListener printer = new PrinterListener(0)) {
 			paired(printer.getPort());
-			choose(1, "");
+			choose("Datecs DPP250", "");
 			sale(open("Sales"));
 			await(printer, 1);
 			byte[] bytes = printer.received();

@@ -38,7 +38,7 @@ public class PrintFiscalFrameTest extends PrintTestBase {
 	@Test
 	public void saleOnDatecsFmp10() throws Exception {
 		try (DatecsFiscalPrinter printer = new DatecsFiscalPrinter(0)) {
-			choose(4, "");
+			choose("Datecs FMP10", "");
 			List<String> frames = frames(printer);
 			assertEquals(11, frames.size());
 			assertEquals("30 1,0000,1", frames.get(0));
@@ -53,7 +53,7 @@ public class PrintFiscalFrameTest extends PrintTestBase {
 	@Test
 	public void saleOnTremol07() throws Exception {
 		try (TremolFiscalPrinter printer = new TremolFiscalPrinter(0)) {
-			choose(7, "");
+			choose("Tremol 07", "");
 			List<String> frames = frames(printer);
 			assertEquals(11, frames.size());
 			assertEquals("30 1;0000;0;1;2", frames.get(0));

@@ -21,7 +21,7 @@ public class PrintSerialTest extends PrintTestBase {
 	public void saleOnCitaq() throws Exception {
 		File port = tmp.newFile("ttyS1");
 		System.setProperty(android_serialport_api.SerialPortFinder.DEVICES, "/dev/ttyS1=" + port);
-		choose(17, "0");
+		choose("CITAQ", "0");
 		sale(open("Sales"));
 		String out = text(Files.readAllBytes(port.toPath()), "CP866");
 		// CP866: the cut, then the drawer kick whose last byte is FA

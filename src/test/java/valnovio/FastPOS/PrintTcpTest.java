@@ -23,7 +23,7 @@ public class PrintTcpTest extends PrintTestBase {
 	@Test
 	public void saleOnStarTsp700() throws Exception {
 		try (PrinterListener printer = new PrinterListener(0)) {
-			choose(6, "127.0.0.1," + printer.getPort());
+			choose("Star TSP700", "127.0.0.1," + printer.getPort());
 			sale(open("Sales"));
 			await(printer, 1);
 			byte[] bytes = printer.received();
@@ -43,7 +43,7 @@ public class PrintTcpTest extends PrintTestBase {
 		PrinterListener gone = new PrinterListener(0);
 		int port = gone.getPort();
 		gone.close();
-		choose(12, "127.0.0.1," + port);
+		choose("Generic TCP 32", "127.0.0.1," + port);
 		Activity pos = open("Sales");
 		Future<String> shown = answer(DialogInterface.BUTTON_POSITIVE);
 		sale(pos);

@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The printing jobs from main's start: the printer model and its parameters chosen as setup saves
- * them in the configuration, a sale tapped on the checkout screen, the service screen's jobs.
+ * The printing jobs from main's start: the printer model and its parameters chosen in setup, a
+ * sale tapped on the checkout screen, the service screen's jobs.
  */
 public abstract class PrintTestBase {
 	protected main home;
@@ -38,11 +38,18 @@ public abstract class PrintTestBase {
 		System.clearProperty(android_serialport_api.SerialPortFinder.DEVICES);
 	}
 
-	/** The printer model and its parameters, as setup saves them. */
-	protected void choose(int printerId, String parameters) throws Exception {
-		main._config._setprinterid(printerId);
-		main._config._setprinterparameters(parameters);
-		main._config._saveconfig();
+	/** Chooses the printer model from setup's list and types its parameters there. */
+	protected void choose(String printer, String parameters) throws Exception {
+		open("Setup");
+		anywheresoftware.b4a.BA.handler.post(() -> {
+			android.widget.ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+			for (int i = 0; i < list.getCount(); i++)
+				if (list.getItemAtPosition(i).toString().equals(printer))
+					list.performItemClick(null, i, i);
+		});
+		setupscreen.mostCurrent._printerlabel.getObject().performClick();
+		setupscreen.mostCurrent._printerparamsedit.getObject().setText(parameters);
+		Start.settle();
 	}
 
 	/** One paired Bluetooth device, linked to the port of a stand-in. */

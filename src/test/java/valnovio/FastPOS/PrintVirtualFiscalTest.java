@@ -49,7 +49,7 @@ public class PrintVirtualFiscalTest extends PrintTestBase {
 
 	@Test
 	public void saleRefundAndServiceJobs() throws Exception {
-		choose(19, "");
+		choose("Virtual Fiscal Printer", "");
 		System.setOut(new PrintStream(paper, true, "UTF-8"));
 		Activity pos = open("Sales");
 		sale(pos);
