@@ -26,7 +26,7 @@ public class PrintSerialTest extends PrintTestBase {
 		String out = text(Files.readAllBytes(port.toPath()), "CP866");
 		// CP866: the cut, then the drawer kick whose last byte is FA
 		assertContains(out, "Example Shop", String.format("\r\n 2 x 1.5 %-32s %6s\r\n", "Becks", "3.00"),
-				String.format("\r\n 1 x %-36s %6s\r\n", "Staropramen", "1.90"), ": 4.90\r\n", String.format("%48s\r\n", "Cash: 4.90"),
+				String.format("\r\n 1 x %-36s %6s\r\n", "Staropramen", "1.90"), String.format("%48s\r\n", "Total: 4.90"), String.format("%48s\r\n", "Cash: 4.90"),
 				"Thank you for your visit            \r\n\u001Bi\u001DV\u0000\u001Bp\u0000d\u00B7\u001Bp\u0001d\u00B7");
 	}
 }
