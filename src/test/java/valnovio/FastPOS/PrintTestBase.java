@@ -87,6 +87,11 @@ public abstract class PrintTestBase {
 	 * looper runs its messages) with that button; returns its title and message once answered.
 	 */
 	protected static java.util.concurrent.Future<String> answer(int button) {
+		return answer(button, () -> null);
+	}
+
+	/** The same, running first before answering. */
+	protected static java.util.concurrent.Future<String> answer(int button, java.util.concurrent.Callable<?> first) {
 		android.app.Dialog before = ShadowDialog.getLatestDialog();
 		return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
 			for (int i = 0; i < 500; i++) {
@@ -94,6 +99,7 @@ public abstract class PrintTestBase {
 				if (d != before && d != null && d.isShowing()) {
 					android.app.AlertDialog a = (android.app.AlertDialog) d;
 					String shown = shadowOf(a).getTitle() + ": " + shadowOf(a).getMessage();
+					first.call();
 					anywheresoftware.b4a.BA.handler.post(() -> a.getButton(button).performClick());
 					return shown;
 				}
