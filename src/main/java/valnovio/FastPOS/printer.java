@@ -208,6 +208,9 @@ return "";
  * _battprinter==0. An id outside 0..19 throws before any case is reached.
  */
 public String  _dispatchjob() throws Exception{
+// The drivers walk the queue through slot _jobcount inclusive, so that slot must not hold a job of
+// an earlier batch.
+_printjobs[_jobcount] = new Object();
 // Hands the queued jobs to the driver of the selected printer; with no printer selected the queue is dropped
 switch (BA.switchObjectToInt(__c.True,(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printerbt),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printertcp),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printercom),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printerdatecsfp),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printertremolfp),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printeratol),(_printers[_battprinter].PrnDriver instanceof valnovio.FastPOS.printerfiscal),(_battprinter==0))) {
 case 0: {

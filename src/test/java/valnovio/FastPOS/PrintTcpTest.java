@@ -39,6 +39,24 @@ public class PrintTcpTest extends PrintTestBase {
 	}
 
 	@Test
+	public void serviceSlipAndCashInOnGenericTcpPrinter() throws Exception {
+		try (PrinterListener printer = new PrinterListener(0)) {
+			choose("Generic TCP 32", "127.0.0.1," + printer.getPort());
+			Activity service = open("Service");
+			servicescreen.mostCurrent._eamount.getObject().setText("25");
+			click(service, "Non-fiscal slip");
+			await(printer, 1);
+			assertArrayEquals("25\r\n\u001Bd\u0002".getBytes("windows-1251"), printer.received());
+			// cash in opens the drawer: the kick on a connection of its own
+			click(service, "Cash in");
+			await(printer, 2);
+			byte[] bytes = printer.received();
+			assertArrayEquals(new byte[] {0x1B, 0x70, 0x00, 0x64, (byte) 0xFA, 0x1B, 0x70, 0x01, 0x64, (byte) 0xFA},
+					Arrays.copyOfRange(bytes, 7, bytes.length));
+		}
+	}
+
+	@Test
 	public void refusedConnectionIsReportedAndTheAppGoesOn() throws Exception {
 		PrinterListener gone = new PrinterListener(0);
 		int port = gone.getPort();

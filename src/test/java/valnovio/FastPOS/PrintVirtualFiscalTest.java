@@ -1,7 +1,6 @@
 package valnovio.FastPOS;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -34,15 +33,6 @@ public class PrintVirtualFiscalTest extends PrintTestBase {
 		return s;
 	}
 
-	private static EditText field(android.view.View v) {
-		if (v instanceof EditText)
-			return (EditText) v;
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
-			if (field(((android.view.ViewGroup) v).getChildAt(i)) != null)
-				return field(((android.view.ViewGroup) v).getChildAt(i));
-		return null;
-	}
-
 	private static String line(String left, String right) {
 		return "\n" + left + " ".repeat(48 - left.length() - right.length()) + right + "\n";
 	}
@@ -63,10 +53,10 @@ public class PrintVirtualFiscalTest extends PrintTestBase {
 		assertContains(printed(), "X-ОТЧЕТ №1", line("ПРОДАЖ:", "=4.90"), line("ВОЗВРАТОВ ПРОДАЖ:", "=1.50"));
 		click(service, "Z report");
 		assertContains(printed(), "Z-ОТЧЕТ №1", line("ПРОДАЖ:", "=4.90"));
-		field(service.getWindow().getDecorView()).setText("100");
+		servicescreen.mostCurrent._eamount.getObject().setText("100");
 		click(service, "Cash in");
 		assertContains(printed(), "ВНЕСЕНИЕ", "=100.00");
-		field(service.getWindow().getDecorView()).setText("30");
+		servicescreen.mostCurrent._eamount.getObject().setText("30");
 		click(service, "Cash out");
 		assertContains(printed(), "ВЫПЛАТА", "=30.00");
 		click(service, "Non-fiscal slip");
