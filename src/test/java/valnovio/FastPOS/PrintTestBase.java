@@ -93,7 +93,7 @@ public abstract class PrintTestBase {
 	/** The same, running first before answering. */
 	protected static java.util.concurrent.Future<String> answer(int button, java.util.concurrent.Callable<?> first) {
 		android.app.Dialog before = ShadowDialog.getLatestDialog();
-		return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+		java.util.concurrent.FutureTask<String> task = new java.util.concurrent.FutureTask<>(() -> {
 			for (int i = 0; i < 500; i++) {
 				android.app.Dialog d = ShadowDialog.getLatestDialog();
 				if (d != before && d != null && d.isShowing()) {
@@ -107,6 +107,10 @@ public abstract class PrintTestBase {
 			}
 			return "no dialog";
 		});
+		Thread t = new Thread(task);
+		t.setDaemon(true);
+		t.start();
+		return task;
 	}
 
 	protected static List<Button> buttons(View v, List<Button> found) {
