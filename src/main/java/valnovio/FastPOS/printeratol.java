@@ -32,6 +32,7 @@ public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.Serial _btserial = null;
 public Wrapper _printerdriver = null;
 public int _paymenttype = 0;
+public boolean _connected = false;
 public String[] _devicesettings = null;
 public String _configdir = "";
 public String _configfilename = "";
@@ -60,6 +61,7 @@ public String  _class_globals() throws Exception{
 _btserial = new anywheresoftware.b4a.objects.Serial();
 _printerdriver = new Wrapper();
 _paymenttype = 0;
+_connected = false;
 // Nine slots, indexed as in _savesettings, from 0 DeviceName to 8 AccessPassword. Filling them
 // with "" makes unset slots save as empty values rather than "null".
 _devicesettings = new String[(int) (9)];
@@ -69,6 +71,12 @@ _configfilename = "AtolPrinterConfig.xml";
 return "";
 }
 public String  _dojob() throws Exception{
+// With no device connected (none paired, or its connection failed, both reported already) the
+// queue is dropped, as the other drivers drop it when their connection fails.
+if (anywheresoftware.b4a.keywords.Common.Not(_connected)) { 
+_posscreen._receiptprinter._jobcount = (int) (0);
+return "";
+ };
 {
 final int step1 = 1;
 final int limit1 = (int) (_posscreen._receiptprinter._jobcount);
@@ -199,6 +207,7 @@ _printerdriver.Initialize(ba,"AtolPrinter");
 // Settings must be loaded and the driver initialized before the array is handed over.
 _printerdriver.PutDeviceSettigns(_devicesettings);
 _printerdriver.Enable();
+_connected = true;
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{

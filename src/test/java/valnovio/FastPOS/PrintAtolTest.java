@@ -44,4 +44,16 @@ public class PrintAtolTest extends PrintTestBase {
 		assertEquals(List.of("OPEN 1 SHIFT 1", "ITEM Becks|1.50|2.000|3.00", "ITEM Staropramen|1.90|1.000|1.90", "PAYMENT 0|4.90",
 				"CLOSE 1 TOTAL 4.90", "REPORT X", "REPORT Z"), lines);
 	}
+
+	@Test
+	public void noPairedDeviceIsReportedAndTheAppGoesOn() throws Exception {
+		choose("FPrint-11PTK", "");
+		android.app.Activity pos = open("Sales");
+		java.util.concurrent.Future<String> shown = answer(android.content.DialogInterface.BUTTON_POSITIVE);
+		sale(pos);
+		assertEquals("Printer: No paired Bluetooth printer.", shown.get(5, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals(0, sales._getitemcount(null));
+		click(pos, "Becks");
+		assertEquals(1, sales._getitemcount(null));
+	}
 }
