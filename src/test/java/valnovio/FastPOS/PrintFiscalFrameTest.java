@@ -51,6 +51,19 @@ public class PrintFiscalFrameTest extends PrintTestBase {
 	}
 
 	@Test
+	public void serviceSlipOnDaisyPerfect() throws Exception {
+		try (DatecsFiscalPrinter printer = new DatecsFiscalPrinter(0)) {
+			paired(printer.getPort());
+			choose("Daisy Perfect", "");
+			open("Service");
+			servicescreen.mostCurrent._eamount.getObject().setText("Table 4");
+			click(servicescreen.mostCurrent, "Non-fiscal slip");
+			await(printer, 1);
+			assertEquals("[26 , 2A Table 4, 27 ]", printer.frames().toString());
+		}
+	}
+
+	@Test
 	public void saleOnTremol07() throws Exception {
 		try (TremolFiscalPrinter printer = new TremolFiscalPrinter(0)) {
 			choose("Tremol 07", "");
