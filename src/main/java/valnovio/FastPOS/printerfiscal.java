@@ -50,7 +50,7 @@ public class printerfiscal extends B4AClass.ImplB4AClass implements BA.SubDelega
 		innerInitialize(_ba);
 		_fiscal._initialize(ba, "");
 		if (__c.Not(_core.Initialize(__c.File.OpenInput(__c.File.getDirAssets(), _fiscal.getConfigFileName()).getObject(), ba))) {
-			__c.Msgbox(BA.ObjectToString(_core.getLastError()), mainModule._localizer._translate("msgPrinterError"), getActivityBA());
+			__c.Msgbox(BA.ObjectToString(_core.getLastError()), mainModule._localizer._translate("msgPrinter"), getActivityBA());
 			return "";
 		}
 		if (_core.SelfTest()) {
@@ -135,7 +135,7 @@ public class printerfiscal extends B4AClass.ImplB4AClass implements BA.SubDelega
 		posScreen._receiptprinter._jobcount = 0;
 		if (__c.Not(_error.equals(""))) {
 			if (_core.getDocState() != zenvilin.b4a.FiscalCore.DOC_STATE_CLOSED) _core.CancelDoc();
-			__c.Msgbox(_error, mainModule._localizer._translate("msgPrinterError"), getActivityBA());
+			__c.Msgbox(_error, mainModule._localizer._translate("msgPrinter"), getActivityBA());
 		}
 		return "";
 	}
