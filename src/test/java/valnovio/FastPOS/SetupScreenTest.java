@@ -1,0 +1,192 @@
+package valnovio.FastPOS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import anywheresoftware.b4a.sql.SQL;
+
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The setup screen's jobs (issue 7), opened from main's Setup button; each choice outlives a restart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1000dp-h600dp-mdpi")
+public class SetupScreenTest {
+	private main home;
+	private ActivityController<setupscreen> screen;
+	private final Locale device = Locale.getDefault();
+
+	@Before
+	public void openFromMain() throws Exception {
+		home = start();
+		screen = open();
+	}
+
+	@After
+	public void deviceLocale() {
+		Locale.setDefault(device);
+	}
+
+	private static main start() throws Exception {
+		new MainTest().newProcess();
+		main m = Robolectric.buildActivity(main.class).setup().get();
+		Start.settle();
+		return m;
+	}
+
+	private ActivityController<setupscreen> open() throws Exception {
+		Start.find((ViewGroup) home.getWindow().getDecorView(), main._localizer._translate("btnSetup")).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		ActivityController<setupscreen> c = Robolectric.buildActivity(setupscreen.class, next).setup();
+		Start.settle();
+		return c;
+	}
+
+	private static setupscreen ss() {
+		return setupscreen.mostCurrent;
+	}
+
+	/** Taps the view, answering the list it shows with the row whose text is row. */
+	private static void choose(anywheresoftware.b4a.objects.ViewWrapper<?> v, String row) {
+		anywheresoftware.b4a.BA.handler.post(() -> {
+			android.widget.ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+			for (int i = 0; i < list.getCount(); i++)
+				if (list.getItemAtPosition(i).toString().equals(row))
+					list.performItemClick(null, i, i);
+		});
+		v.getObject().performClick();
+		Start.settle();
+	}
+
+	private static Button button(String text) {
+		return (Button) Start.find((ViewGroup) ss().getWindow().getDecorView(), text);
+	}
+
+	private static String query(String sql) throws Exception {
+		SQL.CursorWrapper c = new SQL.CursorWrapper();
+		c.setObject(databasesql.db.ExecQuery(sql));
+		c.setPosition(0);
+		String s = c.GetString("V");
+		c.Close();
+		return s;
+	}
+
+	@Test
+	public void opensWithTheSavedCustomerLocationAndPrinter() throws Exception {
+		assertEquals(query("SELECT Name AS V FROM Partners WHERE ID = " + main._config._getpartnerid()), ss()._partnerbutton.getText());
+		assertEquals(query("SELECT Name AS V FROM Locations WHERE ID = " + main._config._getlocationid()), ss()._locationbutton.getText());
+		assertEquals(main._localizer._translate("msgNoPrinter"), ss()._printerlabel.getText());
+		assertEquals("Blue", ss()._skinbuttongrid[0][0].getText());
+	}
+
+	@Test
+	public void skinIsSavedAndTheScreensTakeItsDrawables() throws Exception {
+		Button sales = (Button) Start.find((ViewGroup) home.getWindow().getDecorView(), "Sales");
+		assertTrue(sales.getBackground().getCurrent() instanceof GradientDrawable);
+		button("Fashion").performClick();
+		assertEquals(2, main._config._getskinid());
+		home = start();
+		sales = (Button) Start.find((ViewGroup) home.getWindow().getDecorView(), "Sales");
+		assertTrue(sales.getBackground().getCurrent() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void languageIsSavedAndTheTextsFollowIt() throws Exception {
+		button("RU").performClick();
+		assertEquals("RU", main._config._getlangid());
+		home = start();
+		assertEquals("Продажи", main._localizer._translate("btnSales"));
+		// the third button is the device's language, saved as its id
+		Locale.setDefault(new Locale("bg", "BG"));
+		screen = open();
+		assertEquals("BG", ss()._skinbuttongrid[1][2].getText());
+		ss()._skinbuttongrid[1][2].getObject().performClick();
+		home = start();
+		assertEquals("BG", main._config._getlangid());
+		assertEquals("Продажби", main._localizer._translate("btnSales"));
+	}
+
+	@Test
+	public void defaultCustomerIsChosenFromThePartners() throws Exception {
+		String name = query("SELECT Name AS V FROM Partners WHERE ID > 1 ORDER BY Name DESC");
+		choose(ss()._partnerbutton, name);
+		assertEquals(name, ss()._partnerbutton.getText());
+		home = start();
+		assertEquals(query("SELECT ID AS V FROM Partners WHERE Name = '" + name + "'"), String.valueOf(main._config._getpartnerid()));
+		screen = open();
+		assertEquals(name, ss()._partnerbutton.getText());
+	}
+
+	@Test
+	public void locationIsChosenFromTheLocations() throws Exception {
+		String name = query("SELECT Name AS V FROM Locations WHERE ID > 1 ORDER BY Name DESC");
+		choose(ss()._locationbutton, name);
+		home = start();
+		assertEquals(query("SELECT ID AS V FROM Locations WHERE Name = '" + name + "'"), String.valueOf(main._config._getlocationid()));
+		screen = open();
+		assertEquals(name, ss()._locationbutton.getText());
+	}
+
+	@Test
+	public void serverIsSavedNormalized() throws Exception {
+		ss()._serveredit.setText(" http://gateway.local/ ");
+		home = start();
+		assertEquals("gateway.local", main._config._getserver());
+		assertEquals(main._config._ct_sql, main._config._getconnectiontype());
+		screen = open();
+		assertEquals("gateway.local", ss()._serveredit.getText());
+	}
+
+	@Test
+	public void storageChoiceIsSaved() throws Exception {
+		ss()._useinternalstoragebox.getObject().performClick();
+		home = start();
+		assertTrue(main._config._getuseinternalstorage());
+		screen = open();
+		assertTrue(ss()._useinternalstoragebox.getChecked());
+	}
+
+	@Test
+	public void printerModelIsChosenFromThePrinterTable() throws Exception {
+		choose(ss()._printerlabel, "Generic TCP 48");
+		assertEquals("Generic TCP 48", ss()._printerlabel.getText());
+		home = start();
+		screen = open();
+		assertEquals("Generic TCP 48", ss()._printerlabel.getText());
+		choose(ss()._printerlabel, " " + main._localizer._translate("msgNoPrinter"));
+		assertEquals(0, main._config._getprinterid());
+	}
+
+	@Test
+	public void printerParametersAreSavedForThePrinter() throws Exception {
+		ss()._printerparamsedit.setText("127.0.0.1,9100");
+		home = start();
+		assertEquals("127.0.0.1,9100", main._config._getprinterparameters());
+		screen = open();
+		assertEquals("127.0.0.1,9100", ss()._printerparamsedit.getText());
+	}
+
+	@Test
+	public void leavingReturnsToMain() throws Exception {
+		screen.get().onBackPressed();
+		screen.pause();
+		assertEquals(main.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+}
