@@ -159,6 +159,8 @@ public class SetupScreenTest {
 		ss()._useinternalstoragebox.getObject().performClick();
 		home = start();
 		assertTrue(main._config._getuseinternalstorage());
+		// the database is made on the chosen storage
+		assertTrue(new java.io.File(home.getFilesDir(), "ExampleVendor/FastPOS/FastPOS.db").isFile());
 		screen = open();
 		assertTrue(ss()._useinternalstoragebox.getChecked());
 	}
