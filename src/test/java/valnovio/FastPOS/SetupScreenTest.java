@@ -155,6 +155,17 @@ public class SetupScreenTest {
 	}
 
 	@Test
+	public void serverRule() throws Exception {
+		String[][] cases = {{"HTTP://gateway.local:8080//", "gateway.local:8080", "" + main._config._ct_sql}, {" ftp://files.local,pos,pw ", "ftp://files.local,pos,pw", "" + main._config._ct_ftp},
+				{"smb://nas/share/", "smb://nas/share", "" + main._config._ct_samba}, {"1c://base1", "1c://base1", "" + main._config._ct_1c}, {" http:// ", "", "" + main._config._ct_demo}};
+		for (String[] c : cases) {
+			main._config._setserver(main._utils._normalizeserver(c[0]));
+			assertEquals(c[1], main._config._getserver());
+			assertEquals(c[0], c[2], "" + main._config._getconnectiontype());
+		}
+	}
+
+	@Test
 	public void storageChoiceIsSaved() throws Exception {
 		ss()._useinternalstoragebox.getObject().performClick();
 		home = start();
