@@ -67,7 +67,8 @@ public class ExchangeSqlTest {
 	@Test
 	public void catalogueIsImportedFromTheGatewayAtStartAndShown() throws Exception {
 		ExchangeServers.startWithServer("127.0.0.1:" + gateway.getPort());
-		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Users").equals("2"));
+		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Users").equals("2")
+				&& ExchangeServers.local("SELECT COUNT(*) FROM Items").equals("3"));
 		assertEquals("1 Default|2 Espresso|3 Green tea", ExchangeServers.local("SELECT GROUP_CONCAT(ID || ' ' || Name, '|') FROM Items"));
 		assertEquals("2.5", ExchangeServers.local("SELECT PriceOut FROM Items WHERE ID=2"));
 		assertEquals("Coffee|Tea", ExchangeServers.local("SELECT GROUP_CONCAT(Name, '|') FROM ItemGroups WHERE ID>1"));
@@ -83,7 +84,8 @@ public class ExchangeSqlTest {
 	@Test
 	public void savedSaleReachesTheGatewayWithTheNextAccountAndTheLog() throws Exception {
 		ExchangeServers.startWithServer("127.0.0.1:" + gateway.getPort());
-		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Users").equals("2"));
+		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Users").equals("2")
+				&& ExchangeServers.local("SELECT COUNT(*) FROM Items").equals("3"));
 		Robolectric.buildActivity(posscreen.class).setup();
 		ExchangeServers.settle();
 		ExchangeServers.click(posscreen.mostCurrent._itembuttons[0]);

@@ -13,6 +13,8 @@ import android.widget.Button;
 
 import anywheresoftware.b4a.sql.SQL;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -146,12 +148,18 @@ public class SetupScreenTest {
 
 	@Test
 	public void serverIsSavedNormalized() throws Exception {
-		ss()._serveredit.setText(" http://gateway.local/ ");
-		home = start();
-		assertEquals("gateway.local", main._config._getserver());
+		// a gateway address on this machine where none answers: the import at the start tells each request's failure
+		String gateway = "127.0.0.1:" + ExchangeServers.freePort();
+		ss()._serveredit.setText(" http://" + gateway + "/ ");
+		List<String> told = new ArrayList<>();
+		try (AutoCloseable answering = ExchangeServers.answerMessages(told)) {
+			home = start();
+			ExchangeServers.await(() -> told.size() == 7);
+		}
+		assertEquals(gateway, main._config._getserver());
 		assertEquals(main._config._ct_sql, main._config._getconnectiontype());
 		screen = open();
-		assertEquals("gateway.local", ss()._serveredit.getText());
+		assertEquals(gateway, ss()._serveredit.getText());
 	}
 
 	@Test
