@@ -94,22 +94,19 @@ public class MainTest {
 	public void eachButtonOpensItsScreen() {
 		main m = start();
 		Class<?>[] screens = {posscreen.class, setupscreen.class, servicescreen.class, licensescreen.class};
+		// a button each screen shows: the checkout screen shows the sample groups
+		String[] expected = {"Desserts", "Blue", "X report", "Register"};
 		List<Button> buttons = buttons(m.getWindow().getDecorView(), new ArrayList<>());
 		for (int i = 0; i < screens.length; i++) {
 			buttons.get(i).performClick();
 			Intent next = shadowOf(m).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
-			if (screens[i] == licensescreen.class)
-				continue;
 			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
 			Start.settle();
 			List<String> shown = new ArrayList<>();
 			for (Button b : buttons(screen.getWindow().getDecorView(), new ArrayList<>()))
 				shown.add(b.getText().toString());
-			assertTrue(shown.toString(), shown.size() >= 5);
-			// the checkout screen shows the sample groups
-			if (screens[i] == posscreen.class)
-				assertTrue(shown.toString(), shown.contains("Beer") && shown.contains("Desserts"));
+			assertTrue(shown.toString(), shown.contains(expected[i]));
 		}
 	}
 
