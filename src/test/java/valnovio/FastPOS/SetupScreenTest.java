@@ -147,7 +147,9 @@ public class SetupScreenTest {
 	@Test
 	public void serverIsSavedNormalized() throws Exception {
 		ss()._serveredit.setText(" http://gateway.local/ ");
-		home = start();
+		// read back from the file as a start reads it (a start would also load the catalogue from it)
+		main._config._setserver("");
+		main._config._loadconfig();
 		assertEquals("gateway.local", main._config._getserver());
 		assertEquals(main._config._ct_sql, main._config._getconnectiontype());
 		screen = open();
