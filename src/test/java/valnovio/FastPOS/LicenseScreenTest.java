@@ -8,14 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,46 +103,37 @@ public class LicenseScreenTest {
 	}
 
 	@Test
-	public void registerSendsTheOwnerToTheLicenceServerAndTheTrialStays() throws Exception {
-		List<String> calls = Collections.synchronizedList(new ArrayList<>());
-		try (ServerSocket server = new ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())) {
-			Thread t = new Thread(() -> {
-				// reads each request's head and closes without an answer: the server refuses
-				try {
-					while (true)
-						try (Socket s = server.accept()) {
-							BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-							for (String line; (line = in.readLine()) != null && !line.isEmpty(); )
-								if (line.startsWith("SOAPAction"))
-									calls.add(line.substring(line.lastIndexOf('/') + 1));
-						}
-				} catch (Exception e) {
-				}
-			});
-			t.start();
-			main._license._serviceurl = "http://127.0.0.1:" + server.getLocalPort() + "/";
+	public void registerIsRefusedByTheLicenceServerAndTheTrialStays() throws Exception {
+		try (servers.LicenseServer server = new servers.LicenseServer(0)) {
+			main._config._config.LicenseServer = server.getUrl();
 			fill("owner@corner-shop.bg");
 			ls()._bregister.getObject().performClick();
 			assertTrue(screen.get().isFinishing());
 			assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
-			for (int i = 0; i < 100 && !(calls.contains("RegisterProduct") && refused()); i++) {
+			// the refusal is told in a modal message, which is answered
+			java.util.concurrent.Future<String> told = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+				for (int i = 0; i < 500; i++) {
+					android.app.Dialog d = ShadowDialog.getLatestDialog();
+					if (d instanceof android.app.AlertDialog && d.isShowing()) {
+						String shown = String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage());
+						anywheresoftware.b4a.BA.handler.post(() -> ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick());
+						return shown;
+					}
+					Thread.sleep(20);
+				}
+				return "no dialog";
+			});
+			for (int i = 0; i < 100 && !told.isDone(); i++) {
 				Thread.sleep(20);
 				Start.settle();
 			}
+			assertEquals(main._localizer._translate("msgRegisterProductAuthenticationFailure"), told.get());
 		}
-		assertTrue(calls.toString(), calls.contains("RegisterCustomer") && calls.contains("RegisterProduct"));
-		assertTrue(refused());
 		assertEquals("Corner Shop Ltd", main._license._ownerinfo.Company);
 		assertEquals("", main._license._license.GUID);
+		assertEquals(0, main._license._license.UserNumber);
 		assertEquals(main._license._ls_demo, main._license._getlicensestatus());
-	}
-
-	/** The licence class has logged a job the server did not answer. */
-	private static boolean refused() {
-		for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs())
-			if (item.msg.startsWith("HttpJob Error"))
-				return true;
-		return false;
+		assertTrue(main._utils._istrial());
 	}
 
 	@Test
