@@ -56,7 +56,7 @@ public class BA {
     /** What the BAs of one activity module share: its current activity BA. */
     public static class SharedProcessBA {
         public WeakReference<BA> activityBA;
-        boolean activityPaused;
+        boolean activityPaused = true;
         IOnActivityResult onActivityResult;
         /** The last exception caught by B4A code of this process, its class modules included. */
         Exception lastException;

@@ -73,9 +73,6 @@ public void onCreate(Bundle savedInstanceState) {
 	if (isFirst) {
 		processBA = new BA(this.getApplicationContext(), null, null, "valnovio.FastPOS", "valnovio.FastPOS.licensescreen");
 		processBA.loadHtSubs(this.getClass());
-		// Paused until activity_create has run, as on every later create: the text set on the
-		// fields there raises no _textchanged before bRegister exists.
-		processBA.setActivityPaused(true);
 		BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
 	}
 	else if (previousOne != null) {

@@ -53,8 +53,9 @@ public class WrapperTest {
 	}
 
 	private Wrapper connect() throws Exception {
-		BA ba = new BA(RuntimeEnvironment.getApplication(), null, null, "valnovio.FastPOS", "test");
-		ba.loadHtSubs(PrinterModule.class);
+		// the BA of a class module, as printeratol hands on its own
+		BA process = new BA(RuntimeEnvironment.getApplication(), null, null, "valnovio.FastPOS", "test");
+		BA ba = new BA(process, new PrinterModule(), null, "test");
 		Wrapper driver = new Wrapper();
 		PrinterModule.printerdriver = driver;
 		PrinterModule.asked = 0;
