@@ -57,9 +57,15 @@ public class SocketWrapper {
             return ip == null ? "" : ip;
         }
 
-        /** The IPv4 address of the Wi-Fi interface (wlan*); "127.0.0.1" when there is none. */
+        /**
+         * The IPv4 address of the Wi-Fi interface (wlan*). A host with no Wi-Fi stands in with the
+         * address of its own network, so a device on a wired host is online too; "127.0.0.1" when
+         * there is no network at all.
+         */
         public String GetMyWifiIP() throws SocketException {
             String ip = firstAddress("wlan");
+            if (ip == null)
+                ip = firstAddress(null);
             return ip == null ? "127.0.0.1" : ip;
         }
 

@@ -77,6 +77,8 @@ public class ExchangeSqlTest {
 		assertEquals("sqlite", main._config._gatewayinfo.Server);
 		Robolectric.buildActivity(posscreen.class).setup();
 		ExchangeServers.settle();
+		// this host has no Wi-Fi: its own network keeps the SQL connection type online
+		assertTrue(posscreen.mostCurrent._bsearch.getEnabled());
 		assertEquals("Coffee", posscreen.mostCurrent._groupbuttons[0].getText());
 		assertEquals("Tea", posscreen.mostCurrent._groupbuttons[1].getText());
 	}
