@@ -137,4 +137,27 @@ public class MainTest {
 		assertEquals(main._license._ls_limited, main._license._getlicensestatus());
 		assertTrue(main._utils._istrial());
 	}
+	/** The keypad control on a screen's panel: digits into its field, Clear, and Enter calling the callback sub. */
+	@Test
+	public void passwordKeyboardOnAScreenTypesClearsAndCallsBack() throws Exception {
+		main m = start();
+		anywheresoftware.b4a.BA ba = main.mostCurrent.activityBA;
+		anywheresoftware.b4a.objects.PanelWrapper pn = new anywheresoftware.b4a.objects.PanelWrapper();
+		pn.Initialize(ba, "");
+		main.mostCurrent._activity.AddView((View) pn.getObject(), 0, 0, 600, 800);
+		anywheresoftware.b4a.objects.EditTextWrapper field = new anywheresoftware.b4a.objects.EditTextWrapper();
+		field.Initialize(ba, "");
+		passwordkeyboard keys = new passwordkeyboard();
+		keys._initialize(ba, pn, field, 0, 0, 600, 800, "Clear", "Enter", main.getObject(), "bSetup_Click");
+		keys._keybuttons[7].getObject().performClick();
+		keys._keybuttons[10].getObject().performClick();
+		keys._keybuttons[3].getObject().performClick();
+		assertEquals("703", field.getText());
+		keys._clearbutton.getObject().performClick();
+		assertEquals("", field.getText());
+		keys._enterbutton.getObject().performClick();
+		assertEquals(null, shadowOf(m).getNextStartedActivity());
+		Start.settle();
+		assertEquals(setupscreen.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
 }

@@ -230,8 +230,18 @@ public class PosScreenTest {
 	}
 
 	@Test
-	public void scanResultRunsTheSearch() throws Exception {
-		posscreen._barcodescanned_result("EAN_8", "35109013");
+	public void scanFromTheHandlerOnRunsTheSearch() throws Exception {
+		// the camera's picture of a sample item's barcode (the button itself is off in the trial)
+		java.io.File picture = java.io.File.createTempFile("scan", ".png");
+		com.google.zxing.common.BitMatrix bars = new com.google.zxing.oned.EAN8Writer().encode("35109013", com.google.zxing.BarcodeFormat.EAN_8, 200, 80);
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 200; x++)
+			for (int y = 0; y < 80; y++)
+				image.setRGB(x, y, bars.get(x, y) ? 0 : 0xFFFFFF);
+		javax.imageio.ImageIO.write(image, "png", picture);
+		System.setProperty("b4a.zxing.picture", picture.getPath());
+		posscreen._bscanbarcode_click();
+		idle();
 		assertEquals(1, sales._getitemcount(null));
 	}
 
