@@ -424,14 +424,14 @@ mostCurrent._bnavigation.setGravity(Common.Gravity.CENTER);
 mostCurrent._main._config._applyskin((Object)(mostCurrent._bnavigation.getObject()),mostCurrent._main._config._skin_menu);
 mostCurrent._bnavigation.setText(mostCurrent._main._localizer._translate("btnIndex"));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._bnavigation.getObject()),Common.PerXToCurrent((float) (76),mostCurrent.activityBA),(int) (mostCurrent._activity.getHeight()-_buttonheight),Common.PerXToCurrent((float) (24),mostCurrent.activityBA)-mostCurrent._main._config._getbuttonmargin(),_buttonheight);
-// The button status timer ticks every 300 ms from creation on. The 100 ms list refresh timer is
-// created but left off.
+// The button status timer ticks every 300 ms from creation on. The 100 ms list refresh timer runs
+// once, when the screen is created, and refreshes the list, the customer and the buttons.
 if (Common.Not(_buttonstatustimer.IsInitialized())) { 
 _buttonstatustimer.Initialize(processBA,"ButtonStatusTimer",300L);};
 _buttonstatustimer.setEnabled(Common.True);
 if (Common.Not(_itemlistrefreshtimer.IsInitialized())) { 
 _itemlistrefreshtimer.Initialize(processBA,"ItemListRefreshTimer",100L);};
-_itemlistrefreshtimer.setEnabled(Common.False);
+_itemlistrefreshtimer.setEnabled(Common.True);
 if (Common.Not(_synctimer.IsInitialized())) { 
 _synctimer.Initialize(processBA,"SyncTimer",100L);};
 _synctimer.setEnabled(Common.False);
@@ -480,8 +480,6 @@ return "";
 	}
 
 	public static String _activity_resume() throws Exception {
-		// The list, the customer and the buttons are refreshed once the screen shows.
-		_itemlistrefreshtimer.setEnabled(true);
 		return "";
 	}
 

@@ -223,7 +223,12 @@ public class PosScreenTest {
 	public void customerAndPageAreChosenFromLists() throws Exception {
 		answer(0, 1);
 		ps()._bpartner.getObject().performClick();
-		assertEquals(Integer.parseInt(query("SELECT ID AS V FROM Partners WHERE ID > 1 ORDER BY Name LIMIT 1 OFFSET 1")), active._activevalue0);
+		int chosen = Integer.parseInt(query("SELECT ID AS V FROM Partners WHERE ID > 1 ORDER BY Name LIMIT 1 OFFSET 1"));
+		assertEquals(chosen, active._activevalue0);
+		// the customer stays with the sale when the screen comes back (from the scanner or the service screen)
+		screen.pause().resume();
+		idle();
+		assertEquals(chosen, active._activevalue0);
 		answer(0, 2);
 		ps()._bnavigation.getObject().performClick();
 		assertEquals(2, ps()._pager.getCurrentPage());
