@@ -131,6 +131,10 @@ public class FiscalData implements ConfigNode.IOnNodeEvent {
         return _regRecCount;
     }
 
+    public int getRegRecIndex() {
+        return _regRecIndex;
+    }
+
     public int getEklzRecCount() {
         return _eklzRecCount;
     }
@@ -320,12 +324,12 @@ public class FiscalData implements ConfigNode.IOnNodeEvent {
 
     /**
      * start is 1-based. With start 3, stop 5 and 10 slots, index is 2, position is offset plus 2
-     * record sizes, and count is 6.
+     * record sizes, and count is 5.
      */
     public Iterable<ZRec> GetZRecs(int start, int stop) {
         int index = start - 1;
         int position = _zRecOffset + BinaryFormatter.SizeofType(RegRec.class) * index;
-        int count = _zRecCount > stop ? stop + 1 : _zRecCount;
+        int count = _zRecCount > stop ? stop : _zRecCount;
         return GetRecs(ZRec.class, position, index, count);
     }
 
@@ -995,15 +999,15 @@ public class FiscalData implements ConfigNode.IOnNodeEvent {
 
                     @Override
                     public boolean hasNext() {
-                        _rec = (T) ReadRec(_type, _position, _buffer);
-                        _position += _buffer.length;
-                        _index++;
+                        _rec = (_index < _count) ? (T) ReadRec(_type, _position, _buffer) : null;
 
-                        return (_index < _count) && (_rec != null);
+                        return _rec != null;
                     }
 
                     @Override
                     public T next() {
+                        _position += _buffer.length;
+                        _index++;
                         return _rec;
                     }
 

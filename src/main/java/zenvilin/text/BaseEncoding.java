@@ -12,8 +12,7 @@ public abstract class BaseEncoding {
 	}
 
     public byte[] GetBytes(String s) {
-        // One extra byte holds the trailing zero written by the overload below.
-        byte[] res = new byte[s.length() + 1];
+        byte[] res = new byte[s.length()];
         GetBytes(s, 0, s.length(), res, 0);
 
         return res;

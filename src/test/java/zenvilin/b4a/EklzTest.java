@@ -2,6 +2,7 @@ package zenvilin.b4a;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -10,12 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import zenvilin.eklz.test.EklzTestIo;
+
 /**
  * The jobs of FiscalCore on the app's own config_core.xml: the fiscal journal with the EKLZ
  * emulator and the fiscal memory in a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EklzTest extends FiscalCoreTestBase {
+	/** The Z record slots of the fiscal memory: config_core.xml's 2000, unless a test sets fewer. */
+	private int zSlots = 2000;
+
 	@Override
 	protected String journal() {
 		return null;
@@ -24,7 +30,7 @@ public class EklzTest extends FiscalCoreTestBase {
 	@Override
 	protected String config() {
 		try (InputStream in = context.getAssets().open("config_core.xml")) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("Count=\"2000\"", "Count=\"" + zSlots + "\"");
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
@@ -40,7 +46,7 @@ public class EklzTest extends FiscalCoreTestBase {
 	private void register() {
 		format();
 		assertTrue(fc.Register("7701234567", "123456789012", "12345"));
-		assertContains(printed(), "Фискализация ККМ №0000012345", "Фискализация выполнена КПК");
+		assertContains(printed(), "РЕГИСТРАЦИЯ №1", "Фискализация ККМ №0000012345", "Фискализация выполнена КПК");
 	}
 
 	@Test
@@ -71,24 +77,36 @@ public class EklzTest extends FiscalCoreTestBase {
 		assertTrue(fc.CancelDoc());
 		assertContains(printed(), "***ДОКУМЕНТ СТОРНИРОВАН***");
 		assertTrue(fc.PrintXReport());
-		assertContains(printed(), "X-ОТЧЕТ №1", line("ПРОДАЖ:", "=16.50"), line("ВОЗВРАТОВ ПРОДАЖ:", "=5.00"));
+		String x = printed();
+		assertContains(x, "X-ОТЧЕТ №1", line("ПРОДАЖ:", "=16.50"), line("ВОЗВРАТОВ ПРОДАЖ:", "=5.00"));
+		assertContains(x.substring(x.indexOf("АННУЛИРОВАНИЯ")), line("ПРОДАЖ:", "=7.00"));
 		assertTrue(fc.PrintZReport());
 		assertContains(printed(), "Z-ОТЧЕТ №1", line("ПРОДАЖ:", "=16.50"));
 		assertFalse(fc.SelfTest());
 		assertContains(printed(), "ККМ ГОТОВА К РАБОТЕ");
+		// the EKLZ saved to its file passes the init when loaded again
+		assertTrue(new EklzTestIo("0000012345", new File(context.getFilesDir(), "eklz.state").getPath()).Initialize());
 	}
 
 	@Test
 	public void fiscalMemoryReports() {
+		zSlots = 2; // two Z reports fill the section
 		register();
 		sale();
+		assertTrue(fc.PrintZReport());
 		assertTrue(fc.PrintZReport());
 		printed();
 		assertTrue(fc.FiscalReportByNum(true, 1, 5));
 		String byNum = printed();
-		assertContains(byNum, "ФИСКАЛИЗАЦИЯ", "ИНН: 7701234567", "АКТИВИЗАЦИЯ ЭКЛЗ №0001", "СМЕНА №0001", line("ПРОДАЖ:", "=16.50"));
+		assertContains(byNum, "ФИСКАЛИЗАЦИЯ", "ИНН: 7701234567", "АКТИВИЗАЦИЯ ЭКЛЗ №0001", "СМЕНА №0001", line("ПРОДАЖ:", "=16.50"), "СМЕНА №0002");
+		assertTrue(fc.FiscalReportByNum(true, 1, 1));
+		assertFalse(printed().contains("СМЕНА №0002"));
 		assertTrue(fc.FiscalReportByDate(true, 0, System.currentTimeMillis() + 86400000L));
-		assertContains(printed(), "СМЕНА №0001", line("ПРОДАЖ:", "=16.50"));
+		assertContains(printed(), "СМЕНА №0001", line("ПРОДАЖ:", "=16.50"), "СМЕНА №0002");
+		assertTrue(fc.FiscalReportByDate(true, 0, 86400000L));
+		String none = printed();
+		assertContains(none, "ФИСКАЛИЗАЦИЯ");
+		assertFalse(none, none.contains("СМЕНА №"));
 	}
 
 	@Test

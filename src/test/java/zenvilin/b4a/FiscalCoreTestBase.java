@@ -77,9 +77,9 @@ public abstract class FiscalCoreTestBase {
 		System.setOut(stdout);
 	}
 
-	/** What was printed since the last call; the encoder's trailing zero bytes left out. */
+	/** What was printed since the last call. */
 	protected String printed() {
-		String s = new String(printed.toByteArray(), StandardCharsets.UTF_8).replace("\0", "");
+		String s = new String(printed.toByteArray(), StandardCharsets.UTF_8);
 		printed.reset();
 		return s;
 	}

@@ -65,6 +65,13 @@ public class UnfiscalTest extends FiscalCoreTestBase {
 		String out = printed();
 		assertContains(out, "НЕФИСКАЛЬНЫЙ ДОКУМЕНТ", "\nBIGsmall\n", line("", "right"));
 		assertFalse(out, out.contains("{"));
+		// a code page printer (ESCPOS, Cp866) gets the text with no zero byte after it
+		fc.UnInitialize();
+		fc = init(config().replace("PLAIN TEXT", "ESCPOS"));
+		assertTrue(fc.OpenDoc(FiscalCore.DOC_TYPE_UNFISCAL));
+		assertTrue(fc.PrintLine(FiscalCore.ALIGN_RIGHT, "right"));
+		assertTrue(fc.CloseDoc());
+		assertContains(printed(), line("", "right"));
 	}
 
 	@Test
@@ -75,7 +82,9 @@ public class UnfiscalTest extends FiscalCoreTestBase {
 		assertEquals(FiscalCore.DOC_STATE_CLOSED, fc.getDocState());
 		assertContains(printed(), "***ДОКУМЕНТ СТОРНИРОВАН***");
 		assertTrue(fc.PrintXReport());
-		assertContains(printed(), line("ПРОДАЖ:", "=0.00"));
+		String x = printed();
+		assertContains(x, line("ПРОДАЖ:", "=0.00"));
+		assertContains(x.substring(x.indexOf("АННУЛИРОВАНИЯ")), line("ПРОДАЖ:", "=7.00"));
 	}
 
 	@Test

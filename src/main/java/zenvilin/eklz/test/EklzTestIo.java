@@ -383,7 +383,7 @@ public class EklzTestIo extends EklzIo implements IEklzIO, IGenericInterface {
 		else {
 			RestoreState();
 		}
-		if(_eklz.getDocState()._eklzNum == _eklzNum) {
+		if(_eklz.getDocState()._eklzNum.getValue().equals(_eklzNum.getValue())) {
 			success = true;
 		}
 		return success;

@@ -104,7 +104,7 @@ public class RecJournalFiscalData extends RecJournalBase
       }
    }
    
-   protected void FormatZRecs(boolean full, int start, int stop)
+   protected void FormatZRecs(boolean full, int start, int stop, Date from, Date to)
    {
       // Bounds must be positive and ordered. Equal bounds are accepted.
       if ( start <= 0 || stop <= 0 )
@@ -120,6 +120,11 @@ public class RecJournalFiscalData extends RecJournalBase
       
       for( FiscalData.ZRec zRec : _fiscalData.GetZRecs(start, stop) ) 
       {
+         // With dates, a Z record of a day outside from..to is skipped but keeps its number.
+         String day = String.format("%tF", zRec.getDate());
+         if ( from != null && ( day.compareTo(String.format("%tF", from)) < 0 || day.compareTo(String.format("%tF", to)) > 0 ) )
+         { i++; continue; }
+
          SalesCounters counters = new SalesCounters( 
             zRec.getSellTotal(),
             zRec.getSellRefundTotal(),
@@ -235,7 +240,7 @@ public class RecJournalFiscalData extends RecJournalBase
       @Override
       protected void OnBody()
       {
-         FormatRegRecs(); FormatZRecs(_full, 1, 5000);
+         FormatRegRecs(); FormatZRecs(_full, 1, 5000, _start, _stop);
       }
    }
    
@@ -264,7 +269,7 @@ public class RecJournalFiscalData extends RecJournalBase
       @Override
       protected void OnBody()
       {
-         FormatRegRecs(); FormatZRecs(_full, _start, _stop);
+         FormatRegRecs(); FormatZRecs(_full, _start, _stop, null, null);
       }
    }
    
@@ -316,5 +321,5 @@ public class RecJournalFiscalData extends RecJournalBase
 
    @Override
    public int getRegisterReportNum() 
-   { return _fiscalData.getRegRecCount(); }
+   { return _fiscalData.getRegRecIndex()+1; }
 }

@@ -658,7 +658,7 @@ public class RecJournalFiscalDataEklz extends RecJournalFiscalData {
         protected void OnBody() {
             FormatRegRecs();
             FormatEklzRecs();
-            FormatZRecs(_full, 1, 5000);
+            FormatZRecs(_full, 1, 5000, _start, _stop);
         }
     }
 
@@ -680,7 +680,7 @@ public class RecJournalFiscalDataEklz extends RecJournalFiscalData {
         protected void OnBody() {
             FormatRegRecs();
             FormatEklzRecs();
-            FormatZRecs(_full, _start, _stop);
+            FormatZRecs(_full, _start, _stop, null, null);
         }
     }
 

@@ -392,7 +392,7 @@ public class IFptr {
     }
 
     public int EKLZGetStatus() {
-        return IFptrNative.GetStatus(ptr);
+        return IFptrNative.EKLZGetStatus(ptr);
     }
 
     /**

@@ -50,7 +50,6 @@ public class FiscalReceipt extends GenericReceipt {
 	protected void ProcessCancel(DayTotals dayTotals) {
 		// The receipt total is counted as a cancelled amount under the counter for this receipt
 		// type.
-		dayTotals.Inc(Counter.CANCEL_COUNT);
 		dayTotals.getCancelTotals().Add(Counter.getAmountCounter(getRecType()), getRecTotals().getRecTotal());
 	}
 

@@ -269,6 +269,7 @@ public abstract class Receipt implements Serializable {
 		// The marker is printed before the feed and cut so it lands on this document.
 		AddLine(Align.Center, "***ДОКУМЕНТ СТОРНИРОВАН***");
 		dayTotals.Inc(Counter.CANCEL_COUNT);
+		ProcessCancel(dayTotals);
 		_recState = RecState.Closed;
 		_docPrinter.FeedCut();
 		
