@@ -216,7 +216,7 @@ String _strdate = "";
 long _tmrdate = 0L;
 _stramsdate = _stramsdate.substring((int) (0),(int) (19)).replace("T"," ");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
-anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
+anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm:ss");
 _strdate = _stramsdate.substring((int) (0),(int) (10));
 _tmrdate = anywheresoftware.b4a.keywords.Common.DateTime.DateTimeParse(_strdate,_stramsdate.substring((int) (11),_stramsdate.length()));
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd.MM.yyyy");

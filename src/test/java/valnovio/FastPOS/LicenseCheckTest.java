@@ -57,5 +57,7 @@ public class LicenseCheckTest {
 		assertEquals(license._ls_demo, license._getlicensestatus());
 		assertTrue(main._utils._istrial());
 		assertFalse(posscreen.mostCurrent.isFinishing());
+		// the server's clock is read to the second, as the 36-hour rule needs
+		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-03-01 23:30:15").getTime(), license._parseserverdate("2026-03-01T23:30:15.1234567"));
 	}
 }
