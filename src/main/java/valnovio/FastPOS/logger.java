@@ -60,8 +60,10 @@ events = new logger._tevent[maxEvents];
 {
 int length = events.length;
 for (int i = 0;i < length;i++) {
-// Every slot is filled up front so _recordevent can set fields without creating the object.
+// Every slot is filled up front, with an empty event, so _recordevent can set fields without
+// creating the object and an empty log reads as empty.
 events[i] = new logger._tevent();
+events[i].Initialize();
 }
 }
 ;

@@ -108,6 +108,22 @@ public class ExchangeSqlTest {
 	}
 
 	@Test
+	public void firstSaleOnAnEmptyBackOfficeTakesAccountOne() throws Exception {
+		try (Statement st = backOffice.createStatement()) {
+			st.executeUpdate("DELETE FROM Operations");
+		}
+		ExchangeServers.startWithServer("127.0.0.1:" + gateway.getPort());
+		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Items").equals("3"));
+		Robolectric.buildActivity(posscreen.class).setup();
+		ExchangeServers.settle();
+		ExchangeServers.click(posscreen.mostCurrent._itembuttons[1]);
+		ExchangeServers.click(posscreen.mostCurrent._paymentcashbutton);
+		ExchangeServers.await(() -> !posscreen.mostCurrent._sqlexchange._synchronizing);
+		assertEquals("S1", backOffice("SELECT NextAcct FROM NextAcct"));
+		assertEquals("1|3", backOffice("SELECT Acct, GoodID FROM Operations"));
+	}
+
+	@Test
 	public void gatewayThatIsDownIsToldForEachRequestAndTheAppGoesOn() throws Exception {
 		java.util.List<String> told = new java.util.ArrayList<>();
 		try (AutoCloseable answering = ExchangeServers.answerMessages(told)) {
