@@ -109,7 +109,11 @@ public class PosScreenTest {
 
 	@Test
 	public void quantityTypedFirst() throws Exception {
-		ps()._equtty.setText("3");
+		// the quantity button gives the keypad to the quantity field
+		click(ps()._btnselitemqtty);
+		for (int k = 1; k <= 9; k++)
+			if (ps().paymentKeyboard.keys[k].getText().equals("3")) click(ps().paymentKeyboard.keys[k]);
+		assertEquals("3", ps()._equtty.getText());
 		click(ps()._itembuttons[0]);
 		assertEquals(3.0, sales._items[1].Qtty, 0);
 	}
