@@ -51,7 +51,7 @@ public class PrintAtolTest extends PrintTestBase {
 		android.app.Activity pos = open("Sales");
 		java.util.concurrent.Future<String> shown = answer(android.content.DialogInterface.BUTTON_POSITIVE);
 		sale(pos);
-		assertEquals("Printer: No paired Bluetooth printer.", shown.get(5, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals("Printer: No paired Bluetooth printer.", shown(shown));
 		assertEquals(0, sales._getitemcount(null));
 		click(pos, "Becks");
 		assertEquals(1, sales._getitemcount(null));

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 
 import java.util.Arrays;
 import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +45,7 @@ public class PrintBluetoothTest extends PrintTestBase {
 		PrinterListener[] printer = new PrinterListener[1];
 		Future<String> shown = answer(DialogInterface.BUTTON_POSITIVE, () -> printer[0] = new PrinterListener(port));
 		sale(pos);
-		assertEquals("Printer: Printer error. Print again?", shown.get(5, TimeUnit.SECONDS));
+		assertEquals("Printer: Printer error. Print again?", shown(shown));
 		try (PrinterListener p = printer[0]) {
 			await(p, 1);
 			byte[] bytes = p.received();

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 
 import java.util.Arrays;
 import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,9 +64,7 @@ public class PrintTcpTest extends PrintTestBase {
 		Activity pos = open("Sales");
 		Future<String> shown = answer(DialogInterface.BUTTON_POSITIVE);
 		sale(pos);
-		for (int i = 0; i < 100 && !shown.isDone(); i++)
-			Start.settle();
-		assertContains(shown.get(5, TimeUnit.SECONDS), "Cannot connect to the printer.: ");
+		assertContains(shown(shown), "Cannot connect to the printer.: ");
 		try (PrinterListener printer = new PrinterListener(port)) {
 			sale(pos);
 			await(printer, 1);

@@ -75,6 +75,15 @@ public abstract class PrintTestBase {
 		click(pos, "Save");
 	}
 
+	/** Runs the main looper until the dialog that a device's event raises is answered; its title and message. */
+	protected static String shown(java.util.concurrent.Future<String> answered) throws Exception {
+		for (int i = 0; i < 500 && !answered.isDone(); i++) {
+			Start.settle();
+			Thread.sleep(20);
+		}
+		return answered.get(1, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
 	/** Runs the main looper until the device has seen n connections end. */
 	protected static void await(devices.PrinterListener device, int n) throws Exception {
 		for (int i = 0; i < 100 && !device.awaitClosed(n, 50); i++)
