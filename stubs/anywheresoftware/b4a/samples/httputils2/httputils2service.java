@@ -7,7 +7,6 @@ package anywheresoftware.b4a.samples.httputils2;
 
 import anywheresoftware.b4a.BA;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,21 +45,13 @@ public class httputils2service {
             int code = c.getResponseCode();
             if (code / 100 != 2) {
                 InputStream err = c.getErrorStream();
-                throw new IOException(err == null ? c.getResponseMessage() : new String(readAll(err), "UTF-8"));
+                throw new IOException(err == null ? c.getResponseMessage() : new String(err.readAllBytes(), "UTF-8"));
             }
             try (InputStream in = c.getInputStream()) {
-                return readAll(in);
+                return in.readAllBytes();
             }
         } finally {
             c.disconnect();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        for (int n; (n = in.read(b)) > 0; )
-            out.write(b, 0, n);
-        return out.toByteArray();
     }
 }
