@@ -77,14 +77,7 @@ public class LicenseScreenTest {
 		main._config._saveconfig();
 		home = start();
 		screen = open();
-		anywheresoftware.b4a.BA.handler.post(() -> {
-			android.widget.ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-			for (int i = 0; i < list.getCount(); i++)
-				if (list.getItemAtPosition(i).toString().equals("Болгария"))
-					list.performItemClick(null, i, i);
-		});
-		ls()._lcountry.getObject().performClick();
-		Start.settle();
+		Start.choose(ls()._lcountry, "Болгария");
 		assertEquals("BG", ls()._lcountry.getTag());
 		assertEquals("Болгария", ls()._lcountry.getText());
 	}

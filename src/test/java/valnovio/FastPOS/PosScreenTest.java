@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import anywheresoftware.b4a.sql.SQL;
 
 import java.time.Duration;
 
@@ -64,15 +63,6 @@ public class PosScreenTest {
 		});
 	}
 
-	private static String query(String sql) throws Exception {
-		SQL.CursorWrapper c = new SQL.CursorWrapper();
-		c.setObject(databasesql.db.ExecQuery(sql));
-		c.setPosition(0);
-		String s = c.GetString("V");
-		c.Close();
-		return s;
-	}
-
 	@Test
 	public void opensWithGroupsItemsAndPayments() throws Exception {
 		assertEquals(3, ps()._pagecontainer.getCount());
@@ -84,7 +74,7 @@ public class PosScreenTest {
 
 	@Test
 	public void groupShowsItsSubgroupsAndItems() throws Exception {
-		String group = query("SELECT Code AS V FROM ItemGroups WHERE Code = 'AAE'");
+		String group = ExchangeServers.local("SELECT Code AS V FROM ItemGroups WHERE Code = 'AAE'");
 		for (int i = 0; i < 20; i++) {
 			if (group.equals(ps()._groupbuttons[i].getTag())) {
 				click(ps()._groupbuttons[i]);
@@ -92,10 +82,10 @@ public class PosScreenTest {
 			}
 		}
 		assertEquals("AAEAAA", ps()._subgroupbuttons[0].getTag());
-		assertEquals(query("SELECT ID AS V FROM Items WHERE GroupID IN (SELECT ID FROM ItemGroups WHERE Code LIKE 'AAE%') ORDER BY Code"), ps()._itembuttons[0].getTag());
+		assertEquals(ExchangeServers.local("SELECT ID AS V FROM Items WHERE GroupID IN (SELECT ID FROM ItemGroups WHERE Code LIKE 'AAE%') ORDER BY Code"), ps()._itembuttons[0].getTag());
 		click(ps()._subgroupbuttons[0]);
 		assertEquals(1, ps()._pager.getCurrentPage());
-		assertEquals(query("SELECT ID AS V FROM Items WHERE GroupID IN (SELECT ID FROM ItemGroups WHERE Code LIKE 'AAEAAA%') ORDER BY Code"), ps()._itembuttons[0].getTag());
+		assertEquals(ExchangeServers.local("SELECT ID AS V FROM Items WHERE GroupID IN (SELECT ID FROM ItemGroups WHERE Code LIKE 'AAEAAA%') ORDER BY Code"), ps()._itembuttons[0].getTag());
 	}
 
 	@Test
@@ -120,7 +110,7 @@ public class PosScreenTest {
 
 	@Test
 	public void searchFindsCodeBarcodeWeightAndCardAndRefusesUnknown() throws Exception {
-		String code = query("SELECT Code AS V FROM Items WHERE BarCode1 = '35109013'");
+		String code = ExchangeServers.local("SELECT Code AS V FROM Items WHERE BarCode1 = '35109013'");
 		ps()._esearch.setText(code);
 		click(ps()._bsearch);
 		ps()._esearch.setText("35109013");
@@ -133,7 +123,7 @@ public class PosScreenTest {
 		assertEquals(1.25, sales._items[2].Qtty, 0.0001);
 		ps()._esearch.setText("96900017");
 		click(ps()._bsearch);
-		assertEquals(Integer.parseInt(query("SELECT ID AS V FROM Partners WHERE CardNumber = '96900017'")), active._activevalue0);
+		assertEquals(Integer.parseInt(ExchangeServers.local("SELECT ID AS V FROM Partners WHERE CardNumber = '96900017'")), active._activevalue0);
 		ps()._esearch.setText("12345678901");
 		click(ps()._bsearch);
 		assertEquals("12345678901", ps()._esearch.getText());
@@ -227,7 +217,7 @@ public class PosScreenTest {
 	public void customerAndPageAreChosenFromLists() throws Exception {
 		answer(0, 1);
 		ps()._bpartner.getObject().performClick();
-		int chosen = Integer.parseInt(query("SELECT ID AS V FROM Partners WHERE ID > 1 ORDER BY Name LIMIT 1 OFFSET 1"));
+		int chosen = Integer.parseInt(ExchangeServers.local("SELECT ID AS V FROM Partners WHERE ID > 1 ORDER BY Name LIMIT 1 OFFSET 1"));
 		assertEquals(chosen, active._activevalue0);
 		// the customer stays with the sale when the screen comes back (from the scanner or the service screen)
 		screen.pause().resume();

@@ -41,13 +41,7 @@ public abstract class PrintTestBase {
 	/** Chooses the printer model from setup's list and types its parameters there. */
 	protected void choose(String printer, String parameters) throws Exception {
 		open("Setup");
-		anywheresoftware.b4a.BA.handler.post(() -> {
-			android.widget.ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-			for (int i = 0; i < list.getCount(); i++)
-				if (list.getItemAtPosition(i).toString().equals(printer))
-					list.performItemClick(null, i, i);
-		});
-		setupscreen.mostCurrent._printerlabel.getObject().performClick();
+		Start.choose(setupscreen.mostCurrent._printerlabel, printer);
 		setupscreen.mostCurrent._printerparamsedit.getObject().setText(parameters);
 		Start.settle();
 	}

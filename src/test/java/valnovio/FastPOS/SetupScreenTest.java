@@ -11,7 +11,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import anywheresoftware.b4a.sql.SQL;
 
 import java.util.Locale;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The setup screen's jobs (issue 7), opened from main's Setup button; each choice outlives a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,35 +61,14 @@ public class SetupScreenTest {
 		return setupscreen.mostCurrent;
 	}
 
-	/** Taps the view, answering the list it shows with the row whose text is row. */
-	private static void choose(anywheresoftware.b4a.objects.ViewWrapper<?> v, String row) {
-		anywheresoftware.b4a.BA.handler.post(() -> {
-			android.widget.ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-			for (int i = 0; i < list.getCount(); i++)
-				if (list.getItemAtPosition(i).toString().equals(row))
-					list.performItemClick(null, i, i);
-		});
-		v.getObject().performClick();
-		Start.settle();
-	}
-
 	private static Button button(String text) {
 		return (Button) Start.find((ViewGroup) ss().getWindow().getDecorView(), text);
 	}
 
-	private static String query(String sql) throws Exception {
-		SQL.CursorWrapper c = new SQL.CursorWrapper();
-		c.setObject(databasesql.db.ExecQuery(sql));
-		c.setPosition(0);
-		String s = c.GetString("V");
-		c.Close();
-		return s;
-	}
-
 	@Test
 	public void opensWithTheSavedCustomerLocationAndPrinter() throws Exception {
-		assertEquals(query("SELECT Name AS V FROM Partners WHERE ID = " + main._config._getpartnerid()), ss()._partnerbutton.getText());
-		assertEquals(query("SELECT Name AS V FROM Locations WHERE ID = " + main._config._getlocationid()), ss()._locationbutton.getText());
+		assertEquals(ExchangeServers.local("SELECT Name AS V FROM Partners WHERE ID = " + main._config._getpartnerid()), ss()._partnerbutton.getText());
+		assertEquals(ExchangeServers.local("SELECT Name AS V FROM Locations WHERE ID = " + main._config._getlocationid()), ss()._locationbutton.getText());
 		assertEquals(main._localizer._translate("msgNoPrinter"), ss()._printerlabel.getText());
 		assertEquals("Blue", ss()._skinbuttongrid[0][0].getText());
 	}
@@ -125,21 +102,21 @@ public class SetupScreenTest {
 
 	@Test
 	public void defaultCustomerIsChosenFromThePartners() throws Exception {
-		String name = query("SELECT Name AS V FROM Partners WHERE ID > 1 ORDER BY Name DESC");
-		choose(ss()._partnerbutton, name);
+		String name = ExchangeServers.local("SELECT Name AS V FROM Partners WHERE ID > 1 ORDER BY Name DESC");
+		Start.choose(ss()._partnerbutton, name);
 		assertEquals(name, ss()._partnerbutton.getText());
 		home = start();
-		assertEquals(query("SELECT ID AS V FROM Partners WHERE Name = '" + name + "'"), String.valueOf(main._config._getpartnerid()));
+		assertEquals(ExchangeServers.local("SELECT ID AS V FROM Partners WHERE Name = '" + name + "'"), String.valueOf(main._config._getpartnerid()));
 		screen = open();
 		assertEquals(name, ss()._partnerbutton.getText());
 	}
 
 	@Test
 	public void locationIsChosenFromTheLocations() throws Exception {
-		String name = query("SELECT Name AS V FROM Locations WHERE ID > 1 ORDER BY Name DESC");
-		choose(ss()._locationbutton, name);
+		String name = ExchangeServers.local("SELECT Name AS V FROM Locations WHERE ID > 1 ORDER BY Name DESC");
+		Start.choose(ss()._locationbutton, name);
 		home = start();
-		assertEquals(query("SELECT ID AS V FROM Locations WHERE Name = '" + name + "'"), String.valueOf(main._config._getlocationid()));
+		assertEquals(ExchangeServers.local("SELECT ID AS V FROM Locations WHERE Name = '" + name + "'"), String.valueOf(main._config._getlocationid()));
 		screen = open();
 		assertEquals(name, ss()._locationbutton.getText());
 	}
@@ -180,12 +157,12 @@ public class SetupScreenTest {
 
 	@Test
 	public void printerModelIsChosenFromThePrinterTable() throws Exception {
-		choose(ss()._printerlabel, "Generic TCP 48");
+		Start.choose(ss()._printerlabel, "Generic TCP 48");
 		assertEquals("Generic TCP 48", ss()._printerlabel.getText());
 		home = start();
 		screen = open();
 		assertEquals("Generic TCP 48", ss()._printerlabel.getText());
-		choose(ss()._printerlabel, " " + main._localizer._translate("msgNoPrinter"));
+		Start.choose(ss()._printerlabel, " " + main._localizer._translate("msgNoPrinter"));
 		assertEquals(0, main._config._getprinterid());
 	}
 

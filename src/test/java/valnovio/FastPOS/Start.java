@@ -83,6 +83,18 @@ public class Start {
 				print(((ViewGroup) view).getChildAt(i));
 	}
 
+	/** Taps the view, answering the list it shows with the row whose text is row. */
+	static void choose(anywheresoftware.b4a.objects.ViewWrapper<?> v, String row) {
+		anywheresoftware.b4a.BA.handler.post(() -> {
+			android.widget.ListView list = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+			for (int i = 0; i < list.getCount(); i++)
+				if (list.getItemAtPosition(i).toString().equals(row))
+					list.performItemClick(null, i, i);
+		});
+		v.getObject().performClick();
+		settle();
+	}
+
 	static TextView find(ViewGroup group, String text) {
 		for (int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
