@@ -103,8 +103,9 @@ double _paid = 0;
 for (int _i = 1;_i < _paymentamounts.length;_i++) {
 _paid = _paid+_paymentamounts[_i];
 }
-if (_paid>_getgrandtotal(_ba)) { 
-return _paid-_getgrandtotal(_ba);};
+double _total = _getgrandtotal(_ba);
+if (_paid>_total) { 
+return _paid-_total;};
 return 0;
 }
 /**
