@@ -680,11 +680,13 @@ carray = (double)(Double.parseDouble(mostCurrent._tvpayment.getText()));
  } catch (Exception e6) {
 processBA.setLastException(e6); };
 double sum = 0;
-// This total still holds the old value of the slot about to be overwritten.
 sum = sales._paymentamounts[_payment_type_cash]+sales._paymentamounts[_payment_type_bank]+sales._paymentamounts[_payment_type_card]+sales._paymentamounts[_payment_type_voucher];
+// the slot this button enters, and what the other slots hold
+int slot = new int[]{_payment_type_cash,_payment_type_bank,_payment_type_card,_payment_type_voucher}[BA.switchObjectToInt(true,b.equals(mostCurrent._paymentcashbutton),b.equals(mostCurrent._paymentbankbutton),b.equals(mostCurrent._paymentcardbutton),b.equals(mostCurrent._paymentvoucherbutton))];
+double others = sum-sales._paymentamounts[slot];
  // an empty entry takes the amount still to be paid
-if ((mostCurrent._tvpayment.getText().equals("") && _ordertotal>=sum)) { 
-carray = _ordertotal-sum;
+if ((mostCurrent._tvpayment.getText().equals("") && _ordertotal>=others)) { 
+carray = _ordertotal-others;
  };
 mostCurrent._tvpayment.setText("");
 String s = "";
@@ -719,6 +721,8 @@ if (sum>=_ordertotal) {
  // a paid sum far above the amount due needs confirmation
 if ((sum)>(_ordertotal*5)) { 
 if (anywheresoftware.b4a.keywords.Common.Msgbox2(main._localizer._translate("msgSaleSumWarning"),main._localizer._translate("msgSales"),main._localizer._translate("msgAnswerYes"),main._localizer._translate("msgAnswerNo"),"",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA)==anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL) { 
+_displaytotal = previousSum;
+sales._paymentamounts[slot] = 0;
 if (true) return "";
  };
  };

@@ -172,6 +172,12 @@ public class PosScreenTest {
 		click(ps()._itembuttons[0]);
 		click(ps()._paymentbankbutton);
 		assertEquals(0, sales._getitemcount(null));
+		// an empty entry on a slot already paid in part takes the whole rest into that slot
+		click(ps()._itembuttons[0]);
+		ps()._tvpayment.setText("0.5");
+		click(ps()._paymentcardbutton);
+		click(ps()._paymentcardbutton);
+		assertEquals(0, sales._getitemcount(null));
 	}
 
 	@Test
@@ -207,6 +213,7 @@ public class PosScreenTest {
 		answer(android.content.DialogInterface.BUTTON_NEUTRAL, -1);
 		ps()._paymentcashbutton.getObject().performClick();
 		assertEquals(1, sales._getitemcount(null));
+		assertEquals(0.0, sales._paymentamounts[posscreen._payment_type_cash], 0);
 		ps()._tvpayment.setText("100");
 		answer(android.content.DialogInterface.BUTTON_POSITIVE, -1);
 		ps()._paymentcashbutton.getObject().performClick();
