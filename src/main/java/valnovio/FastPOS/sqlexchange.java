@@ -289,7 +289,7 @@ _nextacct = BA.NumberToString(1);};
  }else {
 // after repeated failures shift the number to avoid a collision
 try {
-_nextacct = BA.NumberToString((BA.ObjectToNumber(_m.Get((Object)("NextAcct")))+_syncstep/(double)5));
+_nextacct = BA.NumberToString((BA.ObjectToNumber(_m.Get((Object)("NextAcct")))+(int) (_syncstep/5)));
 } 
        catch (Exception e156) {
 			ba.setLastException(e156);_nextacct = BA.NumberToString(1);};
@@ -318,6 +318,9 @@ case 1: {
 _requestnextacct();
  break; }
 default: {
+// a refused sale block ends the synchronization: the sale stays for Save to send again
+if ((_job._jobname).equals(_table_salestep3)) { 
+_synchronizing = Common.False;};
 logger._logmessage(getActivityBA(),"SQL Error: "+_job._errormessage);
 logger._writelogfile(getActivityBA(),"SQL Error: "+_job._errormessage);
 Common.Msgbox(main._localizer._translate("msgSQLServerNotResponding"),main._localizer._translate("msgSQLServerNotRespondingHeader"),getActivityBA());

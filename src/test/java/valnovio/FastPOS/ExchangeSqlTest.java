@@ -107,20 +107,58 @@ public class ExchangeSqlTest {
 		assertEquals(0, sales._getitemcount(null));
 	}
 
-	@Test
-	public void firstSaleOnAnEmptyBackOfficeTakesAccountOne() throws Exception {
-		try (Statement st = backOffice.createStatement()) {
-			st.executeUpdate("DELETE FROM Operations");
-		}
+	/** Main started on the gateway, its catalogue imported; the checkout opened with a green tea. */
+	private void checkoutWithGreenTea() throws Exception {
 		ExchangeServers.startWithServer("127.0.0.1:" + gateway.getPort());
 		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Items").equals("3"));
 		Robolectric.buildActivity(posscreen.class).setup();
 		ExchangeServers.settle();
 		ExchangeServers.click(posscreen.mostCurrent._itembuttons[1]);
+	}
+
+	@Test
+	public void firstSaleOnAnEmptyBackOfficeTakesAccountOne() throws Exception {
+		try (Statement st = backOffice.createStatement()) {
+			st.executeUpdate("DELETE FROM Operations");
+		}
+		checkoutWithGreenTea();
 		ExchangeServers.click(posscreen.mostCurrent._paymentcashbutton);
 		ExchangeServers.await(() -> !posscreen.mostCurrent._sqlexchange._synchronizing);
 		assertEquals("S1", backOffice("SELECT NextAcct FROM NextAcct"));
 		assertEquals("1|3", backOffice("SELECT Acct, GoodID FROM Operations"));
+	}
+
+	@Test
+	public void accountsHeldByAnotherTerminalAreSkippedInWholeAccounts() throws Exception {
+		try (Statement st = backOffice.createStatement()) {
+			st.executeUpdate("CREATE UNIQUE INDEX Held ON NextAcct (NextAcct)");
+			st.executeUpdate("INSERT INTO NextAcct VALUES ('S42'),('S43')");
+		}
+		checkoutWithGreenTea();
+		ExchangeServers.click(posscreen.mostCurrent._paymentcashbutton);
+		ExchangeServers.await(() -> !posscreen.mostCurrent._sqlexchange._synchronizing);
+		assertEquals("44|3", backOffice("SELECT Acct, GoodID FROM Operations WHERE Acct>41"));
+	}
+
+	@Test
+	public void refusedSaleStaysAndSaveSendsItAgain() throws Exception {
+		try (Statement st = backOffice.createStatement()) {
+			st.executeUpdate("ALTER TABLE CashBook RENAME TO CashBookAway");
+		}
+		checkoutWithGreenTea();
+		java.util.List<String> told = new java.util.ArrayList<>();
+		try (AutoCloseable answering = ExchangeServers.answerMessages(told)) {
+			ExchangeServers.click(posscreen.mostCurrent._paymentcashbutton);
+			ExchangeServers.await(() -> told.size() == 1 && posscreen.mostCurrent._bsave.getEnabled());
+		}
+		assertEquals(1, sales._getitemcount(null));
+		try (Statement st = backOffice.createStatement()) {
+			st.executeUpdate("ALTER TABLE CashBookAway RENAME TO CashBook");
+		}
+		ExchangeServers.click(posscreen.mostCurrent._bsave);
+		ExchangeServers.await(() -> !posscreen.mostCurrent._sqlexchange._synchronizing);
+		assertEquals(0, sales._getitemcount(null));
+		assertEquals("1.8", backOffice("SELECT Profit FROM CashBook"));
 	}
 
 	@Test
