@@ -44,6 +44,12 @@ public class VpmTest extends FiscalCoreTestBase {
 	public void ticketsAndShiftClose() throws IOException {
 		assertContains(sale(), line("Bun 3*2.00", "=6.00"), "НОМЕР ДОКУМЕНТА 00000001");
 		assertContains(refund(), "ВОЗВРАТ ПРОДАЖИ", "НОМЕР ДОКУМЕНТА 00000002");
+		// a cancelled sale sends no ticket, and leaves none for the next document
+		assertTrue(fc.OpenDoc(FiscalCore.DOC_TYPE_SELL));
+		assertTrue(fc.PrintRecItem(bd("7.00")));
+		assertTrue(fc.CancelDoc());
+		assertTrue(fc.PrintXReport());
+		assertFalse(printed().contains("ОШИБКА"));
 		assertTrue(fc.PrintZReport());
 		String z = printed();
 		assertContains(z, "Z-ОТЧЕТ №1", line("ПРОДАЖ:", "=16.50"), " =11.50\n");

@@ -557,6 +557,7 @@ public class RecJournalVpm extends RecJournalBase
 	@Override
 	protected boolean OnCancelDoc()
 	{
+		_ticket = null;
 		return super.OnCancelDoc();
 	}
 
