@@ -57,6 +57,26 @@ static double money(double v)
 	return round(v * 100) / 100;
 }
 
+static fptr_memory *memories;
+
+/* The memory of the device that d's settings address, kept for the life of the process. */
+static fptr_memory *memory(fptr_device *d)
+{
+	char key[4352], port[64], mac[64];
+	fptr_memory *m;
+	snprintf(key, sizeof key, "%s|%s|%s", d->journal, setting(d, "Port", port, sizeof port),
+		setting(d, "MACAddress", mac, sizeof mac));
+	for (m = memories; m != NULL; m = m->next)
+		if (strcmp(m->key, key) == 0)
+			return m;
+	if ((m = calloc(1, sizeof *m)) == NULL || (m->key = strdup(key)) == NULL) {
+		free(m);
+		return NULL;
+	}
+	m->next = memories;
+	return memories = m;
+}
+
 fptr_device *fptr_create(const char *journal, double shift_hours)
 {
 	fptr_device *d = calloc(1, sizeof *d);
@@ -84,7 +104,7 @@ void fptr_set_text(char **field, const char *value)
 int fptr_enable(fptr_device *d, int enabled)
 {
 	char model[64], port[64], mac[64];
-	if (enabled && d->settings == NULL)
+	if (enabled && (d->settings == NULL || (d->mem = memory(d)) == NULL))
 		return done(d, FPTR_E_NOT_CONNECTED);
 	if (enabled && !d->enabled)
 		journal(d, "DEVICE Model=%s Port=%s MACAddress=%s", setting(d, "Model", model, sizeof model),
@@ -121,19 +141,19 @@ int fptr_open_check(fptr_device *d)
 		return done(d, FPTR_E_MODE);
 	if (d->check_open)
 		return done(d, FPTR_E_CHECK_STATE);
-	if (d->shift_open && difftime(time(NULL), d->shift_start) >= d->shift_hours * 3600)
+	if (d->mem->shift_open && difftime(time(NULL), d->mem->shift_start) >= d->shift_hours * 3600)
 		return done(d, FPTR_E_SHIFT_EXPIRED);
-	if (!d->shift_open) {
-		d->shift_open = 1;
-		d->shift_number++;
-		d->shift_start = time(NULL);
-		d->shift_checks = 0;
-		d->shift_total = 0;
+	if (!d->mem->shift_open) {
+		d->mem->shift_open = 1;
+		d->mem->shift_number++;
+		d->mem->shift_start = time(NULL);
+		d->mem->shift_checks = 0;
+		d->mem->shift_total = 0;
 	}
 	d->check_open = 1;
-	d->check_number++;
+	d->mem->check_number++;
 	d->check_total = d->check_paid = 0;
-	journal(d, "OPEN %d SHIFT %d", d->check_number, d->shift_number);
+	journal(d, "OPEN %d SHIFT %d", d->mem->check_number, d->mem->shift_number);
 	return done(d, FPTR_OK);
 }
 
@@ -183,9 +203,9 @@ int fptr_close_check(fptr_device *d)
 	if (d->check_paid < d->check_total)
 		return done(d, FPTR_E_NOT_PAID);
 	d->check_open = 0;
-	d->shift_checks++;
-	d->shift_total = money(d->shift_total + d->check_total);
-	journal(d, "CLOSE %d TOTAL %.2f", d->check_number, d->check_total);
+	d->mem->shift_checks++;
+	d->mem->shift_total = money(d->mem->shift_total + d->check_total);
+	journal(d, "CLOSE %d TOTAL %.2f", d->mem->check_number, d->check_total);
 	return done(d, FPTR_OK);
 }
 
@@ -199,12 +219,12 @@ int fptr_report(fptr_device *d)
 		return done(d, FPTR_E_VALUE);
 	if (d->mode != (z ? 3 : 2))
 		return done(d, FPTR_E_MODE);
-	journal(d, "REPORT %s SHIFT %d CHECKS %d TOTAL %.2f", z ? "Z" : "X", d->shift_number,
-		d->shift_checks, d->shift_total);
+	journal(d, "REPORT %s SHIFT %d CHECKS %d TOTAL %.2f", z ? "Z" : "X", d->mem->shift_number,
+		d->mem->shift_checks, d->mem->shift_total);
 	if (z) {
-		d->shift_open = 0;
-		d->shift_checks = 0;
-		d->shift_total = 0;
+		d->mem->shift_open = 0;
+		d->mem->shift_checks = 0;
+		d->mem->shift_total = 0;
 	}
 	return done(d, FPTR_OK);
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the fiscal printer's native driver (libfptr), which drives a device that is not
- * here. One fptr_device per handle keeps what the device would keep; each command that prints
+ * here. One fptr_device per handle, with the memory of its device; each command that prints
  * appends its line to a journal file that a run can read.
  */
 #ifndef FPTR_STANDIN_H
@@ -17,6 +17,16 @@
 #define FPTR_E_VALUE         -5
 #define FPTR_E_SHIFT_EXPIRED -3822
 
+/* What a device keeps across connections: one per journal file and device address. */
+typedef struct fptr_memory {
+	char *key;
+	int check_number;
+	int shift_open, shift_number, shift_checks;
+	double shift_total;
+	time_t shift_start;
+	struct fptr_memory *next;
+} fptr_memory;
+
 /* Modes: 0 select, 1 registration, 2 report without closing the shift (X), 3 closing it (Z). */
 typedef struct fptr_device {
 	char journal[4096];
@@ -31,12 +41,10 @@ typedef struct fptr_device {
 	double price, quantity;
 	int type_close, report_type, session_end;
 	/* the open check */
-	int check_open, check_number;
+	int check_open;
 	double check_total, check_paid;
-	/* the shift */
-	int shift_open, shift_number, shift_checks;
-	double shift_total;
-	time_t shift_start;
+	/* the device's memory, from the time it is enabled */
+	fptr_memory *mem;
 } fptr_device;
 
 fptr_device *fptr_create(const char *journal, double shift_hours);

@@ -113,8 +113,13 @@ JNIEXPORT jint JNICALL FN(getResultCode)(JNIEnv *env, jclass cls, jlong handle)
 
 GET(getDeviceEnabled, jboolean, enabled)
 GET(getMode, jint, mode)
-GET(getSession, jint, shift_number)
-GET(getSessionOpened, jboolean, shift_open)
+
+JNIEXPORT jint JNICALL FN(getSession)(JNIEnv *env, jclass cls, jlong handle)
+{ return handle && DEV->mem ? DEV->mem->shift_number : 0; }
+
+JNIEXPORT jboolean JNICALL FN(getSessionOpened)(JNIEnv *env, jclass cls, jlong handle)
+{ return handle && DEV->mem && DEV->mem->shift_open; }
+
 PUT(putMode, jint, mode_wanted)
 PUT(putPrice, jdouble, price)
 PUT(putQuantity, jdouble, quantity)

@@ -37,12 +37,13 @@ public class PrintAtolTest extends PrintTestBase {
 		android.app.Activity service = open("Service");
 		click(service, "X report");
 		click(service, "Z report");
+		// each dispatch connects the device again; the device keeps its shift
+		sale(open("Sales"));
 		List<String> lines = Files.readAllLines(journal.toPath(), StandardCharsets.UTF_8);
 		lines.removeIf(l -> l.startsWith("DEVICE"));
-		// each dispatch connects the device again, and the stand-in keeps its counters per connection
-		lines.replaceAll(l -> l.replaceAll("^(REPORT .) .*", "$1"));
 		assertEquals(List.of("OPEN 1 SHIFT 1", "ITEM Becks|1.50|2.000|3.00", "ITEM Staropramen|1.90|1.000|1.90", "PAYMENT 0|4.90",
-				"CLOSE 1 TOTAL 4.90", "REPORT X", "REPORT Z"), lines);
+				"CLOSE 1 TOTAL 4.90", "REPORT X SHIFT 1 CHECKS 1 TOTAL 4.90", "REPORT Z SHIFT 1 CHECKS 1 TOTAL 4.90", "OPEN 2 SHIFT 2"),
+				lines.subList(0, 8));
 	}
 
 	@Test
