@@ -64,11 +64,17 @@ public class ExchangeSqlTest {
 		}
 	}
 
+	/** Main started on the gateway, until every answer of its import is in (they come in any order). */
+	private void startAndImport() throws Exception {
+		ExchangeServers.startWithServer("127.0.0.1:" + gateway.getPort());
+		ExchangeServers.await(() -> "sqlite".equals(main._config._gatewayinfo.Server) && ExchangeServers.local(
+				"SELECT (SELECT COUNT(*) FROM Users) || (SELECT COUNT(*) FROM Items) || (SELECT COUNT(*) FROM ItemGroups)"
+						+ " || (SELECT COUNT(*) FROM Locations) || (SELECT COUNT(*) FROM Partners)").equals("23322"));
+	}
+
 	@Test
 	public void catalogueIsImportedFromTheGatewayAtStartAndShown() throws Exception {
-		ExchangeServers.startWithServer("127.0.0.1:" + gateway.getPort());
-		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Users").equals("2")
-				&& ExchangeServers.local("SELECT COUNT(*) FROM Items").equals("3"));
+		startAndImport();
 		assertEquals("1 Default|2 Espresso|3 Green tea", ExchangeServers.local("SELECT GROUP_CONCAT(ID || ' ' || Name, '|') FROM Items"));
 		assertEquals("2.5", ExchangeServers.local("SELECT PriceOut FROM Items WHERE ID=2"));
 		assertEquals("Coffee|Tea", ExchangeServers.local("SELECT GROUP_CONCAT(Name, '|') FROM ItemGroups WHERE ID>1"));
@@ -85,9 +91,7 @@ public class ExchangeSqlTest {
 
 	@Test
 	public void savedSaleReachesTheGatewayWithTheNextAccountAndTheLog() throws Exception {
-		ExchangeServers.startWithServer("127.0.0.1:" + gateway.getPort());
-		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Users").equals("2")
-				&& ExchangeServers.local("SELECT COUNT(*) FROM Items").equals("3"));
+		startAndImport();
 		Robolectric.buildActivity(posscreen.class).setup();
 		ExchangeServers.settle();
 		ExchangeServers.click(posscreen.mostCurrent._itembuttons[0]);
@@ -109,8 +113,7 @@ public class ExchangeSqlTest {
 
 	/** Main started on the gateway, its catalogue imported; the checkout opened with a green tea. */
 	private void checkoutWithGreenTea() throws Exception {
-		ExchangeServers.startWithServer("127.0.0.1:" + gateway.getPort());
-		ExchangeServers.await(() -> ExchangeServers.local("SELECT COUNT(*) FROM Items").equals("3"));
+		startAndImport();
 		Robolectric.buildActivity(posscreen.class).setup();
 		ExchangeServers.settle();
 		ExchangeServers.click(posscreen.mostCurrent._itembuttons[1]);
