@@ -29,13 +29,14 @@ public class Wrapper {
     	eventName = EventName.toLowerCase(BA.cul);
     	System.loadLibrary("fptr");
     	try{
-    		// If create throws NullPointerException, fptr stays null. Every other method uses fptr
-    		// without a check and then throws.
+    		// If create throws NullPointerException, fptr stays null and the exception is passed
+    		// on to the caller.
     		fptr = new IFptr();
     		fptr.create(myba.context);
     	}catch(NullPointerException e){
     		BA.Log("fptr = null");
     		fptr = null;
+    		throw e;
     	}
   	
 	}
