@@ -245,7 +245,7 @@ public String  _getserver() throws Exception{
 String _s = "";
 _s = _config.Server;
 // a 10 character server value is a key into the order servers list
-if (_s.length()==10 && _orderservers.IsInitialized() && _orderservers.ContainsKey((Object)(_s))) { 
+if (_s != null && _s.length()==10 && _orderservers.IsInitialized() && _orderservers.ContainsKey((Object)(_s))) { 
 _s = BA.ObjectToString(_orderservers.Get((Object)(_s)));
  };
 return _s;
@@ -848,9 +848,9 @@ _ro = (String[])(group4.Get(index4));
 _oi = "";
 _oi = "0000000000"+_ro[(int) (1)];
 _oi = _oi.substring((int) (_oi.length()-10));
-// The raw column 1 text is the key. _getserver looks a value up only when it is exactly 10
-// characters long.
-_orderservers.Put((Object)(_ro[(int) (1)]),(Object)("ftp://files.example,"+_ro[(int) (2)]+"@files.example,"+_ro[(int) (3)]));
+// The column 1 text, zero-padded to 10 characters, is the key. _getserver looks a value up only
+// when it is exactly 10 characters long.
+_orderservers.Put((Object)(_oi),(Object)("ftp://files.example,"+_ro[(int) (2)]+"@files.example,"+_ro[(int) (3)]));
  }
 };
  };
