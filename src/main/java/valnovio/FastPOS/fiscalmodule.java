@@ -61,6 +61,7 @@ public class fiscalmodule extends B4AClass.ImplB4AClass implements BA.SubDelegat
 
     public String _initialize(BA ba, String value) throws Exception {
         innerInitialize(ba);
+        _fiscaltext = value;
         return "";
     }
 
