@@ -11,7 +11,7 @@ private static logger mostCurrent = new logger();
     
     /**
      * Stays 0 until _process_globals runs, so _recordevent stores nothing before then because 0 <
-     * -1 is false.
+     * 0 is false.
      */
     public static int  maxEvents = 0  ;
     public static logger._tevent[] events = null;
@@ -45,8 +45,8 @@ public active _active = null;
 public version _version = null;
 public static String  _recordevent(BA _ba,String _e) throws Exception{
 // Events are only recorded while there is room left in the buffer
-if (eventCount<maxEvents-1) { 
-// With maxEvents 1000 the last index written is 998, so at most 999 events are kept and later
+if (eventCount<maxEvents) { 
+// With maxEvents 1000 the last index written is 999, so at most 1000 events are kept and later
 // calls return without storing.
 events[eventCount].Event /*String*/  = _e;
 events[eventCount].TimeStamp /*double*/  = DateTime.getNow();
