@@ -665,7 +665,7 @@ return "";
             Common.ToastMessageShow(posscreen.mostCurrent._main._localizer._translate("msgNotSelected"), false);
         } else {
             posscreen.mostCurrent._active._activevalue0 = partnerIds[selectedIndex];
-            posscreen.mostCurrent._bpartner.setText(partnerList.Get(selectedIndex));
+            posscreen.mostCurrent._bpartner.setText(BA.ObjectToString(partnerList.Get(selectedIndex)));
         }
         return "";
     }
