@@ -79,7 +79,7 @@ return "";
  };
 {
 final int step1 = 1;
-final int limit1 = (int) (_posscreen._receiptprinter._jobcount);
+final int limit1 = (int) (_posscreen._receiptprinter._jobcount-1);
 for (int _i = (int) (0); (step1 > 0 && _i <= limit1) || (step1 < 0 && _i >= limit1); _i = ((int)(0 + _i + step1)) ) {
 if (_posscreen._receiptprinter._printjobs[(int) (_i)] instanceof printer._tprnjobfiscalopen) {
 printer._tprnjobfiscalopen _job = new printer._tprnjobfiscalopen();
@@ -333,6 +333,7 @@ _r = 0;
 _r = anywheresoftware.b4a.keywords.Common.InputList(_listitems,_main._localizer._translate("msgSelectBluetoothPrinter"),(int) (-1),getActivityBA());
 if (_r==anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
  }else {
+_loadsettings(BA.ObjectToString(_btdevices.Get(_listitems.Get(_r))));
 // Rewrites the config only when the chosen address differs from the stored one.
 if ((_btdevices.Get(_listitems.Get(_r))).equals((Object)(_devicesettings[(int) (3)])) == false) { 
 _devicesettings[(int) (3)] = BA.ObjectToString(_btdevices.Get(_listitems.Get(_r)));
