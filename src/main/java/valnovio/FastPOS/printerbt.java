@@ -82,6 +82,7 @@ _writer.Initialize2(_btport.getOutputStream(),_prefix);
  //BA.debugLine="toprint = outprefix & toprint";
 _toprint = _outprefix+_toprint;
  //BA.debugLine="Do While toprint.Length > 0";
+try {
 while (_toprint.length()>0) {
  //BA.debugLine="If toprint.Length > 1024 Then";
 if (_toprint.length()>1024) { 
@@ -101,8 +102,10 @@ _writer.Flush();
 _main._utils._waitonesecond();
  }
 ;
+} finally {
  //BA.debugLine="BTPort.Disconnect";
 _btport.Disconnect();
+}
  }else {
  //BA.debugLine="Dim result As Int";
 _result = 0;
@@ -341,12 +344,12 @@ _jobnc.Success = __c.True;
 _openprinterconnection();
  };
  //BA.debugLine="If Not(posscreen.receiptPrinter._printjobs(i) Is pr";
-if (__c.Not(_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment) && _posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
+if (__c.Not(_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment) && _i<_posscreen._receiptprinter._jobcount && _posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
  //BA.debugLine="appendLine(main.utils.PadLeft(\"-----------------";
 _appendline(_main._utils._padleft("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
  };
  //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
-if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment && __c.Not(_posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment && __c.Not(_i<_posscreen._receiptprinter._jobcount && _posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
  //BA.debugLine="appendLine(main.utils.PadLeft(\"-----------------";
 _appendline(_main._utils._padleft("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
  };
@@ -446,7 +449,9 @@ _m = _btport.GetPairedDevices();
 			ba.setLastException(e19); //BA.debugLine="Msgbox(main.localizer.msgErrorConnectingBluetoot";
 __c.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
  //BA.debugLine="writer.Close";
+if (_writer.IsInitialized()) {
 _writer.Close();
+ };
  //BA.debugLine="BTPort.Disconnect";
 _btport.Disconnect();
  };
@@ -465,7 +470,9 @@ _btport.Connect(ba,BA.ObjectToString(_m.Get(_m.GetKeyAt((int) (0)))));
 			ba.setLastException(e25); //BA.debugLine="Msgbox(main.localizer.msgErrorConnectingBluetoot";
 __c.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
  //BA.debugLine="writer.Close";
+if (_writer.IsInitialized()) {
 _writer.Close();
+ };
  //BA.debugLine="BTPort.Disconnect";
 _btport.Disconnect();
  };
