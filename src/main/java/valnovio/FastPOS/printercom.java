@@ -92,9 +92,9 @@ printer._tprnjobnonfiscalclose _job15 = null;
 String _item = "";
 _content = "";
 final int step11 = 1;
-// The loop runs from 0 through JobCount inclusive, marking each recognised job successful and
+// The loop runs from 0 through JobCount - 1, marking each recognised job successful and
 // building receipt text in _line.
-final int limit11 = (int) (_posscreen._receiptprinter._jobcount);
+final int limit11 = (int) (_posscreen._receiptprinter._jobcount - 1);
 for (int index11 = (int) (0)
 ;(step11 > 0 && index11 <= limit11) || (step11 < 0 && index11 >= limit11);index11 = ((int)(0 + index11 + step11))  ) {
 if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalopen)) { 
@@ -211,9 +211,9 @@ _job15 = (printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter._printjobs[
 _job15.Success = __c.True;
 _printtext(_cutpaper());
 _sendbuffer();
-}if (__c.Not(_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalpayment) && (_posscreen._receiptprinter._printjobs[index11+1] instanceof printer._tprnjobfiscalpayment)) { 
+}if (__c.Not(_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalpayment) && index11<limit11 && (_posscreen._receiptprinter._printjobs[index11+1] instanceof printer._tprnjobfiscalpayment)) { 
 _printline(_main._utils._padleft /*String*/ ("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
-}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalpayment) && __c.Not(_posscreen._receiptprinter._printjobs[index11+1] instanceof printer._tprnjobfiscalpayment)) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalpayment) && __c.Not(index11<limit11 && (_posscreen._receiptprinter._printjobs[index11+1] instanceof printer._tprnjobfiscalpayment))) { 
 _printline(_main._utils._padleft /*String*/ ("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
 }}
 ;
@@ -279,9 +279,14 @@ _serialport.close();
 }
 catch (Exception e) {
 ba.setLastException(e);
+closePortQuietly();
 __c.Msgbox(_main._localizer._translate /*String*/ ("msgErrorConnectingCOMPrinter"),_main._localizer._translate /*String*/ ("msgPrinter"),getActivityBA());
 }
 }return "";
+}
+private void closePortQuietly() {
+try { _writer.Close(); } catch (Exception ignored) { }
+try { _serialport.close(); } catch (Exception ignored) { }
 }
 public String  _printline(String _itemline) throws Exception{
 if (_itemline.length()>0) { 
