@@ -63,8 +63,11 @@ public String  _btport_connected(boolean _success) throws Exception{
 if ((_success)) { 
 _writer.Initialize2(_serial.getOutputStream(),_charset);
 _reader.Initialize2(_serial.getInputStream(),_charset);
+try {
 _sendjobs();
+} finally {
 _serial.Disconnect();
+}
  }else {
 if (__c.Msgbox2(_main._localizer._translate("msgPrinterError"),_main._localizer._translate("msgPrinter"),_main._localizer._translate("msgReprint"),_main._localizer._translate("msgCancel"),"",(android.graphics.Bitmap)(__c.Null),getActivityBA())==__c.DialogResponse.POSITIVE) { 
 _connectprinter();
@@ -323,19 +326,19 @@ _writer.Flush();
 // Waits about 100 ms before reading so the device has time to start its reply.
 _pause();
 _t = __c.DateTime.getNow();
-// read until the answer contains Chr(3) or a single read takes longer than 2 seconds
+// read until the answer contains Chr(3) or no data arrives for 2 seconds
 while (__c.Not(_answer.contains(BA.ObjectToString(__c.Chr((int) (3)))))) {
 _n = _reader.Read(_rb,(int) (0),(int) (256));
 __c.DoEvents();
 if ((_n>0)) { 
-_answer = _answer+(_myconverter.FromChars(_rb)).substring((int) (0),_n);};
+_answer = _answer+(_myconverter.FromChars(_rb)).substring((int) (0),_n);
+_t = __c.DateTime.getNow();};
 if (__c.DateTime.getNow()-_t>2000) { 
 if (true) break;};
 // A reply made of just Chr(22) is logged as a delay. The loop keeps reading because no Chr(3) has
 // arrived yet.
 if ((_answer.length()==1 && _rb[(int) (0)]==__c.Chr((int) (22)))) { 
 _logger._writelogfile(getActivityBA(),"Datecs sends Delay!");};
-_t = __c.DateTime.getNow();
  }
 ;
 // drop leading Chr(22) characters
@@ -400,8 +403,12 @@ _dd = _serial.GetPairedDevices();
        catch (Exception e) {
 			ba.setLastException(e);
 __c.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
+if (_writer.IsInitialized()) {
 _writer.Close();
+ };
+if (_reader.IsInitialized()) {
 _reader.Close();
+ };
 _serial.Disconnect();
  };
 if ((_dd.getSize()==0)) { 
@@ -414,8 +421,12 @@ _serial.Connect(ba,BA.ObjectToString(_dd.Get(_dd.GetKeyAt((int) (0)))));
        catch (Exception e) {
 			ba.setLastException(e);
 __c.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
+if (_writer.IsInitialized()) {
 _writer.Close();
+ };
+if (_reader.IsInitialized()) {
 _reader.Close();
+ };
 _serial.Disconnect();
  };
  }else {
