@@ -176,13 +176,13 @@ _connectsocket();
  };
  // Separator line before the first payment entry
 if (anywheresoftware.b4a.keywords.Common.Not(posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment)==true) { 
-if (posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
+if (_i<posscreen._receiptprinter._jobcount && posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
 _writeline(main._utils._padleft("-----------------------",(int) (posscreen._receiptprinter._printers[posscreen._receiptprinter._battprinter].NonFiscalChars)));
  };
  };
  // Separator line after the last payment entry
 if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment) { 
-if (anywheresoftware.b4a.keywords.Common.Not(posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
+if (_i>=posscreen._receiptprinter._jobcount || anywheresoftware.b4a.keywords.Common.Not(posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
 _writeline(main._utils._padleft("-----------------------",(int) (posscreen._receiptprinter._printers[posscreen._receiptprinter._battprinter].NonFiscalChars)));
  };
  }}
