@@ -77,8 +77,11 @@ if (_connected) {
 _writer.Initialize2(_serial.getOutputStream(),_charset);
 _reader.Initialize2(_serial.getInputStream(),_charset);
 _main._utils /*valnovio.FastPOS.utilities*/ ._waitonesecond();
+try {
 _sendprintjobs();
+} finally {
 _serial.Disconnect();
+}
  }else {
 int _response = Common.Msgbox2(_main._localizer._translate("msgPrinterError"),_main._localizer._translate("msgPrinter"),_main._localizer._translate("msgReprint"),_main._localizer._translate("msgCancel"),"",(Bitmap)(Common.Null),getActivityBA());
 if (_response==DialogResponse.POSITIVE) { 
@@ -341,9 +344,10 @@ if (_s.length()==1) {
 if (_buffer[(int) (0)]==Common.Chr((int) (14))) { 
 _logger._writelogfile(getActivityBA(),"Tremol sends Delay!");};
  };
-// The start time is reset on every pass, so the 2000 ms limit bounds one pass and not the whole
-// wait. The loop otherwise ends only once 7 or more characters have arrived.
-_t0 = DateTime.getNow();
+// The start time is reset only when characters arrive, so the 2000 ms limit bounds the silence
+// between replies. The loop otherwise ends only once 7 or more characters have arrived.
+if (_i>0) { 
+_t0 = DateTime.getNow();};
  }
 ;
 _b = new byte[_s.length()];
@@ -390,8 +394,12 @@ _m = _serial.GetPairedDevices();
        catch (Exception e16) {
 			ba.setLastException(e16);
 Common.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
+if (_writer.IsInitialized()) {
 _writer.Close();
+ };
+if (_reader.IsInitialized()) {
 _reader.Close();
+ };
 _serial.Disconnect();
  };
 // No paired device shows a message, one device connects directly, and several devices let the user
@@ -405,8 +413,12 @@ _serial.Connect(ba,BA.ObjectToString(_m.Get(_m.GetKeyAt((int) (0)))));
        catch (Exception e24) {
 			ba.setLastException(e24);
 Common.Msgbox(_main._localizer._translate("msgErrorConnectingBluetoothPrinter"),_main._localizer._translate("msgPrinter"),getActivityBA());
+if (_writer.IsInitialized()) {
 _writer.Close();
+ };
+if (_reader.IsInitialized()) {
 _reader.Close();
+ };
 _serial.Disconnect();
  };
  }else {
