@@ -530,9 +530,10 @@ _dbcursor1.Close();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
-// Runs on every pause, whether or not the user closed the screen, and always opens the main
-// activity.
+// Runs on every pause, and opens the main activity only when the user closed the screen.
+if (_userclosed) {
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._main.getObject()));
+ };
 return "";
 }
 public static String  _activity_resume() throws Exception{
