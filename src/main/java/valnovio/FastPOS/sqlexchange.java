@@ -310,16 +310,13 @@ _synchronizing = Common.False;
 }
 ;
  }else {
-switch (BA.switchObjectToInt(_job._jobname,_table_salestep1,_table_salestep2)) {
+switch (BA.switchObjectToInt(_job._jobname,_table_salestep2)) {
 case 0: {
 _requestnextacct();
  break; }
-case 1: {
-_requestnextacct();
- break; }
 default: {
-// a refused sale block ends the synchronization: the sale stays for Save to send again
-if ((_job._jobname).equals(_table_salestep3)) { 
+// a failed account request or a refused sale block ends the synchronization: the sale stays for Save to send again
+if ((_job._jobname).equals(_table_salestep3) || (_job._jobname).equals(_table_salestep1)) { 
 _synchronizing = Common.False;};
 logger._logmessage(getActivityBA(),"SQL Error: "+_job._errormessage);
 logger._writelogfile(getActivityBA(),"SQL Error: "+_job._errormessage);
