@@ -43,9 +43,10 @@ public class EklzDate implements Serializable
 		byte[] bytes = BCD.toHex(_buffer);
 
 		Calendar dateTime = Calendar.getInstance();
+		dateTime.clear();
 
-		// set does not clear the remaining fields, so the returned Date keeps the current time of
-		// day and milliseconds.
+		// set does not clear the remaining fields, so they are cleared first and the returned Date
+		// is at midnight with zero milliseconds.
 		dateTime.set(
 				bytes[EklzDateYear] + EklzDateYearOffset,
 				bytes[EklzDateMonth] - 1, 

@@ -47,9 +47,9 @@ public class EklzDateTime implements Serializable
 		byte[] bytes = BCD.toHex(_buffer);
 		
 		Calendar dateTime = Calendar.getInstance();
+		dateTime.clear();
 	
-		// Seconds are forced to 0, but milliseconds still come from the current clock, because set
-		// leaves that field untouched.
+		// Seconds are set to 0; the calendar is cleared first, so milliseconds are 0 too.
 		dateTime.set(
 				bytes[EklzDateTimeYear] + EklzDateTimeYearOffset, 
 				bytes[EklzDateTimeMonth] - 1,
