@@ -123,7 +123,7 @@ public class EklzTestIo extends EklzIo implements IEklzIO, IGenericInterface {
 		case ActivateStatusText:
 			// With no further report item this case falls through to default, which ends paging
 			// and answers NoData.
-			if(_eklz.getReport().hasNext()) {
+			if(_eklz.getReport() != null && _eklz.getReport().hasNext()) {
 				r = _eklz.getReport().next();
 				break;
 			}
@@ -254,6 +254,9 @@ public class EklzTestIo extends EklzIo implements IEklzIO, IGenericInterface {
 			{
 				EklzSerial eklzNum = _eklz.getDocState()._eklzNum;
 				if(req.getIsText()){
+					if(_eklz.getActivate() == null) {
+						throw new EklzException(ResponseCode.BadData);
+					}
 					// If the activation has neither length, the constructed response is returned
 					// unfilled.
 					if(_eklz.getActivate().getCharPerStr() == StringLength._16) {
@@ -273,6 +276,9 @@ public class EklzTestIo extends EklzIo implements IEklzIO, IGenericInterface {
 			}
 			case DocClose:
 			case DocCloseText:
+				if(req.getIsText() && _eklz.getActivate() == null) {
+					throw new EklzException(ResponseCode.BadData);
+				}
 				_eklz.getDocState()._docTotal = new EklzTotal(BigDecimal.ZERO);
 				resp = getKpkResponse(req, resp);
 				saveState = true;
@@ -340,8 +346,9 @@ public class EklzTestIo extends EklzIo implements IEklzIO, IGenericInterface {
 	
 	private void RestoreState() {
 		ObjectInputStream in = null;
+		FileInputStream fileIn = null;
 		try {
-			FileInputStream fileIn = new FileInputStream(this._file);
+			fileIn = new FileInputStream(this._file);
             in = new ObjectInputStream(fileIn);
             // A stored object of another class fails the cast with an unchecked exception.
             _eklz =  EklzEntity.class.cast(in.readObject());
@@ -358,6 +365,13 @@ public class EklzTestIo extends EklzIo implements IEklzIO, IGenericInterface {
 			if(in != null) {
 				try {
 					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			else if(fileIn != null) {
+				try {
+					fileIn.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
