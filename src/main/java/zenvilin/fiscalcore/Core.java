@@ -241,8 +241,8 @@ public class Core
     public void UnInitialize() {
         // This stops the background print thread. A buffer still waiting for that thread is not
         // printed by this call.
-        _docPrinter.UnInitialize();
-        _recJournal.UnInitialize();
+        if (_docPrinter != null) _docPrinter.UnInitialize();
+        if (_recJournal != null) _recJournal.UnInitialize();
     }
 
     public void Test() {
@@ -255,27 +255,37 @@ public class Core
     public final boolean SelfTest() {
         // A test document is opened only if no document is open or the open one could be
         // cancelled. Otherwise this returns false and prints nothing.
-        boolean result = (this.getDocState() == RecState.Closed) || CancelDoc();
+        boolean result = (_recJournal == null) || (this.getDocState() == RecState.Closed) || CancelDoc();
         if (result) {
-            OpenDoc(RecType.SelfTest);
+            if (_recJournal != null) {
+                OpenDoc(RecType.SelfTest);
+            }
             
             if (_initialiseResult.size() != 0) {
             	// Here true means the device is blocked, as the final line shows.
             	result = true;
+            	if (_docPrinter != null) {
             	_docPrinter.AddLine("СБОЙ ИНИЦИАЛИЗАЦИИ!");
             	for (RuntimeException ex : _initialiseResult) {
             		// When an exception wraps another, the inner message is printed.
             		_docPrinter.AddLine(String.format("ОШИБКА :%s",  (ex.getCause() != null) ? ex.getCause().getMessage() : ex.getMessage()));
             	}
+            	}
             } else {
             	result = _recJournal.SelfTest();
             }
 
-            _docPrinter.AddLine(DocPrinter.Align.Center, result ? "ККМ БЛОКИРОВАНА" : "ККМ ГОТОВА К РАБОТЕ");
-            CloseDoc();
+            if (_docPrinter != null) {
+                _docPrinter.AddLine(DocPrinter.Align.Center, result ? "ККМ БЛОКИРОВАНА" : "ККМ ГОТОВА К РАБОТЕ");
+            }
+            if (_recJournal != null) {
+                CloseDoc();
+            } else if (_docPrinter != null) {
+                _docPrinter.FeedCut();
+            }
         }
-        // True means "blocked" was printed. False means either "ready" was printed or the open
-        // document could not be cancelled.
+        // True means the device is blocked ("blocked" is printed when a printer exists). False
+        // means either "ready" was printed or the open document could not be cancelled.
         return result;
     }
 
