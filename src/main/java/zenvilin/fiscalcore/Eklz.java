@@ -50,7 +50,7 @@ public class Eklz
   }
   public static void ArchiveClose()
   {
-   if (!TransactionCore.getRepeat() || !_device.getActivated()) _device.ArchiveClose();
+   if (!TransactionCore.getRepeat() || _device.getArchveOpened()) _device.ArchiveClose();
   }
  }
  // устройство
