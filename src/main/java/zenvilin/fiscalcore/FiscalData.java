@@ -251,14 +251,15 @@ public class FiscalData implements ConfigNode.IOnNodeEvent {
         // И собственно после коммита обновляем текущее состояние.
         TransactionCore.Begin();
 
-        TransactionCore.Add(Transactions.class, "Format", new Object[]{Rec.Serialize(new SysRec(dateTime, serial))});
+        SysRec sysRec = new SysRec(dateTime, serial);
+        TransactionCore.Add(Transactions.class, "Format", new Object[]{Rec.Serialize(sysRec)});
 
         TransactionCore.Commit();
 
-        // After the commit, the in-memory state is reset to the placeholders even though a SysRec
-        // was just written, so getIsInitialized stays false until the records are read again.
+        // After the commit, the in-memory state holds the written SysRec and the other records are
+        // reset to the placeholders.
         // Section offsets and counts are kept.
-        _sysRec = SysRec.getUnInitSysRec();
+        _sysRec = sysRec;
 
         _regRec = RegRec.getUnFiscRegRec();
         _regRecIndex = 0;
@@ -861,13 +862,14 @@ public class FiscalData implements ConfigNode.IOnNodeEvent {
         }
 
         /**
-         * Calendar.set does not clear seconds and milliseconds, so the result carries those from
-         * the current time.
+         * Calendar.set does not clear seconds and milliseconds, so the calendar is cleared first
+         * and both are zero.
          */
         public final Date getDate() {
             byte[] buf = BCD.toHex(_buffer);
 
             Calendar calendar = Calendar.getInstance();
+            calendar.clear();
             calendar.set(buf[RtcDateYear] + YearOffset, buf[RtcDateMonth] - 1, buf[RtcDateDay], buf[RtcTimeHour], buf[RtcTimeMin]);
 
             return calendar.getTime();
@@ -913,13 +915,14 @@ public class FiscalData implements ConfigNode.IOnNodeEvent {
         }
 
         /**
-         * The time of day in the result is taken from the current time, because only the date
-         * fields are set.
+         * Only the date fields are set; the calendar is cleared first, so the time of day is
+         * midnight.
          */
         public final Date getDate() {
             byte[] buf = BCD.toHex(_buffer);
 
             Calendar calendar = Calendar.getInstance();
+            calendar.clear();
             calendar.set(buf[RtcDateYear] + YearOffset, buf[RtcDateMonth] - 1, buf[RtcDateDay]);
 
             return calendar.getTime();
