@@ -254,6 +254,9 @@ public class MainBoard implements ConfigNode.IOnNodeEvent {
 
         String name = parser.getAttributeValue(null, "Interface");
         IGenericInterface intf = _interfaceList.get(name);
+        if (intf == null) {
+            throw new XmlPullParserException(String.format("Invalid %s config", name));
+        }
 
         try {
             intf.getClass().asSubclass(intClass);
