@@ -61,7 +61,7 @@ public abstract class EklzIo {
         // For example, the bytes 02 01 03 00 with length 4 give crc = 01 ^ 03 = 02, which is
         // written to or compared with the last byte.
         byte crc = 0;
-        for (byte i = 1; i < length - 1; ++i)
+        for (int i = 1; i < length - 1; ++i)
             crc ^= buffer[i];
         // With set the checksum is written; otherwise a mismatch throws ErrorEklzCrc.
         if (set)

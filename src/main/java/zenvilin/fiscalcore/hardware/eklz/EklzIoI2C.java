@@ -39,9 +39,9 @@ public class EklzIoI2C extends EklzIo implements IEklzIO, IGenericInterface
         int asc_sz = BinaryFormatter.SizeofType(asc_t);
         byte[] bin_rsp = new byte[asc_sz];
         _xmitter.XAction(bin_rq, bin_rsp, timeout);
-        // The second reply byte gives the data length; as a signed byte, values 0x80 and above
-        // become negative. For example, 0x10 gives 16 + 3 = 19 bytes checked.
-        int rsp_cmd = bin_rsp[1];
+        // The second reply byte gives the data length, read as an unsigned value 0 to 255.
+        // For example, 0x10 gives 16 + 3 = 19 bytes checked.
+        int rsp_cmd = bin_rsp[1] & 0xFF;
         // GetDump response carries additional 512 bytes
         if (asc_t == GetDumpResponse.class)
         {
