@@ -61,9 +61,9 @@ public class SerialCmd implements IGenericInterface
     }
 
     /**
-     * Only digits 0-9 match after "0x", but ParseResponse reads them as hex.
+     * Hex digits match after "0x", and ParseResponse reads them as hex.
      */
-    private static final Pattern SpiErrorPattern = Pattern.compile("E 0x(\\d+)\\s+(.*)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern SpiErrorPattern = Pattern.compile("E 0x([0-9a-f]+)\\s+(.*)", Pattern.CASE_INSENSITIVE);
 
     /// Represents general Spi transmit error
     public static class SerialCmdException extends RuntimeException
@@ -183,11 +183,11 @@ public class SerialCmd implements IGenericInterface
         // Encoded with the platform default charset.
         sp.getOutputStream().write(request.getBytes());
         String resp = ReadLine(sp.getInputStream());
-        // The first line must differ from the request ignoring case, including its '\n'. The reply
+        // The first line must equal the request ignoring case, including its '\n'. The reply
         // is the second line.
-        if (String.CASE_INSENSITIVE_ORDER.compare(request, resp) == 0)
+        if (String.CASE_INSENSITIVE_ORDER.compare(request, resp) != 0)
         {
-            // received "echo"
+            // did not receive "echo"
         	throw new SerialCmdException(SerialCmdErrorCode.UNEXPECTED_RESPONSE, String.format("WriteRequest. Expected =%1$s, received=%2$s", request, resp));
         }
         return ReadLine(sp.getInputStream());
