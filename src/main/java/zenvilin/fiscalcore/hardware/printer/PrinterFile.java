@@ -1,5 +1,7 @@
 package zenvilin.fiscalcore.hardware.printer;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,29 +43,28 @@ public class PrinterFile implements IPrinter, IGenericInterface {
     }
     public byte GetChar() throws IOException {
         // Each read opens the file from the start, so it always returns the first byte; an empty
-        // file gives 0xFF from -1.
+        // file is reported as EOFException.
         FileInputStream fis = new FileInputStream(_file);
         int c = fis.read();
         fis.close();
+        if (c < 0) throw new EOFException();
         return (byte)c;
     }
     public void PutChar(byte c) throws IOException {
-        // Opened without append, so every write truncates the file and it holds only the last
-        // call's bytes.
-        FileOutputStream fos = new FileOutputStream(_file);
+        // Opened in append mode, so every write adds its bytes to the end of the file.
+        FileOutputStream fos = new FileOutputStream(_file, true);
         fos.write(c);
         fos.close();
     }
     public void PutChars(byte[] chars) throws IOException {
-        FileOutputStream fos = new FileOutputStream(_file);
+        FileOutputStream fos = new FileOutputStream(_file, true);
         fos.write(chars);
         fos.close();
     }
     public void GetChars(byte[] chars) throws IOException {
         FileInputStream fis = new FileInputStream(_file);
-        // May fill only part of the buffer; the byte count is not passed back.
-        fis.read(chars);
-        fis.close();
+        // Reads until the buffer is full; a shorter file is reported as EOFException.
+        try { new DataInputStream(fis).readFully(chars); } finally { fis.close(); }
     }
     public String getName() {
         return _name;
