@@ -1,5 +1,7 @@
 package zenvilin.fiscalcore.hardware.printer;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 import zenvilin.fiscalcore.hardware.IGenericInterface;
@@ -27,8 +29,10 @@ public class PrinterDebug implements IPrinter, IGenericInterface {
     public void Close() {
     }
     public byte GetChar() throws IOException {
-        // End of input gives -1, which the cast turns into 0xFF.
-        return (byte)System.in.read();
+        // End of input is reported as EOFException.
+        int c = System.in.read();
+        if (c < 0) throw new EOFException();
+        return (byte)c;
     }
     public void PutChar(byte c) throws IOException {
         // The mask keeps negative bytes in 0..255; for example (byte)0xC0 is written as 192.
@@ -38,7 +42,7 @@ public class PrinterDebug implements IPrinter, IGenericInterface {
         System.out.write(chars);
     }
     public void GetChars(byte[] chars) throws IOException {
-        // May fill only part of the buffer; the byte count is not passed back.
-        System.in.read(chars);
+        // Reads until the buffer is full; end of input is reported as EOFException.
+        new DataInputStream(System.in).readFully(chars);
     }
 }

@@ -2,6 +2,7 @@ package zenvilin.fiscalcore.hardware.printer;
 
 import android_serialport_api.SerialPort;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 import zenvilin.fiscalcore.hardware.IGenericInterface;
@@ -28,8 +29,12 @@ public class PrinterUart extends SerialPort implements IPrinter, IGenericInterfa
     /* Interface: IPrinter */
     public final void Open(){ }
     public final byte GetChar() throws IOException {
-        // -1 at end of stream becomes 0xFF after the cast.
-        return (byte)getInputStream().read();
+        // -1 at end of stream is reported as EOFException.
+        int value = getInputStream().read();
+        if (value < 0) {
+            throw new EOFException();
+        }
+        return (byte)value;
     }
     public final void PutChar(byte b) throws IOException {
         getOutputStream().write(b);
@@ -38,8 +43,15 @@ public class PrinterUart extends SerialPort implements IPrinter, IGenericInterfa
         getOutputStream().write(chars);
     }
     public final void GetChars(byte[] chars) throws IOException {
-        // May return after fewer bytes than the buffer holds; the count is dropped.
-        getInputStream().read(chars);
+        // Reads until the buffer is full; end of stream is reported as EOFException.
+        int offset = 0;
+        while (offset < chars.length) {
+            int count = getInputStream().read(chars, offset, chars.length - offset);
+            if (count < 0) {
+                throw new EOFException();
+            }
+            offset += count;
+        }
     }
     public void Close(){
         try {
