@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 import zenvilin.fiscalcore.hardware.IGenericInterface;
 
@@ -32,6 +33,8 @@ public class FileStorageInterface implements IStorage, IGenericInterface {
             // have created it first.
             raf = new RandomAccessFile(_file, "r");
             raf.seek(address);
+            // Bytes past the end of the file read as 0, never as what the buffer held before.
+            Arrays.fill(buffer, (byte) 0);
             raf.read(buffer);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
