@@ -481,7 +481,7 @@ public class SpiFlashInterface implements IStorage, IGenericInterface {
         boolean bRetcode = SsiFlashIdleWait(MAX_BUSY_POLL_IDLE);
 
         if (!bRetcode) {
-            iLength = STATUS.BUSY.getValue();
+            iLength = 0;
             return iLength;
         }
 
@@ -550,7 +550,9 @@ public class SpiFlashInterface implements IStorage, IGenericInterface {
     @Override
     public void Read(byte[] result, int address) {
         try {
-            SsiFlashRead(address, result);
+            if (SsiFlashRead(address, result) == null) {
+                throw new RuntimeException(new IOException("Flash busy"));
+            }
         } catch (IOException e) {
             e.printStackTrace();
             throw new RuntimeException(e);
@@ -563,7 +565,9 @@ public class SpiFlashInterface implements IStorage, IGenericInterface {
     @Override
     public void Write(byte[] value, int address) {
         try {
-            SsiFlashWrite(address, value.length, value);
+            if (SsiFlashWrite(address, value.length, value) != value.length) {
+                throw new RuntimeException(new IOException("Flash write incomplete"));
+            }
         } catch (IOException e) {
             e.printStackTrace();
             throw new RuntimeException(e);
