@@ -28,6 +28,7 @@ public abstract class RecJournalBase extends RecJournal
 {
    private RecJournalBaseState _state;
    private File _stateFile;
+   private boolean _stateSaved;
    
    public RecJournalBase() 
    { _state = new RecJournalBaseState(); }
@@ -44,6 +45,7 @@ public abstract class RecJournalBase extends RecJournal
    private void RestoreState()
    {
       ObjectInputStream stateReader = null;
+      FileInputStream stateStream = null;
       
       // Cleared first so that any failed read leaves null, which selects the fresh-state path
       // below.
@@ -51,7 +53,8 @@ public abstract class RecJournalBase extends RecJournal
 
       try 
       {
-         stateReader = new ObjectInputStream(new FileInputStream(_stateFile));
+         stateStream = new FileInputStream(_stateFile);
+         stateReader = new ObjectInputStream(stateStream);
          _state = (RecJournalBaseState)stateReader.readObject();
       }
        catch (FileNotFoundException e)    { e.printStackTrace(); }
@@ -63,6 +66,8 @@ public abstract class RecJournalBase extends RecJournal
       {
          if ( stateReader != null )
             try { stateReader.close(); } catch (IOException e) {}
+         else if ( stateStream != null )
+            try { stateStream.close(); } catch (IOException e) {}
       }
 
       // No usable saved state: start with a fresh one and persist it
@@ -80,11 +85,18 @@ public abstract class RecJournalBase extends RecJournal
    private void SaveState()
    {
       ObjectOutputStream stateWriter = null;
+      _stateSaved = false;
+
+      // Without a state file the state is kept in memory only
+      if ( _stateFile == null )
+      { _stateSaved = true; return; }
 
       try 
       {
          stateWriter = new ObjectOutputStream(new FileOutputStream(_stateFile));
          stateWriter.writeObject(_state);
+         stateWriter.flush();
+         _stateSaved = true;
       }
       catch (FileNotFoundException e)    { e.printStackTrace(); }
       catch (StreamCorruptedException e) { e.printStackTrace(); }
@@ -99,9 +111,9 @@ public abstract class RecJournalBase extends RecJournal
    @Override
    protected boolean CommitState()
    {
-      // Write errors are only printed, so this always reports success.
+      // Reports whether the state was written.
       SaveState();
-      return true;
+      return _stateSaved;
    }
 
    @Override
@@ -193,7 +205,7 @@ public abstract class RecJournalBase extends RecJournal
 
    @Override
    public void Reset() 
-   { if ( _stateFile.exists() ) _stateFile.delete(); }
+   { if ( _stateFile != null && _stateFile.exists() ) _stateFile.delete(); }
 
    @Override
    public Date getDayOpenDate()
