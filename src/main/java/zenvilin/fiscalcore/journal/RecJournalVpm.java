@@ -319,6 +319,7 @@ public class RecJournalVpm extends RecJournalBase
 	private void AddPayment(final BigDecimal payment)
 	{
 		Payment pay = new Payment(vpmStorno_t.VPM_ITEM_REGULAR, vpmPayment_t.VPM_PAYMENT_CASH, ToAmount(payment));
+		_paymentFailed = false;
 		if (_ticket != null)
 		{
 			try
@@ -328,6 +329,7 @@ public class RecJournalVpm extends RecJournalBase
 			catch (VpmException e)
 			{
 				e.printStackTrace();
+				_paymentFailed = true;
 			}
 		}
 	}
@@ -349,6 +351,10 @@ public class RecJournalVpm extends RecJournalBase
 			case Total:
 			{
 				AddPayment(total);
+				if (_paymentFailed)
+				{
+					return false;
+				}
 				break;
 			}
 
@@ -373,6 +379,10 @@ public class RecJournalVpm extends RecJournalBase
 			case Total:
 			{
 				AddPayment(total);
+				if (_paymentFailed)
+				{
+					return false;
+				}
 				break;
 			}
 
@@ -397,6 +407,10 @@ public class RecJournalVpm extends RecJournalBase
 			case Total:
 			{
 				AddPayment(total);
+				if (_paymentFailed)
+				{
+					return false;
+				}
 				break;
 			}
 
@@ -424,6 +438,10 @@ public class RecJournalVpm extends RecJournalBase
 			case Total:
 			{
 				AddPayment(total);
+				if (_paymentFailed)
+				{
+					return false;
+				}
 				break;
 			}
 
@@ -572,4 +590,5 @@ public class RecJournalVpm extends RecJournalBase
 	private Settings _settings;
 	private long _token;
 	private Ticket _ticket;
+	private boolean _paymentFailed;
 }
