@@ -53,7 +53,7 @@ public class AtomMethod implements Serializable {
 	// The method is transient, so after deserialization it is looked up again by name.
 	private Method restoreMethod() throws NoSuchMethodException,
 			ClassNotFoundException {
-		Method mi = Class.forName(_mClassName).getMethod(_mMethodName, _mTypes);
+		Method mi = Class.forName(_mClassName).getDeclaredMethod(_mMethodName, _mTypes);
 		mi.setAccessible(true);
 		return mi;
 	}
