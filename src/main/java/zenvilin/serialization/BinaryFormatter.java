@@ -32,6 +32,7 @@ public class BinaryFormatter {
 
 	static {
 		AddTypeHash(new BoolTypeInfo());
+		AddTypeHash(new BoolTypeInfo(Boolean.class));
 		AddTypeHash(new Int8TypeInfo());
 		AddTypeHash(new ByteTypeInfo());
 		AddTypeHash(new Int16TypeInfo());
@@ -229,11 +230,11 @@ public class BinaryFormatter {
 			Serialize(o, memStream, (sla != null) && sla.IsLittleEndian());
 
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (NoSuchFieldException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return ExpandBufferToSla(memStream.toByteArray(), sla);
@@ -251,7 +252,7 @@ public class BinaryFormatter {
 		if (sla == null) {
 			for (Field fi : GetFields(t)) {
 				TypeInfo ti = GetTypeInfo(fi.getType());
-				size += ti.GetLength(fi);
+				size += (ti == null) ? SizeofType(fi.getType()) : ti.GetLength(fi);
 			}
 			return size;
 		} else {
@@ -264,6 +265,10 @@ public class BinaryFormatter {
 
 		public BoolTypeInfo() {
 			super(Boolean.TYPE, 1);
+		}
+
+		protected BoolTypeInfo(Class<?> type) {
+			super(type, 1);
 		}
 
 		@Override
@@ -607,16 +612,16 @@ public class BinaryFormatter {
 		@Override
 		public int GetLength(Field fi) {
 
-			Utf8StringAttrubute utf8 = fi.getAnnotation(Utf8StringAttrubute.class);
+			StringAttributeHelper utf8 = StringAttributeHelper.getAttributes(fi);
 
 			if (utf8 != null) {
 				// Only a fixed-size annotation gives a length without an instance.
-				if (!(utf8 instanceof Utf8StringFixedSizeAttribute))
+				if (!(utf8 instanceof StringAttributeFixedSizeHelper))
 					throw new RuntimeException("There is no way to determine string size without object instance");
 
-				Utf8StringFixedSizeAttribute utf8Fixed = (utf8 instanceof Utf8StringFixedSizeAttribute) ? (Utf8StringFixedSizeAttribute) utf8 : null;
+				StringAttributeFixedSizeHelper utf8Fixed = (StringAttributeFixedSizeHelper) utf8;
 
-				return utf8Fixed.Size();
+				return utf8Fixed.getSize();
 			}
 
 			return super.GetLength(fi);
@@ -674,7 +679,7 @@ public class BinaryFormatter {
 
 				// uninit stays true only while every byte equals the marker; an all-marker or
 				// empty field reads as "".
-				if (utf8 != null && utf8.getUninitMarker() != currChar)
+				if (utf8 == null || utf8.getUninitMarker() != currChar)
 					uninit = false;
 
 				strLen++;
