@@ -28,9 +28,9 @@ public abstract class BaseEncoding {
         for (int i = charIndex; i < charIndex + charCount; i++) {
             Character ch = s.charAt(i);
 
-            // Chars up to 0x80 are stored as their own value; higher ones go through the subclass
+            // Chars below 0x80 are stored as their own value; higher ones go through the subclass
             // lookup.
-            int bt = ch > 0x80 ? GetByte(ch) : ch;
+            int bt = ch >= 0x80 ? GetByte(ch) : ch;
 
             // Непредставимые символы заменяются на '?'
             if (bt == -1) {
@@ -51,21 +51,22 @@ public abstract class BaseEncoding {
     }
 
     /**
-     * Декодирует байты до первого нулевого байта; символы пишутся начиная с позиции byteIndex.
+     * Декодирует байты, начиная с позиции byteIndex, до первого нулевого байта.
      */
     public char[] GetChars(byte[] bytes, int byteIndex, int byteCount) {
         // Slots past the first zero byte are left as '\0'.
-        char[] result = new char[byteCount - byteIndex];
+        char[] result = new char[byteCount];
 
-        for (byte b : bytes) {
+        for (int i = byteIndex; i < byteIndex + byteCount; i++) {
+            byte b = bytes[i];
             if (b == 0) {
                 break;
             }
 
             if ((b & 0x80) == 0) {
-                result[byteIndex++] = (char)b;
+                result[i - byteIndex] = (char)b;
             } else {
-                result[byteIndex++] = getChar(b);
+                result[i - byteIndex] = getChar(b);
             }
         }
 
