@@ -2,17 +2,18 @@ package zenvilin.text.encoding;
 
 import zenvilin.text.BaseEncoding;
 
+import java.nio.charset.StandardCharsets;
+
 public class UTF8 extends BaseEncoding {
     @Override
     public byte[] GetBytes(String s) {
-        return s.getBytes();
+        return s.getBytes(StandardCharsets.UTF_8);
     }
 
     @Override
     public int GetBytes(String s, int charIndex, int charCount, byte[] bytes, int byteIndex) {
-        // charIndex and charCount index the encoded bytes, not chars; the platform default charset
-        // does the encoding.
-        byte[] buf = s.getBytes();
+        // charIndex and charCount index the encoded bytes, not chars; UTF-8 does the encoding.
+        byte[] buf = s.getBytes(StandardCharsets.UTF_8);
 
         System.arraycopy(buf, charIndex, bytes, byteIndex, charCount);
 
