@@ -59,6 +59,17 @@ public class EklzTest extends FiscalCoreTestBase {
 	}
 
 	@Test
+	public void reformattedMemoryIsReadyWithoutRestart() {
+		format();
+		assertTrue(fc.FiscalMemoryFormat("0000012345"));
+		printed();
+		assertFalse(fc.SelfTest());
+		String out = printed();
+		assertContains(out, "ККМ: 0000012345", "ККМ НЕ ФИСКАЛИЗИРОВАНА", "ККМ ГОТОВА К РАБОТЕ");
+		assertFalse(out, out.contains("ФП НЕ ИНИЦИАЛИЗИРОВАНА"));
+	}
+
+	@Test
 	public void eklzActivation() {
 		format();
 		assertTrue(fc.EKLZActivate());
