@@ -3,6 +3,7 @@ package zenvilin.b4a;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -110,6 +111,21 @@ public class UnfiscalTest extends FiscalCoreTestBase {
 		assertTrue(bare.Initialize(new ByteArrayInputStream(config.getBytes(StandardCharsets.UTF_8)), ba));
 		assertFalse(bare.OpenDoc(FiscalCore.DOC_TYPE_SELL));
 		assertTrue(bare.getLastError() instanceof NullPointerException);
+	}
+
+	@Test
+	public void saleIsRefusedWhenTheJournalStateCannotBeSaved() {
+		File state = new File(dir, "UNFISCAL.state");
+		assertTrue(state.delete() && state.mkdir());
+		assertFalse(fc.OpenDoc(FiscalCore.DOC_TYPE_SELL));
+	}
+
+	@Test
+	public void journalWithoutTypeMakesSelfTestReportTheInitialisationFailure() {
+		fc.UnInitialize();
+		fc = init(config().replace(journal(), "<RecJournal/>"));
+		assertTrue(fc.SelfTest());
+		assertContains(printed(), "СБОЙ ИНИЦИАЛИЗАЦИИ!", "ОШИБКА :", "ККМ БЛОКИРОВАНА");
 	}
 
 	@Test
