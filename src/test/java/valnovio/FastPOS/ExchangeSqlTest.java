@@ -165,6 +165,22 @@ public class ExchangeSqlTest {
 	}
 
 	@Test
+	public void failedAccountRequestEndsTheSynchronizationAndTheSaleStays() throws Exception {
+		try (Statement st = backOffice.createStatement()) {
+			st.executeUpdate("ALTER TABLE Operations RENAME TO OperationsAway");
+		}
+		checkoutWithGreenTea();
+		java.util.List<String> told = new java.util.ArrayList<>();
+		try (AutoCloseable answering = ExchangeServers.answerMessages(told)) {
+			ExchangeServers.click(posscreen.mostCurrent._paymentcashbutton);
+			ExchangeServers.await(() -> told.size() == 1 && posscreen.mostCurrent._bsave.getEnabled());
+		}
+		assertEquals(main._localizer._translate("msgSQLServerNotResponding"), told.get(0));
+		assertEquals(1, sales._getitemcount(null));
+		assertEquals("", backOffice("SELECT NextAcct FROM NextAcct"));
+	}
+
+	@Test
 	public void gatewayThatIsDownIsToldForEachRequestAndTheAppGoesOn() throws Exception {
 		java.util.List<String> told = new java.util.ArrayList<>();
 		try (AutoCloseable answering = ExchangeServers.answerMessages(told)) {
