@@ -1,6 +1,7 @@
 package valnovio.FastPOS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +181,11 @@ public class SetupScreenTest {
 		screen.get().onBackPressed();
 		screen.pause();
 		assertEquals(main.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void pausedWithoutClosingStaysInSetup() throws Exception {
+		screen.pause().stop();
+		assertNull(shadowOf(screen.get()).getNextStartedActivity());
 	}
 }
