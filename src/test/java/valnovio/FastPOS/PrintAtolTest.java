@@ -47,6 +47,23 @@ public class PrintAtolTest extends PrintTestBase {
 	}
 
 	@Test
+	public void deviceChosenOfSeveralPairedGetsTheDefaultModelAndPort() throws Exception {
+		File journal = tmp.newFile("journal.txt");
+		System.setProperty("fptr.journal", journal.getPath());
+		System.setProperty(anywheresoftware.b4a.objects.Serial.PAIRED_DEVICES, "Counter,00:11:22:33:44:55,1;Bar,66:77:88:99:AA:BB,2");
+		choose("FPrint-11PTK", "");
+		android.app.Activity pos = open("Sales");
+		click(pos, "Beer");
+		click(pos, "Becks");
+		click(pos, "Becks");
+		click(pos, "Staropramen");
+		Start.choose(posscreen.mostCurrent._bsave, "Bar");
+		List<String> lines = Files.readAllLines(journal.toPath(), StandardCharsets.UTF_8);
+		assertEquals("DEVICE Model=51 Port=BLUETOOTH MACAddress=66:77:88:99:AA:BB", lines.get(0));
+		assertEquals("CLOSE 1 TOTAL 4.90", lines.get(lines.size() - 1));
+	}
+
+	@Test
 	public void noPairedDeviceIsReportedAndTheAppGoesOn() throws Exception {
 		choose("FPrint-11PTK", "");
 		android.app.Activity pos = open("Sales");
