@@ -1,8 +1,13 @@
 package valnovio.FastPOS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +52,40 @@ public class PrintFiscalFrameTest extends PrintTestBase {
 			assertEquals(String.format("31 %-22s\tБ1.90", "Staropramen"), frames.get(6));
 			assertEquals("35 \tP4.90", frames.get(7));
 			assertEquals("38 ", frames.get(10));
+		}
+	}
+
+	@Test
+	public void datecsDroppingTheLinkMidSaleEndsThePrintWithAnError() throws Exception {
+		try (ServerSocket device = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Thread printer = new Thread(() -> {
+				try {
+					try (Socket s = device.accept()) {
+						for (int b = 0; b >= 0 && b != 3; b = s.getInputStream().read())
+							;
+						s.getOutputStream().write(new byte[] {1, 0x2B});
+					}
+					Thread.sleep(10000);
+					anywheresoftware.b4a.BA.handler.post(() -> {
+						throw new AssertionError("the print still waits 10 s after the printer dropped the link");
+					});
+				} catch (IOException | InterruptedException e) {
+				}
+			});
+			printer.setDaemon(true);
+			printer.start();
+			paired(device.getLocalPort());
+			choose("Datecs FMP10", "");
+			android.app.Activity pos = open("Sales");
+			RuntimeException dropped = assertThrows(RuntimeException.class, () -> {
+				sale(pos);
+				for (int i = 0; i < 500; i++, Thread.sleep(20))
+					Start.settle();
+			});
+			printer.interrupt();
+			assertTrue(dropped.toString(), dropped.getCause() instanceof IOException);
+			click(pos, "Becks");
+			assertEquals(1, sales._getitemcount(null));
 		}
 	}
 
