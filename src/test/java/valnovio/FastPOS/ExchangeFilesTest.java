@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The FTP, 1C and SMB connection types (issue 9, X4-X5) against real servers on this machine. */
+/** The FTP, 1C and SMB connection types against real servers on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h600dp-land-mdpi")
 public class ExchangeFilesTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import servers.SqlGateway;
 
-/** The SQL connection type (issue 9, X1-X3) against the gateway stand-in on this machine. */
+/** The SQL connection type against the gateway stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h600dp-land-mdpi")
 public class ExchangeSqlTest {

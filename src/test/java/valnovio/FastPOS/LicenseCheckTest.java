@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import servers.LicenseServer;
 
-/** The licence check (issue 7, L1) against the licence service stand-in on this machine. */
+/** The licence check against the licence service stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h600dp-land-mdpi")
 public class LicenseCheckTest {

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The licence screen's jobs (issue 7), opened from main's License button through the licence class. */
+/** The licence screen's jobs, opened from main's License button through the licence class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h600dp-mdpi")
 public class LicenseScreenTest {

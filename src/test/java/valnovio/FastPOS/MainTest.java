@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The start of the app (issue 5): main on a clean data folder, its buttons, a second start, and the
+ * The start of the app: main on a clean data folder, its buttons, a second start, and the
  * licence of a fresh install.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The setup screen's jobs (issue 7), opened from main's Setup button; each choice outlives a restart. */
+/** The setup screen's jobs, opened from main's Setup button; each choice outlives a restart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h600dp-mdpi")
 public class SetupScreenTest {
