@@ -69,43 +69,43 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	 * the boolean operations.
 	 */
 	public int getDocType(){
-		return ((Core) getObject()).getDocType().getValue();
+		return getObject().getDocType().getValue();
 	}
 	public int getDocState(){
-		return ((Core) getObject()).getDocState().getValue();
+		return getObject().getDocState().getValue();
 	}
 	public int getUser(){
-		return ((Core) getObject()).getUser();
+		return getObject().getUser();
 	}
 	public void setUser(int user){
-		Core core = (Core) getObject();
+		Core core = getObject();
 		core.setUser(user);	
 		return;
 	}
 	public int getDepartment(){
-		return ((Core) getObject()).getDepartment();
+		return getObject().getDepartment();
 	}
 	public void setDepartment(int department){
-		Core core = (Core) getObject();
+		Core core = getObject();
 		core.setDepartment(department);
 		return;
 	}
 	public String getItemContext(){
-		return ((Core) getObject()).getItemContext();
+		return getObject().getItemContext();
 	}
 	public void setItemContext(String itemContext){
-		Core core = (Core) getObject();
+		Core core = getObject();
 		core.setItemContext(itemContext);
 		return;
 	}
 	public BigDecimalWrapper getDocTotal(){
-		return ToBigDecimalWrapper(((Core) getObject()).getDocTotal());
+		return ToBigDecimalWrapper(getObject().getDocTotal());
 	}
 	public boolean getCheckTotal(){
-		return ((Core) getObject()).getCheckTotal();
+		return getObject().getCheckTotal();
 	}
 	public void setCheckTotal(boolean checkTotal){
-		Core core = (Core) getObject();		
+		Core core = getObject();		
 		core.setCheckTotal(checkTotal);
 		return;
 	}
@@ -132,7 +132,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	 */
 	public void UnInitialize(){
 		Log.d(TAG, "UnInitialize");
-		Core core = (Core) getObject();		
+		Core core = getObject();		
 		core.UnInitialize();
 		return;
 	}
@@ -140,7 +140,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean SelfTest(){			
 		try {
 			Log.d(TAG, "SelfTest");
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.SelfTest();
 		} catch (Exception e) {
 			return CatchLastError(e);			
@@ -151,7 +151,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 		try {
 			// the password is not written to the log
 			Log.d(TAG, String.format("Register taxId: %s regNum: %s psw: %s", taxId, regNum, "***"));
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.Register(taxId, regNum, psw);
 		} catch (Exception e) {
 			return CatchLastError(e);			
@@ -160,7 +160,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean EKLZActivate(){   	
 		try {      		
 			Log.d(TAG, "EKLZActivate");
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.EklzActivate();
 		} catch (Exception e) {
 			return CatchLastError(e);			
@@ -169,7 +169,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean Reset(){
 		try {
 			Log.d(TAG, "Reset");
-			Core core = (Core) getObject();		
+			Core core = getObject();		
 			// _ctx is set only by a successful Initialize; before that this line throws, and Reset
 			// returns false.
 			return core.Reset(_ctx.context);
@@ -187,7 +187,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 			if(rt==null)
 				throw new RuntimeException(new IllegalArgumentException("docType value illegal"));
 
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.OpenDoc(rt);	        	
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -200,7 +200,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	 * operation returns false.
 	 */
 	private final BigDecimal ToBigDecimal(BigDecimalWrapper val){
-		return new BigDecimal(((BigDecimalWrapper)val).ToPlainString());
+		return new BigDecimal(val.ToPlainString());
 	}
 	private final BigDecimalWrapper ToBigDecimalWrapper(BigDecimal val){		
 		BigDecimalWrapper w=new BigDecimalWrapper();
@@ -212,7 +212,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 			// %f prints six decimals, so 1.5 logs as 1.500000. The conversion sits inside the try
 			// block, so a failure while logging is recorded like any other error.
 			Log.d(TAG, String.format("PrintRecItem %f", ToBigDecimal(price)));
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.PrintRecItem(ToBigDecimal(price));	        	
 		} catch (Exception e) {
 			return CatchLastError(e);			
@@ -221,7 +221,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean PrintRecItem2(BigDecimalWrapper price, String name){    					
 		try {	        	
 			Log.d(TAG, String.format("PrintRecItem %s %f", name, ToBigDecimal(price)));
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.PrintRecItem(ToBigDecimal(price), name);	        	
 		} catch (Exception e) {
 			return CatchLastError(e);			
@@ -231,7 +231,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean PrintRecItem3(BigDecimalWrapper price, BigDecimalWrapper qty){    					
 		try {	        	
 			Log.d(TAG, String.format("PrintRecItem %f * %f", ToBigDecimal(price), ToBigDecimal(qty)));
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.PrintRecItem(ToBigDecimal(qty), ToBigDecimal(price));	        	
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -240,7 +240,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean PrintRecItem4(BigDecimalWrapper price, BigDecimalWrapper qty, String discountText){    					
 		try {	        	
 			Log.d(TAG, String.format("PrintRecItem %s %f * %f", discountText, ToBigDecimal(price), ToBigDecimal(qty)));
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.PrintRecItem(ToBigDecimal(qty), ToBigDecimal(price), discountText);
 		} catch (Exception e) {
 			return CatchLastError(e);			
@@ -251,7 +251,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	 */
 	public boolean Print(String text){
 		try {
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.Print(text);
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -265,27 +265,27 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 			DocPrinter.Align align = DocPrinter.Align.forValue(alignValue);
 			if(align==null) throw new RuntimeException(new IllegalArgumentException("align value illegal"));
 
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.PrintLine(align, text);
 		} catch (Exception e) {
 			return CatchLastError(e);
 		}
 
 	}
-	public boolean PrintRecTotal(BigDecimalWrapper payment){
+	public boolean PrintRecTotal(BigDecimalWrapper total){
 		try {	        	
-			Log.d(TAG, String.format("PrintRecItem %f", ToBigDecimal(payment)));
-			Core core = (Core) getObject();
-			return core.PrintRecTotal(ToBigDecimal(payment));	        	
+			Log.d(TAG, String.format("PrintRecTotal %f", ToBigDecimal(total)));
+			Core core = getObject();
+			return core.PrintRecTotal(ToBigDecimal(total));	        	
 		} catch (Exception e) {
 			return CatchLastError(e);
 		}
 	}
-	public boolean PrintRecSubTotal(BigDecimalWrapper payment){
+	public boolean PrintRecSubTotal(BigDecimalWrapper total){
 		try {	
-			Log.d(TAG, String.format("PrintRecSubTotal %f", ToBigDecimal(payment)));
-			Core core = (Core) getObject();
-			return core.PrintRecSubTotal(ToBigDecimal(payment));
+			Log.d(TAG, String.format("PrintRecSubTotal %f", ToBigDecimal(total)));
+			Core core = getObject();
+			return core.PrintRecSubTotal(ToBigDecimal(total));
 		} catch (Exception e) {
 			return CatchLastError(e);
 		}
@@ -293,7 +293,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean CloseDoc(){
 		try {
 			Log.d(TAG, "CloseDoc");
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.CloseDoc();
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -302,7 +302,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean CancelDoc(){  	
 		try {	         
 			Log.d(TAG, "CancelDoc");
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.CancelDoc();
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -311,7 +311,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean PrintZReport(){
 		try {	         
 			Log.d(TAG, "PrintZReport");
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.PrintZReport();
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -320,7 +320,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean PrintXReport(){
 		try {	         
 			Log.d(TAG, "PrintXReport");
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.PrintXReport();
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -332,7 +332,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean Test(){
 		try {	         
 			Log.d(TAG, "Test");
-			Core core = (Core) getObject();
+			Core core = getObject();
 			core.Test();
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -346,7 +346,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 		try {
 			// from and to are milliseconds since the epoch; %tD logs each as month/day/year.
 			Log.d(TAG, String.format("FiscalReportByDate %s from %tD to %tD", full?"full":"short",new Date(from), new Date(to)));
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.FiscalReportByDate(full,new Date(from), new Date(to));	
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -355,7 +355,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean FiscalReportByNum(boolean full, int from, int to){
 		try {
 			Log.d(TAG, String.format("FiscalReportByNum %s from %d to %d", full?"full":"short",from,to));
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.FiscalReportByNum(full,from,to);	
 		} catch (Exception e) {
 			return CatchLastError(e);			
@@ -366,7 +366,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 			// upd is milliseconds since the epoch; the log shows both date and time from one
 			// argument.
 			Log.d(TAG, String.format("SetDateTime %1$tD %1$tT",new Date(upd)));
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.SetDateTime(new Date(upd));
 		} catch (Exception e) {
 			return CatchLastError(e);			
@@ -375,7 +375,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean EKLZActivateReport(){
 		try {	         
 			Log.d(TAG, "EKLZActivateReport");
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.EKLZActivateReport();
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -384,7 +384,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean EKLZByDateReport(boolean full, long from, long to){
 		try {
 			Log.d(TAG, String.format("EKLZByDateReport %s from %tD to %tD", full?"full":"short",new Date(from), new Date(to)));
-			Core core = (Core) getObject();		
+			Core core = getObject();		
 			return core.EKLZByDateReport(full,new Date(from), new Date(to));	
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -393,7 +393,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean EKLZByNumReport(boolean full, int from, int to){
 		try {
 			Log.d(TAG, String.format("EKLZByNumReport %s from %d to %d", full?"full":"short",from,to));
-			Core core = (Core) getObject();		
+			Core core = getObject();		
 			return core.EKLZByNumReport(full,from,to);	
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -402,7 +402,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean EKLZClose(){
 		try {	         
 			Log.d(TAG, "EKLZClose");
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.EKLZClose();
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -411,7 +411,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean EKLZDocByKPKReport(int KPK){
 		try {	         
 			Log.d(TAG, String.format("EKLZDocByKPKReport %d", KPK));
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.EKLZDocByKPKReport(KPK);
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -420,7 +420,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean EKLZJournalByNum(int num){
 		try {	         
 			Log.d(TAG, String.format("EKLZJournalByNum %d", num));
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.EKLZJournalByNum(num);
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -429,7 +429,7 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean EKLZTotalsByNum(int num){
 		try {	         
 			Log.d(TAG, String.format("EKLZTotalsByNum %d", num));
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.EKLZTotalsByNum(num);
 		} catch (Exception e) {
 			return CatchLastError(e);
@@ -438,17 +438,17 @@ public class FiscalCore extends AbsObjectWrapper<Core> {
 	public boolean EKLZDebugInitialize(){
 		try {	         
 			Log.d(TAG, "EKLZDebugInitialize");
-			Core core = (Core) getObject();
+			Core core = getObject();
 			return core.EKLZDebugInitialize();
 		} catch (Exception e) {
 			return CatchLastError(e);
 		}	
 	}
-	public boolean FiscalMemoryFormat(String psw){
+	public boolean FiscalMemoryFormat(String serial){
 		try {	         
-			Log.d(TAG, String.format("FiscalMemoryFormat %s", psw));
-			Core core = (Core) getObject();
-			return core.FiscalMemoryFormat(psw);
+			Log.d(TAG, String.format("FiscalMemoryFormat %s", serial));
+			Core core = getObject();
+			return core.FiscalMemoryFormat(serial);
 		} catch (Exception e) {
 			return CatchLastError(e);
 		}
