@@ -32,9 +32,9 @@ public abstract class EklzReport
 	}
 
 	@Override
-	public final boolean Activate(Date dateTime, int zNum, String kkmSerial)
+	public final boolean Activate(Date dateTime, int zNum, String kkmRegNum)
 	{
-		return OnActivate(dateTime, zNum, kkmSerial);
+		return OnActivate(dateTime, zNum, kkmRegNum);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public abstract class EklzReport
 		return getCancel();
 	}
 	
-	public boolean OnActivate(Date dateTime, int zNum, String kkmSerial)
+	public boolean OnActivate(Date dateTime, int zNum, String kkmRegNum)
 	{
 		return getCancel();
 	}

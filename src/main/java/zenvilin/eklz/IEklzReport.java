@@ -9,16 +9,16 @@ import java.util.Date;
  */
 public interface IEklzReport {
 	// Сведения о зарегистрированном ККМ (S)
-	boolean KkmHeader(String regNum, String factoryNum, String kktReg);
+	boolean KkmHeader(String kkmSerial, String inn, String eklzNum);
 	
 	// Признак активизированной прогрммы (A)
-	boolean Activate(Date d, int usrNum, String regNum);
+	boolean Activate(Date dateTime, int zNum, String kkmRegNum);
 	
 	// Реквизиты документа (D)
 	boolean Doc(EklzDocType doctype, Date date,int usrNum);
 	
 	//Стоимость позиции документа (P)
-	boolean Dpt(int dpt, BigDecimal sum, BigDecimal count);
+	boolean Dpt(int dptNum, BigDecimal count, BigDecimal total);
 	
 	// Текст (T)
 	boolean Text(String text);
@@ -36,7 +36,7 @@ public interface IEklzReport {
 	boolean Mrk(BigDecimal sum);
 	
 	// Реквизиты начала смены (d)
-	boolean Day(int zNum, Date date, int kassir);
+	boolean Day(int zNum, Date dateTime, int usrNum);
 	
 	// Суммы итогов смены (p)
 	boolean DptTotals(BigDecimal sellCount, BigDecimal sellTotal,
@@ -48,7 +48,7 @@ public interface IEklzReport {
 	boolean DayCloseTotals(BigDecimal sellTotal, BigDecimal buyTotal, BigDecimal sellRefundTotal, BigDecimal buyRefundTotal);
 
 	// Закрытие дня (u)
-	boolean DayClose(BigDecimal cashSum, BigDecimal cashPaySum, BigDecimal cashCreditSum, BigDecimal taxes);
+	boolean DayClose(BigDecimal sellTotal, BigDecimal buyTotal, BigDecimal sellRefundTotal, BigDecimal buyRefundTotal);
 
 	boolean TextResponse(String val);
 }
