@@ -46,7 +46,7 @@ public anywheresoftware.b4a.objects.streams.File.TextWriterWrapper _writer = nul
  * Set from the event name passed to Initialize. btport_connected uses it as the writer's encoding
  * argument.
  */
-public String _prefix = "";
+public String _charset = "";
 /**
  * Put in front of toprint once per successful connection, before any chunk is written.
  */
@@ -78,7 +78,7 @@ int _result = 0;
  //BA.debugLine="If Success  = True Then";
 if (_success==anywheresoftware.b4a.keywords.Common.True) { 
  //BA.debugLine="writer.Initialize2(BTPort.OutputStream, prefix)";
-_writer.Initialize2(_btport.getOutputStream(),_prefix);
+_writer.Initialize2(_btport.getOutputStream(),_charset);
  //BA.debugLine="toprint = outprefix & toprint";
 _toprint = _outprefix+_toprint;
  //BA.debugLine="Do While toprint.Length > 0";
@@ -133,7 +133,7 @@ _btport = new anywheresoftware.b4a.objects.Serial();
  //BA.debugLine="Private writer As TextWriter";
 _writer = new anywheresoftware.b4a.objects.streams.File.TextWriterWrapper();
  //BA.debugLine="Private prefix As String";
-_prefix = "";
+_charset = "";
  //BA.debugLine="Private outprefix As String";
 _outprefix = "";
  //BA.debugLine="Private toprint As String = \"\"";
@@ -361,15 +361,15 @@ _posscreen._receiptprinter._jobcount = (int) (0);
 return "";
 }
 /**
- * EventName does not name an event. It is stored in prefix for the writer. OutPrefx is stored as
- * the text sent ahead of each batch.
+ * The code page is stored in charset for the writer. OutPrefx is stored as the text sent ahead of
+ * each batch.
  */
-public String  _initialize(anywheresoftware.b4a.BA _ba,String _eventnam,String _outprefx) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,String _codepage,String _outprefx) throws Exception{
 // Must run before the fields are set, because class_globals inside it would clear them.
 innerInitialize(_ba);
  //BA.debugLine="Public Sub Initialize(EventName As String,OutPrefx";
  //BA.debugLine="prefix = EventName";
-_prefix = _eventnam;
+_charset = _codepage;
  //BA.debugLine="outprefix = OutPrefx";
 _outprefix = _outprefx;
  //BA.debugLine="End Sub";

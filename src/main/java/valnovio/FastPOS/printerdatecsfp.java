@@ -291,10 +291,10 @@ return "";
 /**
  * The second argument is stored as the charset that all frames are encoded and decoded with.
  */
-public String  _initialize(anywheresoftware.b4a.BA _ba,String _xdevice,String _tag) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,String _codepage,String _initstring) throws Exception{
 innerInitialize(_ba);
-_charset = _xdevice;
-_inittag = _tag;
+_charset = _codepage;
+_inittag = _initstring;
 return "";
 }
 public String  _initbluetooth() throws Exception{

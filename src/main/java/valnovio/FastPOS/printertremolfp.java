@@ -45,7 +45,7 @@ public Serial _serial = null;
 public File.TextWriterWrapper _writer = null;
 public File.TextReaderWrapper _reader = null;
 public String _charset = "";
-public String _eventname = "";
+public String _inittag = "";
 public int _stxbyte = 0;
 public int _etxbyte = 0;
 public int _fiscalopencommand = 0;
@@ -95,7 +95,7 @@ _serial = new Serial();
 _writer = new File.TextWriterWrapper();
 _reader = new File.TextReaderWrapper();
 _charset = "";
-_eventname = "";
+_inittag = "";
 // frame delimiters
 _stxbyte = (int) (2);
 _etxbyte = (int) (10);
@@ -295,12 +295,12 @@ _sendcommand(_buildframe(_nonfiscalclosecommand,""));
 _posscreen._receiptprinter._jobcount /*int*/  = (int) (0);
 return "";
 }
-public String  _initialize(BA _ba,String _encoding,String _evtname) throws Exception{
+public String  _initialize(BA _ba,String _encoding,String _initstring) throws Exception{
 innerInitialize(_ba);
 // This charset is used by the streams and by every string-to-byte conversion, including the
 // checksum bytes.
 _charset = _encoding;
-_eventname = _evtname;
+_inittag = _initstring;
 return "";
 }
 public String  _connect() throws Exception{
