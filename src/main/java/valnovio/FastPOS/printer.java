@@ -208,7 +208,7 @@ return "";
  * _battprinter==0. An id outside 0..19 throws before any case is reached.
  */
 public String  _dispatchjob() throws Exception{
-// The drivers walk the queue through slot _jobcount inclusive, so that slot must not hold a job of
+// Some drivers walk the queue through slot _jobcount inclusive, so that slot must not hold a job of
 // an earlier batch.
 _printjobs[_jobcount] = new Object();
 // Hands the queued jobs to the driver of the selected printer; with no printer selected the queue is dropped
