@@ -52,23 +52,23 @@ public class BinaryFormatter {
 	}
 
 	private static TypeInfo GetTypeInfo(Class<?> t) {
-		return (MTypesHash.get(t.hashCode()) instanceof TypeInfo) ? MTypesHash.get(t.hashCode()) : null;
+		return MTypesHash.get(t.hashCode());
 	}
 
 	/**
-	 * Here "value" is the owning object and "o" is the field's value; the handler call swaps them
-	 * back. A null field value is not allowed, since its class is read.
+	 * "owner" is the object that holds the field and "value" is the field's value. A null field
+	 * value is not allowed, since its class is read.
 	 */
-	private static void SerializeField(Object value, ByteArrayOutputStream memStream, Object o, Field fi, boolean littleEndian)
+	private static void SerializeField(Object owner, ByteArrayOutputStream memStream, Object value, Field fi, boolean littleEndian)
 			throws IllegalAccessException, IllegalArgumentException, NoSuchFieldException {
-		TypeInfo ti = GetTypeInfo(o.getClass());
+		TypeInfo ti = GetTypeInfo(value.getClass());
 		if (ti == null) {
-			Serialize(o, memStream, littleEndian);
+			Serialize(value, memStream, littleEndian);
 		} else {
 			// Handlers are shared static instances, so the byte order is set right before every
 			// use.
 			ti.setIsLittleEndian(littleEndian);
-			ti.Serialize(o, memStream, value, fi);
+			ti.Serialize(value, memStream, owner, fi);
 		}
 	}
 
@@ -648,8 +648,7 @@ public class BinaryFormatter {
 		@Override
 		public Object Deserialize(ByteArrayInputStream memStream, Object o, Field fi) throws NoSuchFieldException, IllegalAccessException,
 				IllegalArgumentException {
-			StringAttributeHelper tempVar = StringAttributeHelper.getAttributes(fi);
-			StringAttributeHelper utf8 = (tempVar instanceof StringAttributeHelper) ? (StringAttributeHelper) tempVar : null;
+			StringAttributeHelper utf8 = StringAttributeHelper.getAttributes(fi);
 			int strMaxLen = ExtractLength(o, utf8);
 			int strLen = 0;
 			boolean uninit = true;
