@@ -564,7 +564,7 @@ public class FiscalData implements ConfigNode.IOnNodeEvent {
      * Запись SysRec.
      *
      */
-    @StructLayoutAttribute(Size = 32)
+    @StructLayoutAttribute(Size = SysRec.SysRecLength)
     public static class SysRec extends Rec {
 
         protected static final int SysRecLength = 32;

@@ -7,7 +7,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос состояния ЭКЛЗ по смене
  * 
  */
-@StructLayoutAttribute(Size = 5)
+@StructLayoutAttribute(Size = GetStateRequest.GetStateRequestLength)
 public class GetDayStateRequest extends GetStateRequest {
 
 	private static final long serialVersionUID = 1763639145926530841L;

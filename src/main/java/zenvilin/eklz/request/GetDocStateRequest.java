@@ -7,7 +7,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Запрос состояния ЭКЛЗ по документу
  * 
  */
-@StructLayoutAttribute(Size = 5)
+@StructLayoutAttribute(Size = GetStateRequest.GetStateRequestLength)
 public class GetDocStateRequest extends GetStateRequest {
 	
 	private static final long serialVersionUID = -5576388761195349863L;

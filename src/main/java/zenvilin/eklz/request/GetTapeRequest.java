@@ -4,7 +4,7 @@ import zenvilin.eklz.CmdCode;
 import zenvilin.serialization.OrderAttribute;
 import zenvilin.serialization.StructLayoutAttribute;
 
-@StructLayoutAttribute(Size = 6)
+@StructLayoutAttribute(Size = GetTapeRequest.GetTapeRequestLength)
 public class GetTapeRequest
   extends Request {
   private static final long serialVersionUID = -4951246857989614096L;

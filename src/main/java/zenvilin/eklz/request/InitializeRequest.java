@@ -4,7 +4,7 @@ import zenvilin.eklz.CmdCode;
 import zenvilin.eklz.response.ResponseOk;
 import zenvilin.serialization.StructLayoutAttribute;
 
-@StructLayoutAttribute(Size = 4)
+@StructLayoutAttribute(Size = InitializeRequest.InitializeRequestLength)
 public class InitializeRequest
   extends Request {
   private static final long serialVersionUID = -4504424960445366480L;

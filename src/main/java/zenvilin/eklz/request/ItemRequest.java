@@ -12,7 +12,7 @@ import zenvilin.serialization.StructLayoutAttribute;
 /**
  * Same body as ItemStornoItemRequest, which is one byte longer (15) for the cancelled command.
  */
-@StructLayoutAttribute(Size = 14)
+@StructLayoutAttribute(Size = ItemRequest.ItemRequestLength)
 public class ItemRequest
   extends Request {
   private static final long serialVersionUID = -4523757043701869016L;

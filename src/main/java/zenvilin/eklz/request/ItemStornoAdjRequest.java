@@ -11,7 +11,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * Cancels a discount or markup; the command sent is Storno, and the one cancelled travels in
  * _stornoCmd.
  */
-@StructLayoutAttribute(Size = 10)
+@StructLayoutAttribute(Size = ItemStornoAdjRequest.ItemStornoAdjRequestLength)
 public abstract class ItemStornoAdjRequest
   extends ItemStornoRequest {
   private static final long serialVersionUID = -2855297351282939766L;

@@ -11,7 +11,7 @@ import zenvilin.serialization.StructLayoutAttribute;
 /**
  * One byte longer than ItemRequest (15 vs 14) for the cancelled-command byte.
  */
-@StructLayoutAttribute(Size = 15)
+@StructLayoutAttribute(Size = ItemStornoItemRequest.ItemStornoItemRequestLength)
 public class ItemStornoItemRequest
   extends ItemStornoRequest {
   private static final long serialVersionUID = -5334275660407318610L;

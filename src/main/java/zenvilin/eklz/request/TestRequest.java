@@ -7,7 +7,7 @@ import zenvilin.eklz.response.ResponseOk;
 import zenvilin.serialization.OrderAttribute;
 import zenvilin.serialization.StructLayoutAttribute;
 
-@StructLayoutAttribute(Size = 5)
+@StructLayoutAttribute(Size = TestRequest.TestRequestLength)
 public class TestRequest
   extends Request {
   private static final long serialVersionUID = 3699095668303825750L;

@@ -9,7 +9,7 @@ import zenvilin.serialization.StructLayoutAttribute;
  * 24 bytes shorter than VarText40Request, matching a 16-character text field against a
  * 40-character one.
  */
-@StructLayoutAttribute(Size = 22)
+@StructLayoutAttribute(Size = VarText16Request.VarText16RequestLength)
 public abstract class VarText16Request
   extends VarTextRequest {
   private static final long serialVersionUID = 7725996585260940758L;

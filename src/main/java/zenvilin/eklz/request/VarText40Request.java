@@ -8,7 +8,7 @@ import zenvilin.serialization.StructLayoutAttribute;
 /**
  * The total length is 46, so the length byte sent is 43.
  */
-@StructLayoutAttribute(Size = 46)
+@StructLayoutAttribute(Size = VarText40Request.VarText40RequestLength)
 public abstract class VarText40Request
   extends VarTextRequest {
   private static final long serialVersionUID = -2355990142044032375L;
