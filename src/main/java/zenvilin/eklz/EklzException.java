@@ -4,7 +4,7 @@ public class EklzException extends RuntimeException
 {
 	private static final long serialVersionUID = -6760629366578061661L;
 
-	private ResponseCode privateRespCode = ResponseCode.forValue(0x00);
+	private ResponseCode privateRespCode = ResponseCode.Ok;
 	public final ResponseCode getRespCode()
 	{
 		return privateRespCode;

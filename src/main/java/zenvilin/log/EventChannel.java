@@ -7,7 +7,7 @@ public class EventChannel {
 
 	public EventChannel(String name, Verbosity verbosity) {
 		// Starts as Silent until setVerbosity below picks the handler.
-		this._verbosity = Verbosity.forValue(0);
+		this._verbosity = Verbosity.Silent;
 		setName(name);
 		setVerbosity(verbosity);
 	}

@@ -5,7 +5,7 @@ public class TransactionCoreException extends RuntimeException {
 	/**
 	 * Defaults to the first constant.
 	 */
-	private ErrCode error = ErrCode.forValue(0);
+	private ErrCode error = ErrCode.TransactionRun;
 
 	public enum ErrCode {
 		TransactionRun;

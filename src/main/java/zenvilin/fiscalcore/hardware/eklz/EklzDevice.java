@@ -57,7 +57,7 @@ public class EklzDevice extends GenericDevice {
     /**
      * The document type used when no document is open. The constructor sets it to Sell.
      */
-    private EklzDocType _docType = EklzDocType.forValue(0);
+    private EklzDocType _docType = EklzDocType.Sell;
 
     // endregion
 

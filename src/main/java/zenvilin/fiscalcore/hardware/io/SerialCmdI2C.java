@@ -54,7 +54,7 @@ public class SerialCmdI2C extends SerialCmd implements II2CXmitter
 		/**
 		 * Holds IDLE until the constructor replaces it.
 		 */
-		private I2CState privateErrorCode = I2CState.forValue(0);
+		private I2CState privateErrorCode = I2CState.I2CSTATE_IDLE;
         public final I2CState getErrorCode()
         {
             return privateErrorCode;

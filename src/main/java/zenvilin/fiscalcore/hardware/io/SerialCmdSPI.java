@@ -52,7 +52,7 @@ public class SerialCmdSPI extends SerialCmd implements ISPIXmitter
 		/**
 		 * Holds STATE_IDLE until the constructor replaces it.
 		 */
-		private SpiState privateErrorCode = SpiState.forValue(0);
+		private SpiState privateErrorCode = SpiState.STATE_IDLE;
         public final SpiState getErrorCode()
         {
             return privateErrorCode;
