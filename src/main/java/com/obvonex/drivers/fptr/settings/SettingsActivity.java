@@ -91,7 +91,7 @@ public class SettingsActivity extends ListActivity  {
         
         String[] arrayModels = { "FPrint-11 ПТК/ЕНВД" };
         // Parallel to arrayModels: one number for each model label.
-        int[] arrayNumbers = { 51 };
+        int[] arrayNumbers = { EcrModels.MODEL_FPRINT_11K };
 
         OptionItemSpinner opSpinner;
         opSpinner = new OptionItemSpinner("Model", "Модель ККМ", "");
