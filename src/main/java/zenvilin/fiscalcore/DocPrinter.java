@@ -54,7 +54,7 @@ public class DocPrinter {
 	 * "{cut}" gives value null.
 	 */
 	private static Pattern _formatRegex = Pattern
-			.compile("\\{([^=}{]+)(=([^}]*))?\\}");
+			.compile(RegExString);
 
 	private static final EventChannel EventChannel = EventLog
 			.JoinLog("Document");
@@ -134,13 +134,13 @@ public class DocPrinter {
 
 	@SuppressLint("DefaultLocale")
 	public final void AddLine(String lineL, String lineR) {
-		int cpace = _context.getCharPerLine();
+		int width = _context.getCharPerLine();
 
 		// With 48 columns, "Total" and "12.00" fit. lineR is right-aligned in 43 columns, which
 		// fills the line to exactly 48.
-		if (cpace > (lineL.length() + lineR.length())) {
-			cpace -= lineL.length();
-			String format = String.format("%%%1$d.%1$ds", cpace);
+		if (width > (lineL.length() + lineR.length())) {
+			width -= lineL.length();
+			String format = String.format("%%%1$d.%1$ds", width);
 
 			AddLine(String.format("%s%s", lineL, String.format(format, lineR)));
 		} else {
