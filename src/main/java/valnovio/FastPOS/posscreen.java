@@ -1288,9 +1288,7 @@ LayoutLoaded = false;
 		int _len = 0;
 		_qtty_str = "";
 		_line = "";
-		main main1 = mostCurrent._main;
 		_qtty_str = mostCurrent._main._utils._formatnumber("#.#####",_qtty);
-		main main2 = mostCurrent._main;
 		_sum_str = mostCurrent._main._utils._formatnumber(amountFormat(),_price);
 		// The 4 counts the " x " separator plus the space before the sum. For example, qtty "2"
 		// and sum "10.50" give 10, so with max 32 the name column is 22 wide and the line is
@@ -1305,11 +1303,9 @@ LayoutLoaded = false;
 			// line runs past max.
 			_count = (int) (_name.length());
 		};
-		main main3 = mostCurrent._main;
 		// The first pass only fills in the name width and precision. The doubled percent signs
 		// come out single and form the pattern for the second pass.
 		_line = mostCurrent._main._utils._formatstring("%%s x %%-%d.%ds %%s",new Object[]{_count,_count});
-		main main4 = mostCurrent._main;
 		_line = mostCurrent._main._utils._formatstring(_line,new Object[]{_qtty_str,_name,_sum_str});
 		return _line;
 	}
