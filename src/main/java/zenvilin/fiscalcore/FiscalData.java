@@ -329,7 +329,7 @@ public class FiscalData implements ConfigNode.IOnNodeEvent {
      */
     public Iterable<ZRec> GetZRecs(int start, int stop) {
         int index = start - 1;
-        int position = _zRecOffset + BinaryFormatter.SizeofType(RegRec.class) * index;
+        int position = _zRecOffset + BinaryFormatter.SizeofType(ZRec.class) * index;
         int count = _zRecCount > stop ? stop : _zRecCount;
         return GetRecs(ZRec.class, position, index, count);
     }
