@@ -1073,7 +1073,7 @@ return "";
 /**
  * Stores into PartnerID, the value _getpartnerid returns.
  */
-public String  _setregid(int _id) throws Exception{
+public String  _setpartnerid(int _id) throws Exception{
 _config.PartnerID = _id;
 return "";
 }

@@ -632,7 +632,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._main._localiz
  }else {
 mostCurrent._activerecord._activevalue0 = _dbselectlistids[_selecteditem];
 mostCurrent._partnerbutton.setText(_dbselectlist.Get(_selecteditem));
-mostCurrent._main._config._setregid(mostCurrent._activerecord._activevalue0);
+mostCurrent._main._config._setpartnerid(mostCurrent._activerecord._activevalue0);
 mostCurrent._main._config._saveconfig();
  };
 return "";
