@@ -35,42 +35,42 @@ public class EklzIoI2C extends EklzIo implements IEklzIO, IGenericInterface
         byte[] bin_rq = BinaryFormatter.Serialize(req);
         CheckCrc(bin_rq, bin_rq.length, true);
 
-        Class<?> asc_t = req.ExpectedType();
-        int asc_sz = BinaryFormatter.SizeofType(asc_t);
-        byte[] bin_rsp = new byte[asc_sz];
+        Class<?> expectedType = req.ExpectedType();
+        int expectedSize = BinaryFormatter.SizeofType(expectedType);
+        byte[] bin_rsp = new byte[expectedSize];
         _xmitter.XAction(bin_rq, bin_rsp, timeout);
         // The second reply byte gives the data length, read as an unsigned value 0 to 255.
         // For example, 0x10 gives 16 + 3 = 19 bytes checked.
-        int rsp_cmd = bin_rsp[1] & 0xFF;
+        int replyLength = bin_rsp[1] & 0xFF;
         // GetDump response carries additional 512 bytes
-        if (asc_t == GetDumpResponse.class)
+        if (expectedType == GetDumpResponse.class)
         {
-            rsp_cmd += 512;
+            replyLength += 512;
         }
-        rsp_cmd += 3;
-        CheckCrc(bin_rsp, rsp_cmd, false);
+        replyLength += 3;
+        CheckCrc(bin_rsp, replyLength, false);
 
         // The device may answer with a different type than expected, so the length is checked
         // against the type it actually sent.
-        Class<?> rb_t = req.ReceivedType(bin_rsp);
-        if (rb_t != asc_t)
+        Class<?> receivedType = req.ReceivedType(bin_rsp);
+        if (receivedType != expectedType)
         {
-            asc_sz = BinaryFormatter.SizeofType(rb_t);
+            expectedSize = BinaryFormatter.SizeofType(receivedType);
         }
 
-        if (rsp_cmd != asc_sz)
+        if (replyLength != expectedSize)
         {
-        	throw new EklzDeviceException(EklzDeviceException.DevErrCode.ErrorEklzWrongAscLength, String.format("%s %d!=%d cmd = %02x", ErrorStrEklzWrongAscLength, rsp_cmd, asc_sz, req._cmd));
+        	throw new EklzDeviceException(EklzDeviceException.DevErrCode.ErrorEklzWrongAscLength, String.format("%s %d!=%d cmd = %02x", ErrorStrEklzWrongAscLength, replyLength, expectedSize, req._cmd));
         }
 
-        Response rezult = (Response)BinaryFormatter.Deserialize(rb_t, bin_rsp);
+        Response result = (Response)BinaryFormatter.Deserialize(receivedType, bin_rsp);
 
         // A null from deserialization is reported as an unexpected reply.
-        if (rezult == null)
+        if (result == null)
         {
             throw new EklzDeviceException(EklzDeviceException.DevErrCode.ErrorEklzUnexpectedAck, ErrorStrEklzWrongAsc);
         }
-        return rezult;
+        return result;
     }
 
     // IGenericInterface implementation
