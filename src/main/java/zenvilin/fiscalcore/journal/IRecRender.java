@@ -21,7 +21,7 @@ public interface IRecRender
 	public String FormatDate(Date date);
 	public String FormatText(String str);
 	
-	public String FormatCaption(RecType recType, int payment);
+	public String FormatCaption(RecType recType, int num);
 	
 	public String GetRecItemPrice(BigDecimal count, BigDecimal price);
 	public String GetRecItemPrice(BigDecimal count, BigDecimal price, String itemText);
