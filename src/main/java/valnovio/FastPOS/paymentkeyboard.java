@@ -71,19 +71,9 @@ return "";
 		// Must follow innerInitialize, because that raises class_globals, which replaces display
 		// with a fresh wrapper.
 		this.display = display;
-		int width3;
-		int height4;
-		{
-			// Truncated column width, so a width of 200 gives 66 per key.
-			int fc_0 = (int) (width / (double) 3);
-			width3 = fc_0;
-		}
-;
-		{
-			int fc_1 = (int) (height / (double) 4);
-			height4 = fc_1;
-		}
-;
+		// Truncated column width, so a width of 200 gives 66 per key.
+		int width3 = (int) (width / (double) 3);
+		int height4 = (int) (height / (double) 4);
 		{
 			int step8 = 1;
 			int limit8 = 12;
@@ -119,14 +109,9 @@ return "";
 					break; }
 				}
 				;
-				int topkey;
-				{
-					// Row is (index-1)/3 and column (index-1)%3, so index 10 lands at row 3,
-					// column 0 of a four-by-three grid.
-					int fc_2 = (int) (((index8-1)/(double) 3));
-					topkey = fc_2;
-				}
-;
+				// Row is (index-1)/3 and column (index-1)%3, so index 10 lands at row 3,
+				// column 0 of a four-by-three grid.
+				int topkey = (int) (((index8-1)/(double) 3));
 				int leftkey = left + (index8 - 1) % 3 * width3;
 				// Subtracting 5 dip from each size leaves a gap between keys.
 				pnl.AddView(keys[index8].getObject(),leftkey,top+topkey*height4,width3 - Common.DipToCurrent(5),height4 - Common.DipToCurrent(5));
