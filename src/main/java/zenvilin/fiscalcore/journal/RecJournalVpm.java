@@ -224,8 +224,8 @@ public class RecJournalVpm extends RecJournalBase
 		{
 			try
 			{
-				final long resqueSize = _instance.rescueQueueSize();
-				getReceipt().AddLine(DocPrinter.Align.Left, String.format("ОЧЕРЕДЬ ДОКУМЕНТОВ: %d", resqueSize));
+				final long queueSize = _instance.rescueQueueSize();
+				getReceipt().AddLine(DocPrinter.Align.Left, String.format("ОЧЕРЕДЬ ДОКУМЕНТОВ: %d", queueSize));
 			}
 			catch (VpmException e)
 			{
@@ -291,15 +291,15 @@ public class RecJournalVpm extends RecJournalBase
 	{
 		// With only a total, the commodity is one unit (ONE = 1.000) priced at the total. It is
 		// built even when no ticket is open, and then dropped.
-		Commodity com1 = new Commodity(vpmStorno_t.VPM_ITEM_REGULAR, itemText,  _render.GetRecItemContext(getItemContext()), ONE, ToAmount(total), ToAmount(total));
+		Commodity commodity = new Commodity(vpmStorno_t.VPM_ITEM_REGULAR, itemText,  _render.GetRecItemContext(getItemContext()), ONE, ToAmount(total), ToAmount(total));
 
 		if (_ticket != null)
 		{
 			// Only this overload attaches a tax. The count/price overload adds none.
 			Tax tax = new Tax(vpmTax_t.VPM_TAX_VAT, vpmTaxation_t.VPM_TAXATION_STS, 5000L, 400L, true);
-			com1.addTax(tax);
+			commodity.addTax(tax);
 
-			_ticket.addCommodity(com1);
+			_ticket.addCommodity(commodity);
 		}
 	}
 
@@ -308,11 +308,11 @@ public class RecJournalVpm extends RecJournalBase
 							 final BigDecimal total,
 							 final String itemText)
 	{
-		Commodity com1 = new Commodity(vpmStorno_t.VPM_ITEM_REGULAR, itemText, _render.GetRecItemContext(getItemContext()), ToQuantity(count), ToAmount(price), ToAmount(total));
+		Commodity commodity = new Commodity(vpmStorno_t.VPM_ITEM_REGULAR, itemText, _render.GetRecItemContext(getItemContext()), ToQuantity(count), ToAmount(price), ToAmount(total));
 
 		if (_ticket != null)
 		{
-			_ticket.addCommodity(com1);
+			_ticket.addCommodity(commodity);
 		}
 	}
 
@@ -481,31 +481,31 @@ public class RecJournalVpm extends RecJournalBase
 	 */
 	vpmOperation_t GetOperation(final RecType recType)
 	{
-		vpmOperation_t operation_t = null;
+		vpmOperation_t operation = null;
 
 		switch(recType)
 		{
 			case Sell:
-				operation_t = vpmOperation_t.VPM_OPERATION_SELL;
+				operation = vpmOperation_t.VPM_OPERATION_SELL;
 				break;
 
 			case Buy:
-				operation_t = vpmOperation_t.VPM_OPERATION_BUY;
+				operation = vpmOperation_t.VPM_OPERATION_BUY;
 				break;
 
 			case SellRefund:
-				operation_t = vpmOperation_t.VPM_OPERATION_SELL_RETURN;
+				operation = vpmOperation_t.VPM_OPERATION_SELL_RETURN;
 				break;
 
 			case BuyRefund:
-				operation_t = vpmOperation_t.VPM_OPERATION_BUY_RETURN;
+				operation = vpmOperation_t.VPM_OPERATION_BUY_RETURN;
 				break;
 
 			default:
-				operation_t = null;
+				operation = null;
 				break;
 		}
-		return operation_t;
+		return operation;
 	}
 
 	@Override
