@@ -380,7 +380,7 @@ _utils._initialize(processBA);
 _localizer._initialize(processBA);
 databasesql.initDatabase(processBA);
 // sales are booked, and exported, at the configured location
-active._activevalue1 = _config._getlocationid();
+active._locationid = _config._getlocationid();
 // the demo connection type has no server to load the catalogue from
 if (_config._getconnectiontype()==_config._ct_demo) { 
 valnovio.FastPOS.sampledata _sample = new valnovio.FastPOS.sampledata();

@@ -654,7 +654,7 @@ return "";
             partnerList.Add(partnerRows.GetString("Name"));
             partnerIds[row] = partnerRows.GetInt("ID");
             // When the active partner is not listed, the first name stays preselected.
-            if (partnerIds[row] == posscreen.mostCurrent._active._activevalue0) {
+            if (partnerIds[row] == posscreen.mostCurrent._active._partnerid) {
                 currentRow = row;
             }
             row++;
@@ -664,7 +664,7 @@ return "";
         if (selectedIndex == Common.DialogResponse.CANCEL) {
             Common.ToastMessageShow(posscreen.mostCurrent._main._localizer._translate("msgNotSelected"), false);
         } else {
-            posscreen.mostCurrent._active._activevalue0 = partnerIds[selectedIndex];
+            posscreen.mostCurrent._active._partnerid = partnerIds[selectedIndex];
             posscreen.mostCurrent._bpartner.setText(BA.ObjectToString(partnerList.Get(selectedIndex)));
         }
         return "";
@@ -1416,7 +1416,7 @@ LayoutLoaded = false;
 			processBA.setLastException(e);mostCurrent._bpartner.setText("");
 		}
 		c.Close();
-		mostCurrent._active._activevalue0 = mostCurrent._main._config._getpartnerid();
+		mostCurrent._active._partnerid = mostCurrent._main._config._getpartnerid();
 		return "";
 	}
 	// Updates the list row of the given sale item in place, or appends it when it is not listed yet.
@@ -1640,7 +1640,7 @@ _c.Close();
 return Common.False;
  };
 _c.setPosition((int) (0));
-active._activevalue0 = _c.GetInt("ID");
+active._partnerid = _c.GetInt("ID");
 mostCurrent._bpartner.setText(_c.GetString("Name"));
 _c.Close();
 return Common.True;

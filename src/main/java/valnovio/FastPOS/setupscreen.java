@@ -576,7 +576,7 @@ _dbselectlist.Add((Object)(_dbcursor1.GetString("Name")));
 _dbselectlistids[_i] = _dbcursor1.GetInt("ID");
 // Preselects the row whose ID equals the current location. If none matches, the first row is
 // preselected.
-if (_dbselectlistids[_i]==mostCurrent._activerecord._activevalue1) { 
+if (_dbselectlistids[_i]==mostCurrent._activerecord._locationid) { 
 _activeindex = _i;
  };
  }
@@ -589,9 +589,9 @@ if (_selecteditem==anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._main._localizer._translate("msgNotSelected"),anywheresoftware.b4a.keywords.Common.False);
  }else {
 // The ID is saved first, and the button text and config follow from the same index.
-mostCurrent._activerecord._activevalue1 = _dbselectlistids[_selecteditem];
+mostCurrent._activerecord._locationid = _dbselectlistids[_selecteditem];
 mostCurrent._locationbutton.setText(_dbselectlist.Get(_selecteditem));
-mostCurrent._main._config._setlocationid(mostCurrent._activerecord._activevalue1);
+mostCurrent._main._config._setlocationid(mostCurrent._activerecord._locationid);
 mostCurrent._main._config._saveconfig();
  };
 return "";
@@ -619,7 +619,7 @@ _dbcursor1.setPosition(_i);
 _dbselectlist.Add((Object)(_dbcursor1.GetString("Name")));
 _dbselectlistids[_i] = _dbcursor1.GetInt("ID");
 // Preselects the current partner, defaulting to the first row.
-if (_dbselectlistids[_i]==mostCurrent._activerecord._activevalue0) { 
+if (_dbselectlistids[_i]==mostCurrent._activerecord._partnerid) { 
 _activeindex = _i;
  };
  }
@@ -630,9 +630,9 @@ _selecteditem = anywheresoftware.b4a.keywords.Common.InputList(_dbselectlist,mos
 if (_selecteditem==anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._main._localizer._translate("msgNotSelected"),anywheresoftware.b4a.keywords.Common.False);
  }else {
-mostCurrent._activerecord._activevalue0 = _dbselectlistids[_selecteditem];
+mostCurrent._activerecord._partnerid = _dbselectlistids[_selecteditem];
 mostCurrent._partnerbutton.setText(_dbselectlist.Get(_selecteditem));
-mostCurrent._main._config._setpartnerid(mostCurrent._activerecord._activevalue0);
+mostCurrent._main._config._setpartnerid(mostCurrent._activerecord._partnerid);
 mostCurrent._main._config._saveconfig();
  };
 return "";

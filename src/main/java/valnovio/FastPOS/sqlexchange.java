@@ -363,7 +363,7 @@ _nextacct = BA.NumberToString(0);
 _syncstep = (int) (_syncstep+1);
 _query = "SELECT MAX(Acct)+1 AS NextAcct FROM Operations WHERE (OperType = 2 OR OperType = 16)";
 if (main._config._getobjectnumeration()) { 
-_query = "SELECT MAX(Acct)+1 AS NextAcct FROM Operations WHERE (OperType = 2 OR OperType = 16) AND ObjectID = "+BA.NumberToString(active._activevalue1 /*int*/ );
+_query = "SELECT MAX(Acct)+1 AS NextAcct FROM Operations WHERE (OperType = 2 OR OperType = 16) AND ObjectID = "+BA.NumberToString(active._locationid /*int*/ );
  };
 _runquery(_query,_table_salestep1);
 return "";
@@ -402,8 +402,8 @@ _sqlstring = _sqlstring+", '"+main._localizer._translate("msgCashBook")+" "+main
 _sqlstring = _sqlstring+",8";
 _sqlstring = _sqlstring+",1";
 _sqlstring = _sqlstring+","+_formatnumber(sales._paymentamounts[posscreen._payment_type_cash]);
-_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue1 /*int*/ );
-_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._locationid /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._userid /*int*/ );
 _sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
  };
@@ -426,7 +426,7 @@ _sqlstring = _sqlstring+",1";
 _sqlstring = _sqlstring+",'"+main._license._getdeviceid()+"'";
 _sqlstring = _sqlstring+",' '";
 _sqlstring = _sqlstring+","+_formatnumber(sales._paymentamounts[(int) (0)]);
-_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._userid /*int*/ );
 _sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
 return _sqlstring;
@@ -446,7 +446,7 @@ _query = _query+",MessageSource"+",UserID"+",UserRealTime)";
 _query = _query+" VALUES";
 _query = _query+"('"+logger.events[_i].Event /*String*/ .replace("'","''")+"'";
 _query = _query+",'Example Restaurant For Android'";
-_query = _query+","+BA.NumberToString(active._activevalue2 /*int*/ );
+_query = _query+","+BA.NumberToString(active._userid /*int*/ );
 _query = _query+","+main._utils._formatdatetime((long) logger.events[_i].TimeStamp,"SQL")+")";
 _sqlblock = _sqlblock+_query+"|";
  }
@@ -504,8 +504,8 @@ _sqlstring = _sqlstring+",EndDate"+",UserID"+",UserRealTime)";
 _sqlstring = _sqlstring+" VALUES";
 _sqlstring = _sqlstring+"("+"2";
 _sqlstring = _sqlstring+", "+_acctnum;
-_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue0 /*int*/ );
-_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue1 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._partnerid /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._locationid /*int*/ );
 _sqlstring = _sqlstring+","+_formatnumber(sales._paymentamounts[_i]);
 if (_i==0) { 
 _sqlstring = _sqlstring+",-1";}
@@ -519,7 +519,7 @@ else {
 _sqlstring = _sqlstring+","+BA.NumberToString(_i);};
 _sqlstring = _sqlstring+",' '";
 _sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQLMini");
-_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._userid /*int*/ );
 _sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
  };
@@ -547,9 +547,9 @@ _sqlstring = _sqlstring+" VALUES";
 _sqlstring = _sqlstring+"("+"2";
 _sqlstring = _sqlstring+", "+_acctnum;
 _sqlstring = _sqlstring+","+BA.NumberToString(sales._items[_i].ItemID);
-_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue0 /*int*/ );
-_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue1 /*int*/ );
-_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._partnerid /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._locationid /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._userid /*int*/ );
 _sqlstring = _sqlstring+","+_formatnumber(sales._items[_i].Qtty);
 _sqlstring = _sqlstring+","+"-1";
 _sqlstring = _sqlstring+","+"(SELECT PriceIn FROM Goods WHERE ID = "+BA.NumberToString(sales._items[_i].ItemID)+")";
@@ -564,7 +564,7 @@ _sqlstring = _sqlstring+",' '";
 _sqlstring = _sqlstring+",1";
 _sqlstring = _sqlstring+",'"+main._license._getdeviceid()+"'";
 _sqlstring = _sqlstring+",0";
-_sqlstring = _sqlstring+","+BA.NumberToString(active._activevalue2 /*int*/ );
+_sqlstring = _sqlstring+","+BA.NumberToString(active._userid /*int*/ );
 _sqlstring = _sqlstring+","+main._utils._formatdatetime(DateTime.getNow(),"SQL")+")";
 _sqlstring = _sqlstring+"|";
  }
@@ -609,7 +609,7 @@ _newlysql = "UPDATE Store SET  Qtty = Qtty + "+_formatnumber(Common.Abs(sales._i
  }else {
 _newlysql = "UPDATE Store SET  Qtty = Qtty - "+_formatnumber(Common.Abs(sales._items[_i].Qtty));
  };
-_newlysql = _newlysql+" WHERE ObjectID = "+BA.NumberToString(active._activevalue1 /*int*/ );
+_newlysql = _newlysql+" WHERE ObjectID = "+BA.NumberToString(active._locationid /*int*/ );
 _newlysql = _newlysql+" AND GoodID = "+BA.NumberToString(sales._items[_i].ItemID);
 _resultstring = _resultstring+_newlysql+"|";
  }

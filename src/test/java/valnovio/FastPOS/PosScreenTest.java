@@ -123,7 +123,7 @@ public class PosScreenTest {
 		assertEquals(1.25, sales._items[2].Qtty, 0.0001);
 		ps()._esearch.setText("96900017");
 		click(ps()._bsearch);
-		assertEquals(Integer.parseInt(ExchangeServers.local("SELECT ID AS V FROM Partners WHERE CardNumber = '96900017'")), active._activevalue0);
+		assertEquals(Integer.parseInt(ExchangeServers.local("SELECT ID AS V FROM Partners WHERE CardNumber = '96900017'")), active._partnerid);
 		ps()._esearch.setText("12345678901");
 		click(ps()._bsearch);
 		assertEquals("12345678901", ps()._esearch.getText());
@@ -225,11 +225,11 @@ public class PosScreenTest {
 		answer(0, 1);
 		ps()._bpartner.getObject().performClick();
 		int chosen = Integer.parseInt(ExchangeServers.local("SELECT ID AS V FROM Partners WHERE ID > 1 ORDER BY Name LIMIT 1 OFFSET 1"));
-		assertEquals(chosen, active._activevalue0);
+		assertEquals(chosen, active._partnerid);
 		// the customer stays with the sale when the screen comes back (from the scanner or the service screen)
 		screen.pause().resume();
 		idle();
-		assertEquals(chosen, active._activevalue0);
+		assertEquals(chosen, active._partnerid);
 		answer(0, 2);
 		ps()._bnavigation.getObject().performClick();
 		assertEquals(2, ps()._pager.getCurrentPage());
