@@ -332,8 +332,7 @@ public class Core
     }
 
     public boolean CancelDoc() {
-        boolean result = _recJournal.CancelDoc();
-        return result;
+        return _recJournal.CancelDoc();
     }
 
     // #endregion

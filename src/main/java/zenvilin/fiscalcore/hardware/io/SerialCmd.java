@@ -151,7 +151,7 @@ public class SerialCmd implements IGenericInterface
     {
         String s = "";
         int nextChar = 0;
-        Long t0 = System.currentTimeMillis();
+        long t0 = System.currentTimeMillis();
         do
         {
         	// When no bytes are waiting, this keeps polling without sleeping until the timeout.
@@ -207,7 +207,7 @@ public class SerialCmd implements IGenericInterface
             if (m.find())
             {
                 // error
-                int code = Integer.parseInt(m.group(1).toString(), 16);
+                int code = Integer.parseInt(m.group(1), 16);
                 String desc = "";
                 if (m.groupCount() > 1) desc = m.group(2);
 				throw new SerialCmdException(SerialCmdErrorCode.forValue(code), String.format("Spi cmd error %1$s", desc));

@@ -125,12 +125,12 @@ public class SerialCmdI2C extends SerialCmd implements II2CXmitter
         // analyze response
         Matcher m = ParseResponse(response, I2CReadPattern);
         // The status must equal 0x101. For example, "R 0x101 ..." parses to 257.
-        int status = Integer.parseInt(m.group(1).toString(), 16);
+        int status = Integer.parseInt(m.group(1), 16);
         if (status != I2CState.I2CSTATE_ACK.getValue())
         {
             throw new I2CStateException(I2CState.forValue(status), "CheckResponse");
         }
-        String str = m.group(2).toString();
+        String str = m.group(2);
 
         // The reply needs at least 2 * outp.length hex digits. Fewer throws
         // StringIndexOutOfBoundsException, and extra digits are ignored.

@@ -95,7 +95,7 @@ public class SerialCmdSPI extends SerialCmd implements ISPIXmitter
         	sp = Open();
         	String response = WriteRequest(sp, request);
             Matcher m = ParseResponse(response, pattern);
-            int status = Integer.parseInt(m.group(1).toString(), 16);
+            int status = Integer.parseInt(m.group(1), 16);
             if (status != SpiState.STATE_IDLE.intValue)
             {
                 throw new SpiStateException(SpiState.forValue(status), "CheckResponse");
@@ -135,7 +135,7 @@ public class SerialCmdSPI extends SerialCmd implements ISPIXmitter
 
         // The reply hex must hold at least 2 * readBuffer.length digits, otherwise
         // StringIndexOutOfBoundsException is thrown.
-        String resBuffer = m.group(2).toString();
+        String resBuffer = m.group(2);
         int ret = 0;
         for (int i = 0; i < readBuffer.length; i++)
         {
@@ -173,7 +173,7 @@ public class SerialCmdSPI extends SerialCmd implements ISPIXmitter
 	        String request = String.format("P %s %s\n", readBuffer.length + startReadOffset, startReadOffset);
 	        String response = WriteRequest(sp, request);
 	        Matcher m = ParseResponse(response, SerialCmdSPI.SpiReadPattern);
-	        String str = m.group(2).toString();
+	        String str = m.group(2);
 	        int ret = 0;
 	        for (int i = 0; i < readBuffer.length; i++)
 	        {
