@@ -211,9 +211,9 @@ _job15 = (printer._tprnjobnonfiscalclose)(_posscreen._receiptprinter._printjobs[
 _job15.Success = __c.True;
 _printtext(_cutpaper());
 _sendbuffer();
-}if (__c.Not(_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalpayment) && index11<limit11 && (_posscreen._receiptprinter._printjobs[index11+1] instanceof printer._tprnjobfiscalpayment)) { 
+}if (__c.Not(_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalpayment) && (_posscreen._receiptprinter._printjobs[index11+1] instanceof printer._tprnjobfiscalpayment)) { 
 _printline(_main._utils._padleft /*String*/ ("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
-}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalpayment) && __c.Not(index11<limit11 && (_posscreen._receiptprinter._printjobs[index11+1] instanceof printer._tprnjobfiscalpayment))) { 
+}if ((_posscreen._receiptprinter._printjobs[index11] instanceof printer._tprnjobfiscalpayment) && __c.Not(_posscreen._receiptprinter._printjobs[index11+1] instanceof printer._tprnjobfiscalpayment)) { 
 _printline(_main._utils._padleft /*String*/ ("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
 }}
 ;
