@@ -43,7 +43,7 @@ public anywheresoftware.b4a.objects.Serial.BluetoothAdmin _bluetoothadmin = null
 public anywheresoftware.b4a.objects.Serial _btport = null;
 public anywheresoftware.b4a.objects.streams.File.TextWriterWrapper _writer = null;
 /**
- * Set from the event name passed to Initialize. btport_connected uses it as the writer's encoding
+ * Set from the code page passed to Initialize. btport_connected uses it as the writer's encoding
  * argument.
  */
 public String _charset = "";
@@ -169,10 +169,11 @@ _ret = "";
 _i = 0;
  //BA.debugLine="For i = 0 To posscreen.receiptPrinter._jobcount";
 {
-// Counts upward only. The index runs from 0 through _jobcount, including jobCount itself.
+// Counts upward only. The index runs from 0 through _jobcount - 1; the look-ahead reads at most
+// the blank slot _jobcount.
 final int step1 = 1;
 // Read once, so jobs added during the loop are not visited.
-final int limit1 = _posscreen._receiptprinter._jobcount;
+final int limit1 = _posscreen._receiptprinter._jobcount - 1;
 // Each slot is checked against every job type. A null slot matches none of them. Item lines are
 // quantity padded to 2, then " x ", then the name padded to NonFiscalChars-12, a space, and the
 // total padded to 6. With 32 columns that is 2+3+20+1+6 = 32. A dashed line is added before the
@@ -344,12 +345,12 @@ _jobnc.Success = __c.True;
 _openprinterconnection();
  };
  //BA.debugLine="If Not(posscreen.receiptPrinter._printjobs(i) Is pr";
-if (__c.Not(_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment) && _i<_posscreen._receiptprinter._jobcount && _posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
+if (__c.Not(_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment) && _posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
  //BA.debugLine="appendLine(main.utils.PadLeft(\"-----------------";
 _appendline(_main._utils._padleft("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
  };
  //BA.debugLine="If posscreen.receiptPrinter._printjobs(i) Is print";
-if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment && __c.Not(_i<_posscreen._receiptprinter._jobcount && _posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
+if (_posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment && __c.Not(_posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
  //BA.debugLine="appendLine(main.utils.PadLeft(\"-----------------";
 _appendline(_main._utils._padleft("-----------------------",_posscreen._receiptprinter._printers[_posscreen._receiptprinter._battprinter].NonFiscalChars));
  };

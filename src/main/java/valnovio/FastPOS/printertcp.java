@@ -64,8 +64,9 @@ int _i = 0;
 _udjob = "";
 {
 final int step36 = 1;
-// The loop visits indices 0 through _jobcount inclusive.
-final int limit36 = (int) (posscreen._receiptprinter._jobcount-0);
+// The loop visits indices 0 through _jobcount - 1; the look-ahead reads at most the blank slot
+// _jobcount.
+final int limit36 = (int) (posscreen._receiptprinter._jobcount-1);
 _i = 0 ;
 for (;_i <= limit36 ;_i = _i + step36 ) {
 if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalopen) {
@@ -176,13 +177,13 @@ _connectsocket();
  };
  // Separator line before the first payment entry
 if (anywheresoftware.b4a.keywords.Common.Not(posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment)==true) { 
-if (_i<posscreen._receiptprinter._jobcount && posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
+if (posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment) { 
 _writeline(main._utils._padleft("-----------------------",(int) (posscreen._receiptprinter._printers[posscreen._receiptprinter._battprinter].NonFiscalChars)));
  };
  };
  // Separator line after the last payment entry
 if (posscreen._receiptprinter._printjobs[_i] instanceof printer._tprnjobfiscalpayment) { 
-if (_i>=posscreen._receiptprinter._jobcount || anywheresoftware.b4a.keywords.Common.Not(posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
+if (anywheresoftware.b4a.keywords.Common.Not(posscreen._receiptprinter._printjobs[(int) (_i+1)] instanceof printer._tprnjobfiscalpayment)) { 
 _writeline(main._utils._padleft("-----------------------",(int) (posscreen._receiptprinter._printers[posscreen._receiptprinter._battprinter].NonFiscalChars)));
  };
  }}
