@@ -316,10 +316,10 @@ public class RecJournalVpm extends RecJournalBase
 		}
 	}
 
-	private void AddPayment(final BigDecimal payment)
+	/** False when the library refuses the payment. */
+	private boolean AddPayment(final BigDecimal payment)
 	{
 		Payment pay = new Payment(vpmStorno_t.VPM_ITEM_REGULAR, vpmPayment_t.VPM_PAYMENT_CASH, ToAmount(payment));
-		_paymentFailed = false;
 		if (_ticket != null)
 		{
 			try
@@ -329,9 +329,10 @@ public class RecJournalVpm extends RecJournalBase
 			catch (VpmException e)
 			{
 				e.printStackTrace();
-				_paymentFailed = true;
+				return false;
 			}
 		}
+		return true;
 	}
 
 	@Override
@@ -350,8 +351,7 @@ public class RecJournalVpm extends RecJournalBase
 
 			case Total:
 			{
-				AddPayment(total);
-				if (_paymentFailed)
+				if (!AddPayment(total))
 				{
 					return false;
 				}
@@ -378,8 +378,7 @@ public class RecJournalVpm extends RecJournalBase
 
 			case Total:
 			{
-				AddPayment(total);
-				if (_paymentFailed)
+				if (!AddPayment(total))
 				{
 					return false;
 				}
@@ -406,8 +405,7 @@ public class RecJournalVpm extends RecJournalBase
 
 			case Total:
 			{
-				AddPayment(total);
-				if (_paymentFailed)
+				if (!AddPayment(total))
 				{
 					return false;
 				}
@@ -437,8 +435,7 @@ public class RecJournalVpm extends RecJournalBase
 
 			case Total:
 			{
-				AddPayment(total);
-				if (_paymentFailed)
+				if (!AddPayment(total))
 				{
 					return false;
 				}
@@ -590,5 +587,4 @@ public class RecJournalVpm extends RecJournalBase
 	private Settings _settings;
 	private long _token;
 	private Ticket _ticket;
-	private boolean _paymentFailed;
 }
