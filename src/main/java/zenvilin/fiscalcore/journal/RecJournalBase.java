@@ -28,7 +28,6 @@ public abstract class RecJournalBase extends RecJournal
 {
    private RecJournalBaseState _state;
    private File _stateFile;
-   private boolean _stateSaved;
    
    public RecJournalBase() 
    { _state = new RecJournalBaseState(); }
@@ -82,21 +81,22 @@ public abstract class RecJournalBase extends RecJournal
    public int getXReportNum()
    { return _state._dayTotals.getXReportNum(); }
    
-   private void SaveState()
+   /** Reports whether the state was written. */
+   private boolean SaveState()
    {
       ObjectOutputStream stateWriter = null;
-      _stateSaved = false;
+      boolean saved = false;
 
       // Without a state file the state is kept in memory only
       if ( _stateFile == null )
-      { _stateSaved = true; return; }
+         return true;
 
       try 
       {
          stateWriter = new ObjectOutputStream(new FileOutputStream(_stateFile));
          stateWriter.writeObject(_state);
          stateWriter.flush();
-         _stateSaved = true;
+         saved = true;
       }
       catch (FileNotFoundException e)    { e.printStackTrace(); }
       catch (StreamCorruptedException e) { e.printStackTrace(); }
@@ -106,14 +106,13 @@ public abstract class RecJournalBase extends RecJournal
          if ( stateWriter != null ) 
             try { stateWriter.close(); } catch (IOException e) {}
       }
+      return saved;
    }
 
    @Override
    protected boolean CommitState()
    {
-      // Reports whether the state was written.
-      SaveState();
-      return _stateSaved;
+      return SaveState();
    }
 
    @Override
