@@ -2,6 +2,7 @@ package zenvilin.fiscalcore.hardware.printer;
 
 import android_serialport_api.SerialPort;
 
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 
@@ -44,14 +45,7 @@ public class PrinterUart extends SerialPort implements IPrinter, IGenericInterfa
     }
     public final void GetChars(byte[] chars) throws IOException {
         // Reads until the buffer is full; end of stream is reported as EOFException.
-        int offset = 0;
-        while (offset < chars.length) {
-            int count = getInputStream().read(chars, offset, chars.length - offset);
-            if (count < 0) {
-                throw new EOFException();
-            }
-            offset += count;
-        }
+        new DataInputStream(getInputStream()).readFully(chars);
     }
     public void Close(){
         try {
