@@ -143,10 +143,13 @@ public class ExchangeSqlTest {
 		assertEquals("44|3", backOffice("SELECT Acct, GoodID FROM Operations WHERE Acct>41"));
 	}
 
-	@Test
-	public void refusedSaleStaysAndSaveSendsItAgain() throws Exception {
+	/**
+	 * With the back office's table moved away, pays the green tea in cash and answers the one
+	 * message; the sale stays and Save comes back. Returns the message.
+	 */
+	private String cashSaleWithTableAway(String table) throws Exception {
 		try (Statement st = backOffice.createStatement()) {
-			st.executeUpdate("ALTER TABLE CashBook RENAME TO CashBookAway");
+			st.executeUpdate("ALTER TABLE " + table + " RENAME TO " + table + "Away");
 		}
 		checkoutWithGreenTea();
 		java.util.List<String> told = new java.util.ArrayList<>();
@@ -155,6 +158,12 @@ public class ExchangeSqlTest {
 			ExchangeServers.await(() -> told.size() == 1 && posscreen.mostCurrent._bsave.getEnabled());
 		}
 		assertEquals(1, sales._getitemcount(null));
+		return told.get(0);
+	}
+
+	@Test
+	public void refusedSaleStaysAndSaveSendsItAgain() throws Exception {
+		cashSaleWithTableAway("CashBook");
 		try (Statement st = backOffice.createStatement()) {
 			st.executeUpdate("ALTER TABLE CashBookAway RENAME TO CashBook");
 		}
@@ -166,17 +175,7 @@ public class ExchangeSqlTest {
 
 	@Test
 	public void failedAccountRequestEndsTheSynchronizationAndTheSaleStays() throws Exception {
-		try (Statement st = backOffice.createStatement()) {
-			st.executeUpdate("ALTER TABLE Operations RENAME TO OperationsAway");
-		}
-		checkoutWithGreenTea();
-		java.util.List<String> told = new java.util.ArrayList<>();
-		try (AutoCloseable answering = ExchangeServers.answerMessages(told)) {
-			ExchangeServers.click(posscreen.mostCurrent._paymentcashbutton);
-			ExchangeServers.await(() -> told.size() == 1 && posscreen.mostCurrent._bsave.getEnabled());
-		}
-		assertEquals(main._localizer._translate("msgSQLServerNotResponding"), told.get(0));
-		assertEquals(1, sales._getitemcount(null));
+		assertEquals(main._localizer._translate("msgSQLServerNotResponding"), cashSaleWithTableAway("Operations"));
 		assertEquals("", backOffice("SELECT NextAcct FROM NextAcct"));
 	}
 
