@@ -6,12 +6,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import zenvilin.eklz.StringLength;
 import zenvilin.eklz.test.EklzTestIo;
+import zenvilin.fiscalcore.hardware.eklz.EklzDevice;
 
 /**
  * The jobs of FiscalCore on the app's own config_core.xml: the fiscal journal with the EKLZ
@@ -76,6 +79,17 @@ public class EklzTest extends FiscalCoreTestBase {
 		assertContains(printed(), "АКТИВИЗАЦИЯ ЭКЛЗ", "ЭКЛЗ:0000012345");
 		assertTrue(fc.EKLZActivateReport());
 		assertContains(printed(), "ИТОГ АКТИВИЗАЦИИ ЭКЛЗ", "MSTAR-TK");
+	}
+
+	@Test
+	public void textActivationAndCloseOnAFortyCharacterIndicatorAnswerTheirKpk() {
+		EklzTestIo io = new EklzTestIo("0000012345", new File(context.getFilesDir(), "text.state").getPath());
+		assertTrue(io.Initialize());
+		EklzDevice eklz = new EklzDevice(StringLength._40, io, 1000);
+		Date now = new Date();
+		String activated = eklz.Activate(true, now, "0000012345", "7701234567", "123456789012", 1, "MSTAR-TK");
+		assertTrue(activated, eklz.getActivated());
+		assertNotEquals(activated, eklz.DocClose(true, now, 1));
 	}
 
 	@Test

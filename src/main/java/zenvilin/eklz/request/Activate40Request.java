@@ -6,7 +6,7 @@ import zenvilin.eklz.CmdCode;
 import zenvilin.eklz.EklzString40;
 import zenvilin.eklz.StringLength;
 import zenvilin.eklz.response.KpkResponse;
-import zenvilin.eklz.response.String16Response;
+import zenvilin.eklz.response.String40Response;
 import zenvilin.serialization.OrderAttribute;
 import zenvilin.serialization.StructLayoutAttribute;
 
@@ -65,8 +65,7 @@ public class Activate40Request extends ActivateRequest {
 	
 	@Override
 	public Class<?> ExpectedType() {
-		// A text request expects String16Response, as in the 16-character variant; a binary one
-		// expects KpkResponse.
-		return getIsText() ? String16Response.class : KpkResponse.class;
+		// A text request expects String40Response, a binary one KpkResponse.
+		return getIsText() ? String40Response.class : KpkResponse.class;
 	}
 }

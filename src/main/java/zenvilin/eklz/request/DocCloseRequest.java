@@ -5,7 +5,6 @@ import java.util.Date;
 import zenvilin.eklz.CmdCode;
 import zenvilin.eklz.EklzDateTime;
 import zenvilin.eklz.response.KpkResponse;
-import zenvilin.eklz.response.String16Response;
 import zenvilin.serialization.OrderAttribute;
 import zenvilin.serialization.StructLayoutAttribute;
 
@@ -60,7 +59,8 @@ public class DocCloseRequest extends Request {
 	
 	@Override
 	public Class<?> ExpectedType() {
-		// A text request expects String16Response, a binary one KpkResponse.
-		return getIsText() ? String16Response.class : KpkResponse.class;
+		// A text request expects the string response of the indicator's length, a binary one
+		// KpkResponse.
+		return getIsText() ? GetStringResponseType() : KpkResponse.class;
 	}
 }
