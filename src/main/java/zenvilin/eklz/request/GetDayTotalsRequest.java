@@ -14,9 +14,9 @@ public class GetDayTotalsRequest extends Request {
 	private static final long serialVersionUID = -344961649044923619L;
 	
 	/**
-	 * The declared size is 4 + 2 + 1 = 7 bytes.
+	 * The declared size is 4 + 2 = 6 bytes, as for GetTapeRequest.
 	 */
-	protected static final int GetDayTotalsRequestLength = 4 + 2 + 1;
+	protected static final int GetDayTotalsRequestLength = 4 + 2;
 	
 	/**
 	 * Число
