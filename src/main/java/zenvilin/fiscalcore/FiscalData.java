@@ -837,7 +837,7 @@ public class FiscalData implements ConfigNode.IOnNodeEvent {
         }
     }
 
-    @StructLayoutAttribute(Size = 3)
+    @StructLayoutAttribute(Size = RtcDateTime.SizeOf)
     private static class RtcDateTime {
 
         protected final static int SizeOf = 5;
