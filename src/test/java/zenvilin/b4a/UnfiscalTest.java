@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import zenvilin.text.encoding.UTF8;
+
 /** The jobs of FiscalCore on the unfiscal journal. */
 @RunWith(RobolectricTestRunner.class)
 public class UnfiscalTest extends FiscalCoreTestBase {
@@ -118,6 +120,12 @@ public class UnfiscalTest extends FiscalCoreTestBase {
 		File state = new File(dir, "UNFISCAL.state");
 		assertTrue(state.delete() && state.mkdir());
 		assertFalse(fc.OpenDoc(FiscalCore.DOC_TYPE_SELL));
+	}
+
+	@Test
+	public void plainTextEncodingReadsBackWhatItWrites() {
+		UTF8 utf8 = new UTF8();
+		assertEquals("Чек №1", new String(utf8.GetChars(utf8.GetBytes("Чек №1"))));
 	}
 
 	@Test

@@ -20,6 +20,16 @@ public class UTF8 extends BaseEncoding {
         return charCount;
     }
 
+    /**
+     * Decodes the bytes up to the first zero byte as UTF-8, so a multi-byte sequence gives one char.
+     */
+    @Override
+    public char[] GetChars(byte[] bytes, int byteIndex, int byteCount) {
+        int end = byteIndex;
+        while (end < byteIndex + byteCount && bytes[end] != 0) end++;
+        return new String(bytes, byteIndex, end - byteIndex, StandardCharsets.UTF_8).toCharArray();
+    }
+
     @Override
     protected char getChar(byte b) {
         return (char) b;
