@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +122,19 @@ public class UnfiscalTest extends FiscalCoreTestBase {
 		File state = new File(dir, "UNFISCAL.state");
 		assertTrue(state.delete() && state.mkdir());
 		assertFalse(fc.OpenDoc(FiscalCore.DOC_TYPE_SELL));
+	}
+
+	@Test
+	public void journalStateCutShortIsKeptAndSelfTestReportsTheInitialisationFailure() throws Exception {
+		sale();
+		fc.UnInitialize();
+		File state = new File(dir, "UNFISCAL.state");
+		byte[] cut = Arrays.copyOf(Files.readAllBytes(state.toPath()), (int) state.length() / 2);
+		Files.write(state.toPath(), cut);
+		fc = init(config());
+		assertTrue(fc.SelfTest());
+		assertContains(printed(), "СБОЙ ИНИЦИАЛИЗАЦИИ!", "ККМ БЛОКИРОВАНА");
+		assertArrayEquals(cut, Files.readAllBytes(state.toPath()));
 	}
 
 	@Test

@@ -36,8 +36,8 @@ public abstract class RecJournalBase extends RecJournal
    {
       _stateFile = stateFile;
 
-      // Loads the saved state. If it cannot be read, a fresh state is created and written back at
-      // once.
+      // Loads the saved state. Without a state file a fresh state is created and written at once;
+      // a state file that cannot be read is kept, and the journal does not start.
       RestoreState();
    }
    
@@ -46,8 +46,7 @@ public abstract class RecJournalBase extends RecJournal
       ObjectInputStream stateReader = null;
       FileInputStream stateStream = null;
       
-      // Cleared first so that any failed read leaves null, which selects the fresh-state path
-      // below.
+      // Cleared first so that any failed read leaves null, which the check below finds.
       _state = null;
 
       try 
@@ -69,9 +68,11 @@ public abstract class RecJournalBase extends RecJournal
             try { stateStream.close(); } catch (IOException e) {}
       }
 
-      // No usable saved state: start with a fresh one and persist it
+      // No saved state: start with a fresh one and persist it
       if ( _state == null )
       {
+         if ( _stateFile.exists() )
+            throw new IllegalStateException("Unreadable journal state " + _stateFile);
          _state = new RecJournalBaseState();
          SaveState();
       }
