@@ -90,7 +90,7 @@ return "";
 public String  _runquery(String _sqlexpression,String _tablename) throws Exception{
 httpjob _httpjob = new httpjob();
 logger._logmessage(getActivityBA(),"MRA Query: "+_sqlexpression);
-_sqlexpression = _sqlexpression.replace("+","%2B");
+_sqlexpression = _sqlexpression.replace("%","%25").replace("+","%2B");
 // the gateway expects no trailing statement separator
 if ((_sqlexpression.substring((int) (_sqlexpression.length()-1),_sqlexpression.length())).equals("|")) { 
 _sqlexpression = _sqlexpression.substring((int) (0),(int) (_sqlexpression.length()-1));

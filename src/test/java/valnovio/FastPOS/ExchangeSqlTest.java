@@ -132,6 +132,23 @@ public class ExchangeSqlTest {
 	}
 
 	@Test
+	public void removedLineWithPercentInItsNameReachesTheLog() throws Exception {
+		try (Statement st = backOffice.createStatement()) {
+			st.executeUpdate("UPDATE Goods SET Name='Green tea 100%' WHERE ID=3");
+		}
+		checkoutWithGreenTea();
+		ExchangeServers.click(posscreen.mostCurrent._btnremoveitem);
+		ExchangeServers.click(posscreen.mostCurrent._itembuttons[0]);
+		java.util.List<String> told = new java.util.ArrayList<>();
+		try (AutoCloseable answering = ExchangeServers.answerMessages(told)) {
+			ExchangeServers.click(posscreen.mostCurrent._paymentcashbutton);
+			ExchangeServers.await(() -> !posscreen.mostCurrent._sqlexchange._synchronizing);
+		}
+		assertEquals("[]", told.toString());
+		assertTrue(backOffice("SELECT Message FROM ApplicationLog").contains("Green tea 100%"));
+	}
+
+	@Test
 	public void accountsHeldByAnotherTerminalAreSkippedInWholeAccounts() throws Exception {
 		try (Statement st = backOffice.createStatement()) {
 			st.executeUpdate("CREATE UNIQUE INDEX Held ON NextAcct (NextAcct)");
